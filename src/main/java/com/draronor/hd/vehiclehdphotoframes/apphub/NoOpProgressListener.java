@@ -1,0 +1,19 @@
+package com.draronor.hd.vehiclehdphotoframes.apphub;
+
+import android.view.View;
+
+import com.c.a.b.f.b_2;
+
+final class NoOpProgressListener implements b_2 {
+
+    public static final NoOpProgressListener instance;
+
+    @Override
+    public final void a(String imageUri, View view, int current, int total) {
+    }
+
+    static {
+        NoOpProgressListener listener = new NoOpProgressListener();
+        instance = listener;
+    }
+}

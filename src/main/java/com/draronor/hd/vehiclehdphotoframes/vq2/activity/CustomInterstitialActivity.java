@@ -1,0 +1,129 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.activity;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.c.a.b.d_2;
+import com.draronor.hd.vehiclehdphotoframes.network.model.AdsResponse;
+import com.draronor.hd.vehiclehdphotoframes.apphub.HomeFragment;
+import com.draronor.hd.vehiclehdphotoframes.core.management.StoreNavigator;
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.vq2.AppResources.ViewIds;
+import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.CustomImgWidget;
+
+import java.util.HashMap;
+
+public final class CustomInterstitialActivity extends AppCompatActivity
+{
+
+    public CustomInterstitialActivity()
+    {
+    }
+
+    // Looks a view up once and keeps it by id
+    public View findCachedView(int i)
+    {
+        if(viewCache == null)
+            viewCache = new HashMap();
+        View view1 = (View)viewCache.get(Integer.valueOf(i));
+        View view = view1;
+        if(view1 == null)
+        {
+            view = findViewById(i);
+            viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.full_screen_ad);
+        getWindow().setFlags(1024, 1024);
+        ((CustomImgWidget)findCachedView(ViewIds.imgFullAd)).setOnTouchListener(new android.view.View.OnTouchListener() {
+
+            @Override
+            public final boolean onTouch(View view, MotionEvent motionevent)
+            {
+                StoreNavigator.Companion applicationmarket = StoreNavigator.INSTANCE;
+                Activity activity = CustomInterstitialActivity.this;
+                AdsResponse.AdsBanner companion = HomeFragment.Companion.getCurrentAd();
+                applicationmarket.openAppPage(activity, companion.getLink());
+                finish();
+                return true;
+            }
+        }
+);
+        ((ImageView)findCachedView(ViewIds.imgClose)).setOnClickListener(new android.view.View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view)
+            {
+                finish();
+            }
+        }
+);
+        String s = (new StringBuilder("http://appserver.example/appManagement/")).append(HomeFragment.Companion.getCurrentAd().getName()).toString();
+        try
+        {
+            d_2.a().a(s, imageOptions, new com.c.a.b.f.c_2() {
+
+                // Loading failed: hide the progress and show the fallback image
+                @Override
+                public void a(String s, View view, com.c.a.b.a.b_2 failReason)
+                {
+                    ProgressBar progressbar = (ProgressBar)findCachedView(ViewIds.progressBar1);
+                    progressbar.setVisibility(8);
+                    CustomImgWidget customimgwidget;
+                    Drawable drawable;
+                    if(Build.VERSION.SDK_INT > 20)
+                    {
+                        customimgwidget = (CustomImgWidget)findCachedView(ViewIds.imgFullAd);
+                        drawable = getResources().getDrawable(R.drawable.no_image_full, null);
+                    } else
+                    {
+                        customimgwidget = (CustomImgWidget)findCachedView(ViewIds.imgFullAd);
+                        drawable = getResources().getDrawable(R.drawable.no_image_full);
+                    }
+                    customimgwidget.setBackground(drawable);
+                }
+
+                // Loading finished: hide the progress and show the loaded image
+                @Override
+                public void a(String s, View view, Bitmap bitmap)
+                {
+                    ProgressBar progressbar = (ProgressBar)findCachedView(ViewIds.progressBar1);
+                    progressbar.setVisibility(8);
+                    CustomImgWidget customimgwidget = (CustomImgWidget)findCachedView(ViewIds.imgFullAd);
+                    customimgwidget.setBackground(new BitmapDrawable(getResources(), bitmap));
+                }
+            }
+, Boolean.valueOf(false));
+        }
+        catch(OutOfMemoryError outofmemoryerror)
+        {
+            ProgressBar gressbar = (ProgressBar)findCachedView(ViewIds.progressBar1);
+            gressbar.setVisibility(8);
+        }
+        catch(Exception exception)
+        {
+            ProgressBar gressbar1 = (ProgressBar)findCachedView(ViewIds.progressBar1);
+            gressbar1.setVisibility(8);
+        }
+    }
+
+    private HashMap viewCache;
+    private com.c.a.b.c_2 imageOptions = new com.c.a.b.c_2.a_2().a(R.drawable.img_loading_full).b(R.drawable.no_image_full)
+            .c(R.drawable.no_image_full).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+
+}

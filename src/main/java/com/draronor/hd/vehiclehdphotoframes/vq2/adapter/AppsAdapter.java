@@ -1,0 +1,142 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.apphub.HomeFragment;
+import com.draronor.hd.vehiclehdphotoframes.core.management.GradientDrawableFactory;
+import com.draronor.hd.vehiclehdphotoframes.core.management.StoreNavigator;
+import com.draronor.hd.vehiclehdphotoframes.network.model.AdsResponse;
+
+import java.util.ArrayList;
+
+public final class AppsAdapter extends RecyclerView.a_2 {
+
+    private ArrayList<GradientDrawable> gradientDrawables;
+
+    private final Activity activity;
+    private final com.c.a.b.c_2 displayOptions;
+
+    public AppsAdapter(Activity activity) {
+        super();
+        this.activity = activity;
+
+        displayOptions = new com.c.a.b.c_2.a_2()
+                .a(R.drawable.no_image)
+                .b(R.drawable.no_image)
+                .c(R.drawable.no_image)
+                .a(true)
+                .b(true)
+                .c(true)
+                .a(Bitmap.Config.ARGB_8888)
+                .a();
+
+    }
+
+    public static final Activity getActivity(AppsAdapter adapter) {
+        return adapter.activity;
+    }
+
+    @Override
+    public int a() {
+        AdsResponse response = HomeFragment.Companion.getAdsResponse();
+
+        ArrayList<AdsResponse.AdsBanner> adsBanners = null;
+        if (response != null)
+            adsBanners = response.getAdvBackDetails();
+
+        return adsBanners.size();
+    }
+
+    @Override
+    public RecyclerView.x a(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        bindHolder((AppsAdapter.AppHolder) holder, position);
+    }
+
+    public void bindHolder(AppHolder holder, @SuppressLint("RecyclerView") int position) {
+        holder.a_5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                StoreNavigator.Companion navigator = StoreNavigator.Companion;
+
+                Activity activity = AppsAdapter.getActivity(AppsAdapter.this);
+
+                AdsResponse adsResponse = HomeFragment.Companion.getAdsResponse();
+
+                ArrayList<AdsResponse.AdsBanner> adsBanners = null;
+                if (adsResponse != null)
+                    adsBanners = adsResponse.getAdvBackDetails();
+                navigator.openAppPage(activity, adsBanners.get(holder.e()).getLink());
+            }
+        });
+
+        this.gradientDrawables = new GradientDrawableFactory().createDrawables(activity);
+
+        int random = (int) (Math.random() * 6);
+        Log.e("random no", "" + random);
+
+
+        View view = holder.a_5;
+        ArrayList<GradientDrawable> gradientSelectors = this.gradientDrawables;
+        view.setBackground(gradientSelectors.get(random));
+
+        try {
+
+            String urlIcon = "http://catalog.example/appManagement/" + HomeFragment.Companion.getAdsResponse().getAdvBackDetails().get(holder.e()).getIcon();
+            d_2.a().a(urlIcon, holder.getImageView(), displayOptions, (com.c.a.b.f.a_2) new AppsImageListener(), (com.c.a.b.f.b_2) AppsProgressListener.INSTANCE, Boolean.valueOf(false));
+
+        } catch (OutOfMemoryError outOfMemoryError) {
+            // The icon is skipped when memory runs out
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        holder.getNameView().setText(HomeFragment.Companion.getAdsResponse().getAdvBackDetails().get(holder.e()).getName());
+    }
+
+    public AppHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from((Context) activity).inflate(R.layout.layout_item_close_ads, parent, false);
+        return new AppHolder(view);
+    }
+
+    public final class AppHolder extends RecyclerView.x {
+
+        private final ImageView imageView;
+        private final TextView nameView;
+
+        public AppHolder(View itemView) {
+            super(itemView);
+
+
+            View findViewById = itemView.findViewById(R.id.imageAppIcon);
+            this.imageView = (ImageView) findViewById;
+            View findViewById2 = itemView.findViewById(R.id.txtAppName);
+            this.nameView = (TextView) findViewById2;
+
+        }
+
+        public final ImageView getImageView() {
+            return this.imageView;
+        }
+
+        public final TextView getNameView() {
+            return this.nameView;
+        }
+    }
+}

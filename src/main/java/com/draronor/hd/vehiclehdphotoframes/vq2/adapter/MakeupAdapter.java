@@ -1,0 +1,131 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.network.model.MakeupDetail;
+import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+
+import java.util.ArrayList;
+
+final public class MakeupAdapter extends RecyclerView.a_2 {
+    private final Context context;
+    private final MakeupAdapter.MakeupSelectedListener listener;
+    private int lastPosition = 0;
+
+    public MakeupAdapter(Context context, MakeupAdapter.MakeupSelectedListener makeupSelectedListener) {
+        super();
+        a.c.a.b_2.b(context, "context");
+        a.c.a.b_2.b(makeupSelectedListener, "makeupSelectedListener");
+        this.context = context;
+        this.listener = makeupSelectedListener;
+    }
+
+    @Override
+    public int a() {
+        ResourceConfig data = DataUpdateManager.INSTANCE.getData();
+        if (data == null) a.c.a.b_2.a();
+        ArrayList<MakeupDetail> makeups = data.getMakeupDetails();
+        if(makeups == null) a.c.a.b_2.a();
+        return makeups.size();
+    }
+
+    // Adapter callbacks forwarding to the typed holder methods
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        bind((MakeupAdapter.MakeupViewHolder) holder, position);
+    }
+
+    public MakeupAdapter.MakeupViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        a.c.a.b_2.b(parent, "parent");
+        View view = LayoutInflater.from(this.context).inflate(R.layout.overlay_adapter_item, parent, false);
+        a.c.a.b_2.a(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
+        return new MakeupAdapter.MakeupViewHolder(view);
+    }
+
+    public void bind(final MakeupAdapter.MakeupViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        a.c.a.b_2.b(holder, "holder");
+        Animation animation = position > this.lastPosition ? AnimationUtils.loadAnimation(this.context, R.anim.left_to_right) : AnimationUtils.loadAnimation(this.context, R.anim.right_to_left);
+        holder.a_5.startAnimation(animation);
+        this.lastPosition = position;
+        holder.getImageView().setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                MakeupAdapter.this.getListener(MakeupAdapter.this).onMakeupSelected(holder.e());
+            }
+        });
+        holder.getProgressBar().setVisibility(View.GONE);
+        TextView textView = holder.getTextView();
+        ResourceConfig resourceConfig = DataUpdateManager.INSTANCE.getData();
+        if (resourceConfig == null) a.c.a.b_2.a();
+        ArrayList<MakeupDetail> makeupDetails = resourceConfig.getMakeupDetails();
+        if(makeupDetails == null) a.c.a.b_2.a();
+        textView.setText(makeupDetails.get(holder.e()).getDir());
+        ImageView imageView;
+        int iconRes;
+        if (holder.e() == 0) {
+            imageView = holder.getImageView();
+            iconRes = R.drawable.sticker_male;
+        } else {
+            imageView = holder.getImageView();
+            iconRes = R.drawable.sticker_female;
+        }
+
+        imageView.setImageResource(iconRes);
+    }
+
+    public interface MakeupSelectedListener {
+        void onMakeupSelected(int position);
+    }
+
+    public final class MakeupViewHolder extends RecyclerView.x {
+        private final ImageView imageView;
+        private final TextView textView;
+        private final ProgressBar progressBar;
+
+        public final ProgressBar getProgressBar() {
+            return this.progressBar;
+        }
+
+        public final ImageView getImageView() {
+            return this.imageView;
+        }
+
+        public final TextView getTextView() {
+            return this.textView;
+        }
+
+        public MakeupViewHolder(View itemView) {
+            super(itemView);
+            a.c.a.b_2.b(itemView, "itemView");
+            View imageViewRef = itemView.findViewById(R.id.imageView);
+            a.c.a.b_2.a(imageViewRef, "itemView.findViewById(R.id.imageView)");
+            this.imageView = (ImageView) imageViewRef;
+            View textViewRef = itemView.findViewById(R.id.textView);
+            a.c.a.b_2.a(textViewRef, "itemView.findViewById(R.id.textView)");
+            this.textView = (TextView) textViewRef;
+            View progressBarRef = itemView.findViewById(R.id.progressBar);
+            a.c.a.b_2.a(progressBarRef, "itemView.findViewById(R.id.progressBar)");
+            this.progressBar = (ProgressBar) progressBarRef;
+        }
+    }
+
+    public static final MakeupAdapter.MakeupSelectedListener getListener(MakeupAdapter adapter) {
+        return adapter.listener;
+    }
+}

@@ -1,0 +1,11 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.view.View;
+
+final class NoOpLoadingListener implements com.c.a.b.f.b_2 {
+    public static final NoOpLoadingListener INSTANCE = new NoOpLoadingListener();
+
+    @Override
+    public final void a(String str, View view, int i, int i2) {
+    }
+}

@@ -1,0 +1,155 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.network.model.MakeupgDetail;
+import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+
+import java.util.ArrayList;
+
+public final class OverlayAdapter2 extends RecyclerView.a_2 {
+    private final Activity activity;
+    private final com.c.a.b.c_2 displayOptions;
+    private final OverlaySelectionListener listener;
+    private int lastPosition;
+
+    public final class OverlayViewHolder extends RecyclerView.x {
+        private final ImageView imageView;
+        private final ProgressBar progressBar;
+        private final TextView textView;
+
+        public OverlayViewHolder(View view) {
+            super(view);
+            a.c.a.b_2.b(view, "itemView");
+            View findViewById = view.findViewById(R.id.imageView);
+            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.imageView)");
+            this.imageView = (ImageView) findViewById;
+            findViewById = view.findViewById(R.id.textView);
+            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.textView)");
+            this.textView = (TextView) findViewById;
+            findViewById = view.findViewById(R.id.progressBar);
+            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.progressBar)");
+            this.progressBar = (ProgressBar) findViewById;
+        }
+
+        public final ProgressBar getProgressBar() {
+            return this.progressBar;
+        }
+
+        public final ImageView getImageView() {
+            return this.imageView;
+        }
+
+        public final TextView getTextView() {
+            return this.textView;
+        }
+    }
+
+    public static interface OverlaySelectionListener {
+        void onSelected(int position);
+    }
+
+    public OverlayAdapter2(Activity activity, OverlaySelectionListener guardianSelectedListener)  {
+        a.c.a.b_2.b(activity, "activity");
+        a.c.a.b_2.b(guardianSelectedListener, "guardianSelectedListener");
+        this.activity = activity;
+        this.listener = guardianSelectedListener;
+
+        com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2().a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+        a.c.a.b_2.a(options, "DisplayImageOptions.Buil…888)\n            .build()");
+        this.displayOptions = options;
+    }
+
+    public static final OverlaySelectionListener getSelectionListener(OverlayAdapter2 adapter) {
+        return adapter.listener;
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        this.bindHolder((OverlayViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int position) {
+        return (RecyclerView.x) this.createHolder(parent, position);
+    }
+
+    @Override
+    public int a() {
+        ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
+        if (arrayList == null) {
+            a.c.a.b_2.a();
+        }
+        ArrayList<MakeupgDetail> makeupgDetails = arrayList.getMakeupgDetails();
+        if (makeupgDetails == null) {
+            a.c.a.b_2.a();
+        }
+        return makeupgDetails.size();
+    }
+
+    public void bindHolder(final OverlayViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        a.c.a.b_2.b(holder, "holder");
+        Animation startAnimation = AnimationUtils.loadAnimation(this.activity, position > this.lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
+        holder.a_5.startAnimation(startAnimation);
+        this.lastPosition = position;
+        holder.getImageView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                OverlayAdapter2.getSelectionListener(OverlayAdapter2.this).onSelected(holder.e());
+            }
+        });
+        holder.getProgressBar().setVisibility(View.GONE);
+
+        TextView textView = holder.getTextView();
+        ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
+        if (arrayList == null) {
+            a.c.a.b_2.a();
+        }
+        ArrayList<MakeupgDetail> makeupgDetails = arrayList.getMakeupgDetails();
+        if (makeupgDetails == null) {
+            a.c.a.b_2.a();
+        }
+        textView.setText(makeupgDetails.get(position).getCategory());
+        try {
+            com.c.a.b.d_2 instance = com.c.a.b.d_2.a();
+            StringBuilder append = new StringBuilder().append("http://frames.example/appManagement/");
+            ResourceConfig resourceConfig = DataUpdateManager.INSTANCE.getData();
+            if (resourceConfig == null) {
+                a.c.a.b_2.a();
+            }
+            ArrayList<MakeupgDetail> makeupgDetails2 = resourceConfig.getMakeupgDetails();
+            if (makeupgDetails2 == null) {
+                a.c.a.b_2.a();
+            }
+            ArrayList<String> makeupgDetails3 = makeupgDetails2.get(position).getGuardian();
+            if (makeupgDetails3 == null) {
+                a.c.a.b_2.a();
+            }
+            // The first guardian image serves as the category preview
+            instance.a(append.append(makeupgDetails3.get(0)).toString(), holder.getImageView(), this.displayOptions, new OverlayImageListener(holder), (com.c.a.b.f.b_2) OverlayNoOpLoadingListener.INSTANCE, Boolean.valueOf(true));
+        } catch (OutOfMemoryError e) {
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public OverlayViewHolder createHolder(ViewGroup parent, int position) {
+        a.c.a.b_2.b(parent, "parent");
+        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.overlay_adapter_item, parent, false);
+        a.c.a.b_2.a(inflate, "LayoutInflater.from(this…pter_item, parent, false)");
+        return new OverlayViewHolder(inflate);
+    }
+}

@@ -1,0 +1,35 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+public final class OverlayImageListener extends com.c.a.b.f.c_2 {
+    final OverlayAdapter2.OverlayViewHolder holder;
+
+    OverlayImageListener(OverlayAdapter2.OverlayViewHolder overlayViewHolder) {
+        this.holder = overlayViewHolder;
+    }
+
+    @Override
+    public void a(String str, View view) {
+        a.c.a.b_2.b(str, "imageUri");
+        a.c.a.b_2.b(view, "view");
+        this.holder.getProgressBar().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(String str, View view, Bitmap bitmap) {
+        a.c.a.b_2.b(str, "imageUri");
+        a.c.a.b_2.b(view, "view");
+        a.c.a.b_2.b(bitmap, "loadedImage");
+        this.holder.getProgressBar().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(String str, View view, com.c.a.b.a.b_2 failReason) {
+        a.c.a.b_2.b(str, "imageUri");
+        a.c.a.b_2.b(view, "view");
+        a.c.a.b_2.b(failReason, "failReason");
+        this.holder.getProgressBar().setVisibility(View.GONE);
+    }
+}

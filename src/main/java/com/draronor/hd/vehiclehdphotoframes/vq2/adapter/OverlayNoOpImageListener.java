@@ -1,0 +1,13 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+final class OverlayNoOpImageListener implements ImageLoadingProgressListener {
+    public static final OverlayNoOpImageListener instance = new OverlayNoOpImageListener();
+
+    @Override
+    public final void onProgressUpdate(String imageUri, View view, int current, int total) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+public final class PaintLoadListener extends SimpleImageLoadingListener {
+    final PaintAdapter.PaintViewHolder holder;
+
+    PaintLoadListener(PaintAdapter.PaintViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        this.holder.getProgressBar().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        this.holder.getProgressBar().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        this.holder.getProgressBar().setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,294 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.network.model.ImagesResponse;
+import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
+import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+
+import java.util.ArrayList;
+
+final public class ShapeAdapter extends RecyclerView.a_2 {
+
+    @SuppressLint("StaticFieldLeak")
+    private static ImageView selectedView;
+
+    private static int selectedPosition = 0;
+    private final int categoryIndex;
+    private final Context context;
+    private final int highlightRes;
+    private final ShapeSelectedListener listener;
+    private final boolean isFrames;
+    private final com.c.a.b.c_2 displayOptions;
+    public static final SelectionHolder selection = new SelectionHolder();
+    private int lastPosition = 0;
+
+    public ShapeAdapter(Context context, int highlightRes, int categoryIndex, ShapeSelectedListener shapeSelectedListener, boolean isFrames) {
+        super();
+        a.c.a.b_2.b(context, "context");
+        a.c.a.b_2.b(shapeSelectedListener, "shapeSelectedListener");
+        this.context = context;
+        this.highlightRes = highlightRes;
+        this.categoryIndex = categoryIndex;
+        this.listener = shapeSelectedListener;
+        this.isFrames = isFrames;
+        com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2()
+                .a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image)
+                .a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+        a.c.a.b_2.a(options, "DisplayImageOptions.Buil\u2026888)\n            .build()");
+        this.displayOptions = options;
+    }
+
+    @Override
+    public int a() {
+        ResourceConfig data = DataUpdateManager.INSTANCE.getData();
+        if (data == null) a.c.a.b_2.a();
+        ArrayList<ImagesResponse> shapes = data.getShapeDetails();
+        if (shapes == null) a.c.a.b_2.a();
+        ArrayList<ImagesResponse.ImageItem> items = shapes.get(categoryIndex).getImages();
+        if (items == null) a.c.a.b_2.a();
+        return items.size();
+    }
+
+    // Adapter callbacks forwarding to the typed holder methods
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        bind((ShapeViewHolder) holder, position);
+    }
+
+    public ShapeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        a.c.a.b_2.b(parent, "parent");
+
+        if (isFrames) {
+            View view = LayoutInflater.from(context)
+                    .inflate(R.layout.frames_adapter_item, parent, false);
+            a.c.a.b_2.a(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
+            return new ShapeViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(context)
+                    .inflate(R.layout.shapes_adapter_item, parent, false);
+            a.c.a.b_2.a(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
+            return new ShapeViewHolder(view);
+        }
+    }
+
+    public void bind(final ShapeViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        a.c.a.b_2.b(holder, "holder");
+        Animation animation = position > lastPosition ? AnimationUtils.loadAnimation(context, R.anim.left_to_right) : AnimationUtils.loadAnimation(context, R.anim.right_to_left);
+        holder.a_5.startAnimation(animation);
+        lastPosition = position;
+
+        holder.getImageView().setId(position);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            holder.getImageView().setBackground(context.getResources()
+                    .getDrawable(R.drawable.stroke_invisible, null));
+        } else {
+            holder.getImageView().setBackground(context.getResources()
+                    .getDrawable(R.drawable.stroke_invisible));
+        }
+        if (selectedPosition == position && selectedView != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                holder.getImageView().setBackground(context.getResources()
+                        .getDrawable(highlightRes, null));
+            } else {
+                holder.getImageView().setBackground(context.getResources()
+                        .getDrawable(highlightRes));
+            }
+            selectedView = holder.getImageView();
+        }
+
+        holder.getImageView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(final View view) {
+                Bitmap bitmap = null;
+                try {
+                    com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+                    StringBuilder sb = new StringBuilder().append("http://frames.example/appManagement/");
+                    ResourceConfig data = DataUpdateManager.INSTANCE.getData();
+                    if (data == null) a.c.a.b_2.a();
+                    ArrayList<ImagesResponse> shapeDetails = data.getShapeDetails();
+                    if (shapeDetails == null) a.c.a.b_2.a();
+                    ArrayList<ImagesResponse.ImageItem> images = shapeDetails.get(getCategoryIndex(ShapeAdapter.this)).getImages();
+                    if (images == null) a.c.a.b_2.a();
+                    bitmap = imageLoader.a(sb.append(images.get(holder.e())
+                            .getFrame()).toString(), true);
+                } catch (java.lang.OutOfMemoryError error) {
+                    error.printStackTrace();
+                } catch (Exception error) {
+                    error.printStackTrace();
+                }
+                // The highlight only moves when the frame image could be loaded
+                if (bitmap != null) {
+                    if (selection.getSelectedView() != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            ImageView selectedView = selection.getSelectedView();
+                            if (selectedView == null) a.c.a.b_2.a();
+                            selectedView.setBackground(getContext(ShapeAdapter.this)
+                                    .getResources().getDrawable(R.drawable.stroke_invisible, null));
+                        } else {
+                            ImageView selectedView2 = selection.getSelectedView();
+                            if (selectedView2 == null) a.c.a.b_2.a();
+                            selectedView2.setBackground(getContext(ShapeAdapter.this)
+                                    .getResources().getDrawable(R.drawable.stroke_invisible));
+                        }
+                    }
+                    selection.setSelectedPosition(view.getId());
+                    selection.setSelectedView((ImageView) view.findViewById(selection.getSelectedPosition()));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        ImageView selectedView3 = selection.getSelectedView();
+                        if (selectedView3 == null) a.c.a.b_2.a();
+                        selectedView3.setBackground(getContext(ShapeAdapter.this)
+                                .getResources().getDrawable(getHighlightRes(ShapeAdapter.this), null));
+                    } else {
+                        ImageView selectedView4 = selection.getSelectedView();
+                        if (selectedView4 == null) a.c.a.b_2.a();
+                        selectedView4.setBackground(getContext(ShapeAdapter.this)
+                                .getResources().getDrawable(getHighlightRes(ShapeAdapter.this)));
+                    }
+                }
+                getListener(ShapeAdapter.this).onShapeSelected(holder.e());
+            }
+        });
+
+        holder.getProgressBar().setVisibility(View.GONE);
+
+        try {
+            StringBuilder sb = new StringBuilder().append("http://frames.example/appManagement/");
+            ResourceConfig data = DataUpdateManager.INSTANCE.getData();
+            if (data == null) a.c.a.b_2.a();
+            ArrayList<ImagesResponse> shapeDetails = data.getShapeDetails();
+            if (shapeDetails == null) a.c.a.b_2.a();
+            ArrayList<ImagesResponse.ImageItem> items = shapeDetails.get(categoryIndex).getImages();
+            if (items == null) a.c.a.b_2.a();
+            String imageUrl = sb.append(items.get(holder.e()).getIcon()).toString();
+            com.c.a.b.d_2.a().a(imageUrl, holder.getImageView(), this.displayOptions, new
+                    ShapeImageListener(holder), NoOpProgressListener.instance, false);
+        } catch (OutOfMemoryError error) {
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+
+        if (categoryIndex != 2) {
+            StringBuilder maskBuilder = new StringBuilder().append("http://frames.example/appManagement/");
+            ResourceConfig maskData = DataUpdateManager.INSTANCE.getData();
+            if (maskData == null) a.c.a.b_2.a();
+            ArrayList<ImagesResponse> shapeDetails = maskData.getShapeDetails();
+            if (shapeDetails == null) a.c.a.b_2.a();
+            ArrayList<ImagesResponse.ImageItem> items = shapeDetails.get(categoryIndex).getImages();
+            if (items == null) a.c.a.b_2.a();
+            String maskUrl = maskBuilder.append(items.get(holder.e()).getMask()).toString();
+            BitmapMasker.INSTANCE.maskImage(maskUrl, false);
+        }
+
+        StringBuilder sb2 = new StringBuilder().append("http://frames.example/appManagement/");
+        ResourceConfig resourceConfig = DataUpdateManager.INSTANCE.getData();
+        if (resourceConfig == null) a.c.a.b_2.a();
+        ArrayList<ImagesResponse> images = resourceConfig.getShapeDetails();
+        if (images == null) a.c.a.b_2.a();
+        ArrayList<ImagesResponse.ImageItem> arrayList = images.get(categoryIndex).getImages();
+        if (arrayList == null) a.c.a.b_2.a();
+        String frameUrl = sb2.append(arrayList.get(holder.e()).getFrame()).toString();
+        BitmapMasker.INSTANCE.maskImage(frameUrl, false);
+
+    }
+
+    public static final class SelectionHolder {
+        public final ImageView getSelectedView() {
+            return ShapeAdapter.selectedView;
+        }
+
+        public final int getSelectedPosition() {
+            return ShapeAdapter.selectedPosition;
+        }
+
+        public final void setSelectedView(ImageView view) {
+            ShapeAdapter.selectedView = view;
+        }
+
+        public final void setSelectedPosition(int position) {
+            ShapeAdapter.selectedPosition = position;
+        }
+
+        private SelectionHolder() {
+        }
+
+    }
+
+    public final class ShapeViewHolder extends RecyclerView.x {
+        private final ImageView imageView;
+        private final ProgressBar progressBar;
+
+        public final ImageView getImageView() {
+            return this.imageView;
+        }
+
+        public final ProgressBar getProgressBar() {
+            return this.progressBar;
+        }
+
+        public ShapeViewHolder(View itemView) {
+            super(itemView);
+            a.c.a.b_2.b(itemView, "itemView");
+            View imageViewRef = itemView.findViewById(R.id.imageView);
+            a.c.a.b_2.a(imageViewRef, "itemView.findViewById(R.id.imageView)");
+            this.imageView = (ImageView) imageViewRef;
+            View progressBarRef = itemView.findViewById(R.id.progressBar);
+            a.c.a.b_2.a(progressBarRef, "itemView.findViewById(R.id.progressBar)");
+            this.progressBar = (ProgressBar) progressBarRef;
+        }
+    }
+
+    public interface ShapeSelectedListener {
+        void onShapeSelected(int position);
+    }
+
+    public static final int getCategoryIndex(ShapeAdapter adapter) {
+        return adapter.categoryIndex;
+    }
+
+    public static final ImageView getSelectedView() {
+        return selectedView;
+    }
+
+    public static final void setSelectedView(ImageView view) {
+        selectedView = view;
+    }
+
+    public static final Context getContext(ShapeAdapter adapter) {
+        return adapter.context;
+    }
+
+    public static final int getHighlightRes(ShapeAdapter adapter) {
+        return adapter.highlightRes;
+    }
+
+    public static final int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public static final void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    public static final ShapeSelectedListener getListener(ShapeAdapter adapter) {
+        return adapter.listener;
+    }
+}

@@ -1,0 +1,126 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.network.model.MakeupgDetail;
+import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+
+import java.util.ArrayList;
+
+public final class SubOverlayAdapter extends RecyclerView.a_2 {
+    private final ArrayList<String> imageUrls;
+    private final Context context;
+    private final com.c.a.b.c_2 displayOptions;
+    private final SubOverlaySelectionListener listener;
+    private int lastPosition;
+
+    public final class SubOverlayViewHolder extends RecyclerView.x {
+        private final ImageView imageView;
+        private final ProgressBar progressBar;
+
+        public SubOverlayViewHolder(View view) {
+            super(view);
+            a.c.a.b_2.b(view, "itemView");
+            View findViewById = view.findViewById(R.id.imageView);
+            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.imageView)");
+            this.imageView = (ImageView) findViewById;
+            findViewById = view.findViewById(R.id.progressBar);
+            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.progressBar)");
+            this.progressBar = (ProgressBar) findViewById;
+        }
+
+        public final ImageView getImageView() {
+            return this.imageView;
+        }
+
+        public final ProgressBar getProgressBar() {
+            return this.progressBar;
+        }
+    }
+
+    public static interface SubOverlaySelectionListener {
+        void onSelected(int position);
+    }
+
+    public SubOverlayAdapter(Context context, int cat, SubOverlaySelectionListener subGuardianSelectedListener)  {
+        a.c.a.b_2.b(context, "context");
+        a.c.a.b_2.b(subGuardianSelectedListener, "subGuardianSelectedListener");
+        this.context = context;
+        this.listener = subGuardianSelectedListener;
+
+        com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2().a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+        a.c.a.b_2.a(options, "DisplayImageOptions.Buil…888)\n            .build()");
+        this.displayOptions = options;
+        ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
+        if (arrayList == null) {
+            a.c.a.b_2.a();
+        }
+        ArrayList<MakeupgDetail> makeupgDetails = arrayList.getMakeupgDetails();
+        if (makeupgDetails == null) {
+            a.c.a.b_2.a();
+        }
+        this.imageUrls = makeupgDetails.get(cat).getGuardian();
+
+    }
+
+    public static final SubOverlaySelectionListener getSelectionListener(SubOverlayAdapter adapter) {
+        return adapter.listener;
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        this.bindHolder((SubOverlayViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int position) {
+        return (RecyclerView.x) this.createHolder(parent, position);
+    }
+
+    @Override
+    public int a() {
+        if (this.imageUrls == null) {
+            a.c.a.b_2.a();
+        }
+        return this.imageUrls.size();
+    }
+
+    public void bindHolder(final SubOverlayViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        a.c.a.b_2.b(holder, "holder");
+        Animation startAnimation = AnimationUtils.loadAnimation(this.context, position > this.lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
+        holder.a_5.startAnimation(startAnimation);
+        this.lastPosition = position;
+        holder.getImageView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                SubOverlayAdapter.getSelectionListener(SubOverlayAdapter.this).onSelected(holder.e());
+            }
+        });
+        holder.getProgressBar().setVisibility(View.GONE);
+        try {
+            com.c.a.b.d_2.a().a("http://frames.example/appManagement/" + this.imageUrls.get(holder.e()), holder.getImageView(), this.displayOptions, new SubOverlayImageListener(holder), (com.c.a.b.f.b_2) SubOverlayNoOpLoadingListener.INSTANCE, Boolean.valueOf(true));
+        } catch (OutOfMemoryError e) {
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public SubOverlayViewHolder createHolder(ViewGroup parent, int position) {
+        a.c.a.b_2.b(parent, "parent");
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.frames_adapter_item, parent, false);
+        a.c.a.b_2.a(inflate, "LayoutInflater.from(this…pter_item, parent, false)");
+        return new SubOverlayViewHolder(inflate);
+    }
+}

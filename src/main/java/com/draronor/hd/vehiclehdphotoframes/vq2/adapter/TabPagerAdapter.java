@@ -1,0 +1,40 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.t;
+
+import com.draronor.hd.vehiclehdphotoframes.apphub.EmptyFragment;
+import com.draronor.hd.vehiclehdphotoframes.apphub.PlaceholderFragment;
+import com.draronor.hd.vehiclehdphotoframes.vq2.apphub.SecondFragment;
+import com.draronor.hd.vehiclehdphotoframes.vq2.apphub.FourthFragment;
+
+public final class TabPagerAdapter extends t {
+    private final int pageCount;
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return new EmptyFragment();
+            case 1:
+                return new SecondFragment();
+            case 2:
+                return new PlaceholderFragment();
+            case 3:
+                return new FourthFragment();
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm);
+        pageCount = 4;
+    }
+}
