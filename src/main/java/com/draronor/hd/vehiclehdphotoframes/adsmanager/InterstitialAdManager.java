@@ -4,25 +4,25 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.d_2;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 
 public class InterstitialAdManager extends AdsConfig {
 
     @SuppressLint("StaticFieldLeak")
     private static InterstitialAdManager instance;
     @SuppressLint("StaticFieldLeak")
-    private static com.facebook.ads.i interstitialAd;
+    private static com.facebook.ads.InterstitialAd interstitialAd;
     @SuppressLint("StaticFieldLeak")
-    private static g bannerAd;
+    private static AdView bannerAd;
     @SuppressLint("StaticFieldLeak")
-    private static o nativeAd;
+    private static NativeAd nativeAd;
     @SuppressLint("StaticFieldLeak")
     private static Context context;
     private static int loadCount = 0;
@@ -31,39 +31,39 @@ public class InterstitialAdManager extends AdsConfig {
     public static InterstitialAdManager getInstance(Context newContext) {
         if (instance == null) {
             instance = new InterstitialAdManager();
-            interstitialAd = new com.facebook.ads.i(newContext, getInterstitialPlacementId());
-            interstitialAd.a();
+            interstitialAd = new com.facebook.ads.InterstitialAd(newContext, getInterstitialPlacementId());
+            interstitialAd.loadAd();
 
-            nativeAd = new o(newContext, getNativePlacementId());
-            nativeAd.b();
+            nativeAd = new NativeAd(newContext, getNativePlacementId());
+            nativeAd.loadAd();
 
-            bannerAd = new g(newContext, getBannerPlacementId(), f.c);
+            bannerAd = new AdView(newContext, getBannerPlacementId(), AdSize.BANNER_HEIGHT_50);
             context = newContext;
         }
 
         return instance;
     }
 
-    public g getBannerAd() {
+    public AdView getBannerAd() {
         if (bannerAd == null) {
-            bannerAd = new g(context, getBannerPlacementId(), f.c);
+            bannerAd = new AdView(context, getBannerPlacementId(), AdSize.BANNER_HEIGHT_50);
         }
-        bannerAd.setAdListener(new d_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void a(a_2 ad, c_2 adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
@@ -71,61 +71,61 @@ public class InterstitialAdManager extends AdsConfig {
     }
 
 
-    public i loadInterstitial(final k listener, boolean isLoadOneTime) {
+    public InterstitialAd loadInterstitial(final InterstitialAdListener listener, boolean isLoadOneTime) {
 
         // With isLoadOneTime set, the ad is only used after two skipped calls
         if (loadCount == 2 || !isLoadOneTime) {
             loadCount = 0;
             if (interstitialAd == null) {
-                interstitialAd = new i(context, getInterstitialPlacementId());
+                interstitialAd = new InterstitialAd(context, getInterstitialPlacementId());
             }
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             } else
-                interstitialAd.a();
-            interstitialAd.a(new k() {
+                interstitialAd.loadAd();
+            interstitialAd.setAdListener(new InterstitialAdListener() {
 
                 @Override
-                public void e(a_2 ad) {
-                    if (!interstitialAd.b()) {
-                        interstitialAd.a();
+                public void onInterstitialDismissed(Ad ad) {
+                    if (!interstitialAd.isAdLoaded()) {
+                        interstitialAd.loadAd();
                     }
-                    listener.e(ad);
+                    listener.onInterstitialDismissed(ad);
                 }
 
                 @Override
-                public void c(a_2 ad) {
-                    listener.c(ad);
+                public void onLoggingImpression(Ad ad) {
+                    listener.onLoggingImpression(ad);
                 }
 
                 @Override
-                public void a(a_2 ad, c_2 adError) {
-                    Log.d(logTag, "onError: " + adError.b());
-                    listener.a(ad, adError);
+                public void onError(Ad ad, AdError adError) {
+                    Log.d(logTag, "onError: " + adError.getErrorMessage());
+                    listener.onError(ad, adError);
                 }
 
                 @Override
-                public void a(a_2 ad) {
+                public void onAdLoaded(Ad ad) {
 
 
-                    if (interstitialAd.b() && loadCount == 0)
+                    if (interstitialAd.isAdLoaded() && loadCount == 0)
                         loadCount += 1;
 
-                    listener.a(ad);
+                    listener.onAdLoaded(ad);
                 }
 
                 @Override
-                public void b(a_2 ad) {
-                    listener.b(ad);
+                public void onAdClicked(Ad ad) {
+                    listener.onAdClicked(ad);
                 }
 
                 @Override
-                public void d(a_2 ad) {
-                    listener.d(ad);
+                public void onInterstitialDisplayed(Ad ad) {
+                    listener.onInterstitialDisplayed(ad);
                 }
             });
         } else {
-            listener.e(null);
+            listener.onInterstitialDismissed(null);
             loadCount += 1;
         }
         return interstitialAd;

@@ -8,10 +8,10 @@ import android.content.pm.Signature;
 import android.util.Base64;
 import android.util.Log;
 
-import com.c.a.b.a.g;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.c.e;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityReceiver;
 import com.draronor.hd.vehiclehdphotoframes.network.model.CategoryRepository;
@@ -20,7 +20,7 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class MyApplication extends android.support.e.b_2 {
+public class MyApplication extends android.support.multidex.MultiDexApplication {
 
 
     public static String packageName;
@@ -33,17 +33,17 @@ public class MyApplication extends android.support.e.b_2 {
     }
 
     private static void initImageLoader(Context context) {
-        File cacheDir = e.a(context);
-        e_2.a_2 config = new e_2.a_2(context);
-        config.a(3);
-        config.a();
-        config.a(new com.c.a.a.a.a.b_2(cacheDir));
-        config.b(52428800);
-        config.c(100);
-        config.a(new com.c.a.a.a.b.b_2());
-        config.a(g.LIFO);
-        config.b();
-        d_2.a().a(config.c());
+        File cacheDir = StorageUtils.getCacheDirectory(context);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir));
+        config.diskCacheSize(52428800);
+        config.diskCacheFileCount(100);
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.writeDebugLogs();
+        ImageLoader.getInstance().init(config.build());
     }
 
     private void registerConnectivityReceiver() {
@@ -57,7 +57,7 @@ public class MyApplication extends android.support.e.b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.e.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MyApplication extends android.support.e.b_2 {
         }
         appTitle = getResources().getString(R.string.folder_name) + " " + getResources().getString(R.string.lastname);
 
-        CategoryRepository.Companion.loadAsync();
+        CategoryRepository.instance.loadAsync();
         initImageLoader(getApplicationContext());
 
         registerConnectivityReceiver();

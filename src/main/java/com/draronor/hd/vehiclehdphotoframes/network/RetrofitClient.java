@@ -17,7 +17,7 @@ public final class RetrofitClient {
 
     public final Retrofit getRetrofit() {
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder().baseUrl("https://backend.example/appManagement/").addConverterFactory(GsonConverterFactory.create()).build();
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("backend.url", "https://backend.example/appManagement/")).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
     }

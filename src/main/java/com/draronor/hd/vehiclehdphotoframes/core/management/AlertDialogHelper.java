@@ -11,11 +11,11 @@ public final class  AlertDialogHelper {
     private final Context context;
 
     public interface AlertDialogListener {
-        void onPositiveClick();
+        void onPositive();
 
-        void onNegativeClick();
+        void onNegative();
 
-        void onNeutralClick();
+        void onNeutral();
     }
 
     public AlertDialogHelper(Context context) {
@@ -27,19 +27,19 @@ public final class  AlertDialogHelper {
         this.listener = alertDialogListener;
         CharSequence charSequence = title;
         if (!TextUtils.isEmpty(charSequence)) {
-            builder.a(charSequence);
+            builder.setTitle(charSequence);
         }
         charSequence = message;
         if (!TextUtils.isEmpty(charSequence)) {
-            builder.b(charSequence);
+            builder.setMessage(charSequence);
         }
         charSequence = positive;
         if (!TextUtils.isEmpty(charSequence)) {
-            builder.a(charSequence, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(charSequence, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     AlertDialogListener currentListener = AlertDialogHelper.this.listener;
-                    currentListener.onPositiveClick();
+                    currentListener.onPositive();
                     AlertDialog currentDialog = AlertDialogHelper.this.dialog;
                     currentDialog.dismiss();
                 }
@@ -47,11 +47,11 @@ public final class  AlertDialogHelper {
         }
         charSequence = neutral;
         if (!TextUtils.isEmpty(charSequence)) {
-            builder.c(charSequence, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(charSequence, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     AlertDialogListener currentListener = AlertDialogHelper.this.listener;
-                    currentListener.onNeutralClick();
+                    currentListener.onNeutral();
                     AlertDialog currentDialog = AlertDialogHelper.this.dialog;
                     currentDialog.dismiss();
                 }
@@ -59,19 +59,19 @@ public final class  AlertDialogHelper {
         }
         charSequence = negative;
         if (!TextUtils.isEmpty(charSequence)) {
-            builder.b(charSequence, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(charSequence, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     AlertDialogListener currentListener = AlertDialogHelper.this.listener;
-                    currentListener.onNegativeClick();
+                    currentListener.onNegative();
                     AlertDialog currentDialog = AlertDialogHelper.this.dialog;
                     currentDialog.dismiss();
                 }
             });
         }
-        builder.a(cancelable);
+        builder.setCancelable(cancelable);
         try {
-            this.dialog = builder.b();
+            this.dialog = builder.create();
             AlertDialog alertDialog = this.dialog;
             alertDialog.show();
         }  catch (Exception e) {

@@ -17,10 +17,10 @@ object AssetSyncer {
 
     private fun downloadFiles(directory: String) {
         //download the listed files from server
-        for (i in DataUpdateManager.data!!.fontDetails!!.indices) {
+        for (i in DataUpdateManager.INSTANCE.data!!.fontDetails!!.indices) {
             try {
                 val url =
-                    "http://downloads.example/appManagement/" + DataUpdateManager.data!!.fontDetails!![i]
+                    "http://downloads.example/appManagement/" + DataUpdateManager.INSTANCE.data!!.fontDetails!![i]
                 //Encoding the URL so that names containing spaces can be requested.
                 val formattedURI = Uri.encode(URL(url).toString(), "@#&=*+-_.,:!?()/~'%")
                 val urlConnection = URL(formattedURI).openConnection() as HttpURLConnection
@@ -69,7 +69,7 @@ object AssetSyncer {
 
     fun syncFiles(file: File) {
         val localFile = file.list()
-        if (localFile.size != DataUpdateManager.data!!.fontDetails!!.size) { // Perform sync operation
+        if (localFile.size != DataUpdateManager.INSTANCE.data!!.fontDetails!!.size) { // Perform sync operation
             downloadFiles(file.absolutePath)
         }
         saveFileNames(file)
@@ -80,6 +80,6 @@ object AssetSyncer {
         val filesArray = file.list()!!
         val files: ArrayList<String> = ArrayList()
         if (filesArray.isNotEmpty()) Collections.addAll(files, *filesArray)
-        DataUpdateManager.data!!.textFonts = files
+        DataUpdateManager.INSTANCE.data!!.textFonts = files
     }
 }

@@ -7,15 +7,15 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
 import com.draronor.hd.vehiclehdphotoframes.network.ApiService;
 import com.draronor.hd.vehiclehdphotoframes.network.RetrofitClient;
 import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 
-import a.c.a.Intrinsics;
-import d.Retrofit;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Retrofit;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -75,11 +75,11 @@ public final class DataUpdateManager {
         progressDialog5.show();
         Gson gson = new Gson();
         if (updateRequired) {
-            Retrofit retrofit = RetrofitClient.INSTANCE.getRetrofit();
+            Retrofit retrofit = RetrofitClient.instance.getRetrofit();
             if (retrofit == null) {
                 Intrinsics.throwNpe();
             }
-            retrofit.create(ApiService.class).checkUpdate(appVersion, serverVersion, extraParams)
+            retrofit.create(ApiService.class).getData(appVersion, serverVersion, extraParams)
                     .enqueue(new UpdateResponseCallback(gson, activity));
             return;
         }
@@ -120,7 +120,7 @@ public final class DataUpdateManager {
             if (dataCallback == null) {
                 Intrinsics.throwNpe();
             }
-            dataCallback.onFinished();
+            dataCallback.onSuccess();
         }
     }
 
@@ -166,7 +166,7 @@ public final class DataUpdateManager {
      * connectivity prompt, with network it may ask the user whether to update first.
      */
     public final boolean connectivityAvailable(Activity activity, DataCallback valueGetLst, boolean forceFetch,
-            ConnectivityMaker.ConnectivityMakerListener connectivityMakerListener) {
+            ConnectivityChecker.ConnectivityListener connectivityMakerListener) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(valueGetLst, "valueGetLst");
         Intrinsics.checkParameterIsNotNull(connectivityMakerListener, "connectivityMakerListener");
@@ -178,16 +178,16 @@ public final class DataUpdateManager {
         if (!fileStorage.getUpdateCheckFile(context).exists()) {
             firstLaunch = true;
         }
-        if (!NetworkState.INSTANCE.isConnected()) {
-            ConnectivityMaker connectivityMaker;
+        if (!ConnectivityReceiver.Companion.isOnline()) {
+            ConnectivityChecker connectivityMaker;
             if (DataUpdateManager.forceFetch) {
-                connectivityMaker = new ConnectivityMaker(context, connectivityMakerListener);
-                connectivityMaker.start();
+                connectivityMaker = new ConnectivityChecker(context, connectivityMakerListener);
+                connectivityMaker.check();
                 return false;
             }
             if (firstLaunch) {
-                connectivityMaker = new ConnectivityMaker(context, connectivityMakerListener);
-                connectivityMaker.start();
+                connectivityMaker = new ConnectivityChecker(context, connectivityMakerListener);
+                connectivityMaker.check();
                 return false;
             }
         } else {
@@ -197,11 +197,11 @@ public final class DataUpdateManager {
             if (updateRequired) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 String string = activity.getResources().getString(R.string.getUpdateData);
-                builder.b((CharSequence) (firstLaunch ? activity.getResources().getString(R.string.getFreshData) : string));
-                builder.a((CharSequence) "Yes", new UpdateYesListener(activity));
-                builder.b((CharSequence) "No", new UpdateNoListener(activity));
+                builder.setMessage((CharSequence) (firstLaunch ? activity.getResources().getString(R.string.getFreshData) : string));
+                builder.setPositiveButton((CharSequence) "Yes", new UpdateYesListener(activity));
+                builder.setNegativeButton((CharSequence) "No", new UpdateNoListener(activity));
                 try {
-                    alertDialog = builder.b();
+                    alertDialog = builder.create();
                     AlertDialog alertDialog2 = alertDialog;
                     if (alertDialog2 == null) {
                         Intrinsics.throwNpe();
@@ -290,7 +290,7 @@ public final class DataUpdateManager {
             if (dataCallback == null) {
                 Intrinsics.throwNpe();
             }
-            dataCallback.onFinished();
+            dataCallback.onSuccess();
         }
 
         @Override

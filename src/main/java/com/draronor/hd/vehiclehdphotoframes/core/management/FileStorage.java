@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.draronor.hd.vehiclehdphotoframes.adsmanager.MyApplication;
 
-import a.c.a.Intrinsics;
-import a.e.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.FileNotFoundException;

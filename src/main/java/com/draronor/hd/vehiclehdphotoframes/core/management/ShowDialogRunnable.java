@@ -1,6 +1,6 @@
 package com.draronor.hd.vehiclehdphotoframes.core.management;
 
-import a.c.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v7.app.AlertDialog;
 
 final class ShowDialogRunnable implements Runnable {

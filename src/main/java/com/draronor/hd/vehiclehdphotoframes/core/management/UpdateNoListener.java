@@ -3,7 +3,7 @@ package com.draronor.hd.vehiclehdphotoframes.core.management;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import a.c.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v7.app.AlertDialog;
 import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
 
@@ -25,6 +25,6 @@ final class UpdateNoListener implements DialogInterface.OnClickListener {
         DataCallback getCallback = DataUpdateManager.getCallback(DataUpdateManager.INSTANCE);
         if (getCallback == null)
             Intrinsics.throwNpe();
-        getCallback.onUpdateDeclined();
+        getCallback.onFailure();
     }
 }

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import b.ResponseBody;
+import okhttp3.ResponseBody;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
 import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 
-import a.c.a.Intrinsics;
-import d.Call;
-import d.Callback;
-import d.Response;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -34,10 +34,10 @@ public final class UpdateResponseCallback implements Callback<ResponseBody> {
         Intrinsics.checkParameterIsNotNull(paramCall, "call");
         Intrinsics.checkParameterIsNotNull(response, "responsebody");
         try {
-            ResponseBody body = response.a();
+            ResponseBody body = response.body();
             if (body == null)
                 Intrinsics.throwNpe();
-            String str1 = body.e();
+            String str1 = body.string();
             DataUpdateManager.INSTANCE.setData(gson.fromJson(str1, ResourceConfig.class));
             if (DataUpdateManager.INSTANCE.getData() != null) {
                 ResourceConfig tmpres = DataUpdateManager.INSTANCE.getData();
@@ -82,7 +82,7 @@ public final class UpdateResponseCallback implements Callback<ResponseBody> {
                 DataCallback callback = DataUpdateManager.getCallback(DataUpdateManager.INSTANCE);
                 if (callback == null)
                     Intrinsics.throwNpe();
-                callback.onFinished();
+                callback.onSuccess();
             }
         }
     }
@@ -102,7 +102,7 @@ public final class UpdateResponseCallback implements Callback<ResponseBody> {
             if (tmpObj2 == null) {
                 Intrinsics.throwNpe();
             }
-            tmpObj2.onFinished();
+            tmpObj2.onSuccess();
             return;
         } catch (Exception localException) {
         }

@@ -3,7 +3,7 @@ package com.draronor.hd.vehiclehdphotoframes.core.management;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import a.c.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v7.app.AlertDialog;
 
 final class UpdateYesListener implements DialogInterface.OnClickListener {

@@ -1,0 +1,141 @@
+package com.draronor.hd.vehiclehdphotoframes.core.management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataUpdateManagerTest {
+    private static BackendServer backend;
+    private final List<String> heard = new ArrayList<>();
+    private final DataCallback callback = new DataCallback() {
+        @Override
+        public void onSuccess() {
+            heard.add("success");
+        }
+
+        @Override
+        public void onFailure() {
+            heard.add("failure");
+        }
+    };
+    private final List<String> prompt = new ArrayList<>();
+    private final ConnectivityChecker.ConnectivityListener listener = new ConnectivityChecker.ConnectivityListener() {
+        @Override
+        public void onLoadStarted() {
+            prompt.add("wifi");
+        }
+
+        @Override
+        public void onLoadFinished() {
+            prompt.add("cancel");
+        }
+
+        @Override
+        public void onLoadFailed() {
+            prompt.add("mobile");
+        }
+    };
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    static AppCompatActivity activity() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        return controller.setup().get();
+    }
+
+    private static AlertDialog latestAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void waitFor(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && heard.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void firstLaunchYesFetchesParsesAndSavesTheData() throws Exception {
+        AppCompatActivity activity = activity();
+        DataUpdateManager.INSTANCE.connectivityAvailable(activity, callback, false, listener);
+        AlertDialog ask = latestAlert();
+        assertEquals(activity.getString(R.string.getFreshData), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(1);
+        assertEquals("[success]", heard.toString());
+        assertEquals("Draronor Studio", DataUpdateManager.INSTANCE.getData().getGdcName());
+        assertEquals(3, DataUpdateManager.INSTANCE.getData().getShapeDetails().size());
+        assertEquals("{\"vcode\":\"2\",\"cvcode\":\"2\"}", read(FileStorage.INSTANCE.getUpdateCheckFile(activity)));
+        assertTrue(read(FileStorage.INSTANCE.getUpdateDataFile(activity)).contains("\"gdcName\""));
+        assertTrue(backend.requests.contains("/appManagement/appServices/getData.php?vcode=0.0.0&cvcode=0.0.0&pkgname="));
+    }
+
+    @Test
+    public void noReadsTheSavedDataThenReportsTheDecline() throws Exception {
+        AppCompatActivity activity = activity();
+        FileStorage.INSTANCE.saveResponse(FileStorage.INSTANCE.getUpdateDataFile(activity), "{\"gdcName\":\"Saved\"}");
+        DataUpdateManager.INSTANCE.connectivityAvailable(activity, callback, false, listener);
+        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(2);
+        assertEquals("[success, failure]", heard.toString());
+        assertEquals("Saved", DataUpdateManager.INSTANCE.getData().getGdcName());
+    }
+
+    @Test
+    public void firstLaunchWithoutNetworkStartsTheNoNetworkPrompt() throws Exception {
+        AppCompatActivity activity = activity();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DataUpdateManager.INSTANCE.connectivityAvailable(activity, callback, false, listener);
+        AlertDialog prompt = latestAlert();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[cancel]", this.prompt.toString());
+        assertTrue(heard.isEmpty());
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+}
