@@ -1,6 +1,7 @@
 package com.draronor.hd.vehiclehdphotoframes.core.management;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,17 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
 
 import backend.BackendServer;
 
+import com.draronor.hd.vehiclehdphotoframes.network.ApiService;
+import com.draronor.hd.vehiclehdphotoframes.network.RetrofitClient;
+import com.google.gson.Gson;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +144,24 @@ public class DataUpdateManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[cancel]", this.prompt.toString());
         assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void badBodiesAndFailuresStillEndTheLoad() throws Exception {
+        AppCompatActivity activity = activity();
+        DataUpdateManager.INSTANCE.connectivityAvailable(activity, callback, false, listener);
+        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(2);
+        heard.clear();
+        Call<ResponseBody> call = RetrofitClient.instance.getRetrofit().create(ApiService.class).getData("1", "1", "pkg");
+        UpdateResponseCallback update = new UpdateResponseCallback(new Gson(), activity);
+
+        update.onResponse(call, Response.success(ResponseBody.create(MediaType.parse("text/html"), "<html>busy</html>")));
+        update.onResponse(call, Response.<ResponseBody>error(500, ResponseBody.create(MediaType.parse("text/html"), "error")));
+        update.onFailure(call, new IOException("unreachable"));
+        assertEquals("[success, success, success]", heard.toString());
+        assertFalse(FileStorage.INSTANCE.getUpdateCheckFile(activity).exists());
+        assertFalse(DataUpdateManager.getProgressDialog(DataUpdateManager.INSTANCE).isShowing());
     }
 
     static String read(File file) throws Exception {
