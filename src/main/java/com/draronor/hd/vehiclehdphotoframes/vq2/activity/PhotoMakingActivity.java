@@ -4,20 +4,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.core.management.MediaScanner;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.PaintAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 // The photo editor: shows the cropped image it is started with ("resultURI") and saves it to the album.
 // The tools work on the bitmap kept here, through the Companion.
@@ -90,5 +101,77 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         public final void setBitmap(Bitmap bitmap) {
             PhotoMakingActivity.bitmap = bitmap;
         }
+    }
+
+    // Paint tool
+    private final ArrayList<Bitmap> brushEffects = new ArrayList<>();
+    private PointF lastStamp;
+    private int stampCount;
+
+    // The tool bar's paint button (android:onClick): lists the brushes; after a pick, a finger drawn across the
+    // photo stamps the brush's effect images along its path into the picture
+    public void onPaintTool(View view) {
+        RecyclerView recyclerPaint = (RecyclerView) findViewById(R.id.recyclerPaint);
+        recyclerPaint.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        recyclerPaint.setAdapter(new PaintAdapter(this, new PaintAdapter.PaintSelectedListener() {
+            @Override
+            public void onSelected(int position) {
+                selectBrush(position);
+            }
+        }));
+        recyclerPaint.setVisibility(View.VISIBLE);
+        findViewById(R.id.imgPhoto).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return paint((ImageView) v, event);
+            }
+        });
+    }
+
+    // The picked brush's effect images, already in the image loader's cache from the brush list
+    private void selectBrush(int position) {
+        brushEffects.clear();
+        for (String effect : DataUpdateManager.INSTANCE.getData().getBrushesDetails().get(position).getEffects()) {
+            Bitmap stamp = ImageLoader.getInstance().loadImageSync("http://frames-host.example/appManagement/" + effect);
+            if (stamp != null)
+                brushEffects.add(stamp);
+        }
+    }
+
+    // Stamps the effect images, in turn, every half stamp along the finger's path; a stamp shows at its own size on screen
+    private boolean paint(ImageView photo, MotionEvent event) {
+        if (brushEffects.isEmpty())
+            return false;
+        if (!bitmap.isMutable()) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            photo.setImageBitmap(bitmap);
+        }
+        Matrix toBitmap = new Matrix();
+        photo.getImageMatrix().invert(toBitmap);
+        float[] point = {event.getX() - photo.getPaddingLeft(), event.getY() - photo.getPaddingTop()};
+        toBitmap.mapPoints(point);
+        float scale = toBitmap.mapRadius(1f);
+        Canvas canvas = new Canvas(bitmap);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN || lastStamp == null) {
+            lastStamp = new PointF(point[0], point[1]);
+            stamp(canvas, lastStamp.x, lastStamp.y, scale);
+        } else {
+            float step = brushEffects.get(0).getWidth() * scale / 2;
+            float dx = point[0] - lastStamp.x, dy = point[1] - lastStamp.y;
+            float distance = (float) Math.hypot(dx, dy);
+            int steps = (int) (distance / step);
+            for (int i = 1; i <= steps; i++)
+                stamp(canvas, lastStamp.x + dx * i * step / distance, lastStamp.y + dy * i * step / distance, scale);
+            if (steps > 0)
+                lastStamp.offset(dx * steps * step / distance, dy * steps * step / distance);
+        }
+        photo.invalidate();
+        return true;
+    }
+
+    private void stamp(Canvas canvas, float x, float y, float scale) {
+        Bitmap effect = brushEffects.get(stampCount++ % brushEffects.size());
+        float halfWidth = effect.getWidth() * scale / 2, halfHeight = effect.getHeight() * scale / 2;
+        canvas.drawBitmap(effect, null, new RectF(x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight), null);
     }
 }

@@ -63,13 +63,13 @@ public final class PaintAdapter extends RecyclerView.Adapter {
         super();
         this.context = context;
         this.listener = paintSelectedListener;
-        DisplayImageOptions options = (new DisplayImageOptions.Builder()).a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image).a(true).b(true).c(true).bitmapConfig(Bitmap.Config.ARGB_8888).a();
+        DisplayImageOptions options = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         this.displayOptions = options;
     }
 
     @Override
     public int getItemCount() {
-        ResourceConfig data = DataUpdateManager.instance.getData();
+        ResourceConfig data = DataUpdateManager.INSTANCE.getData();
 
         ArrayList brushes = data.getBrushesDetails();
 
@@ -124,7 +124,7 @@ public final class PaintAdapter extends RecyclerView.Adapter {
             public final void onClick(View view) {
                 ArrayList bitmaps = new ArrayList();
 
-                ArrayList<String> data = DataUpdateManager.instance.getData().getBrushesDetails().get(holder.e()).getEffects();
+                ArrayList<String> data = DataUpdateManager.INSTANCE.getData().getBrushesDetails().get(holder.getAdapterPosition()).getEffects();
                 int size = data.size();
                 // becomes false when any effect image fails to load
                 boolean allLoaded = true;
@@ -133,12 +133,12 @@ public final class PaintAdapter extends RecyclerView.Adapter {
 
                     StringBuilder builder = new StringBuilder();
                     builder = builder .append("http://frames-host.example/appManagement/");
-                    ArrayList<String> effects = DataUpdateManager.instance.getData().getBrushesDetails().get(holder.e()).getEffects();
+                    ArrayList<String> effects = DataUpdateManager.INSTANCE.getData().getBrushesDetails().get(holder.getAdapterPosition()).getEffects();
 
                     String forEntry = builder.append(effects.get(count)).toString();
                     try {
                         ImageLoader imageLoader = ImageLoader.getInstance();
-                        bitmap = imageLoader.a(forEntry, Boolean.valueOf(false));
+                        bitmap = imageLoader.loadImageSync(forEntry);
                     } catch (OutOfMemoryError err) {
                         err.printStackTrace();
                     } catch (Exception e) {
@@ -179,7 +179,7 @@ public final class PaintAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                PaintAdapter.getListener(PaintAdapter.this).onSelected(holder.e());
+                PaintAdapter.getListener(PaintAdapter.this).onSelected(holder.getAdapterPosition());
             }
         });
         holder.getProgressBar().setVisibility(View.GONE);
@@ -187,34 +187,34 @@ public final class PaintAdapter extends RecyclerView.Adapter {
         try {
             StringBuilder varien = new StringBuilder();
             varien = varien .append("http://frames-host.example/appManagement/");
-            ResourceConfig data = DataUpdateManager.instance.getData();
+            ResourceConfig data = DataUpdateManager.INSTANCE.getData();
 
             ArrayList<BrushDetail> brushes = data.getBrushesDetails();
 
-            String icon = brushes.get(holder.e()).getIcon();
+            String icon = brushes.get(holder.getAdapterPosition()).getIcon();
             if(icon == null) {
                 throw new NullPointerException();
             }
 
             String forEntry1 = varien.append(icon).toString();
-            ImageLoader.getInstance().a(forEntry1, holder.getImageView(), this.displayOptions, new PaintLoadListener(holder), PaintNoOpProgressListener.INSTANCE, Boolean.valueOf(false));
+            ImageLoader.getInstance().displayImage(forEntry1, holder.getImageView(), this.displayOptions, new PaintLoadListener(holder), PaintNoOpProgressListener.INSTANCE);
         }catch(OutOfMemoryError err) {
             // ignored
         }catch(Exception e) {
             e.printStackTrace();
         }
 
-        ResourceConfig config = DataUpdateManager.instance.getData();
-        ArrayList<String> effects = config.getBrushesDetails().get(holder.e()).getEffects();
+        ResourceConfig config = DataUpdateManager.INSTANCE.getData();
+        ArrayList<String> effects = config.getBrushesDetails().get(holder.getAdapterPosition()).getEffects();
         int effectCount = effects.size();
         List<String> effectUrls = new ArrayList<>(effectCount);
 
         for(int i = 0; i < effectCount; i++) {
             StringBuilder builder = new StringBuilder();
             builder = builder.append("http://frames-host.example/appManagement/");
-            ResourceConfig instance = DataUpdateManager.instance.getData();
+            ResourceConfig instance = DataUpdateManager.INSTANCE.getData();
 
-            ArrayList<String> currentEffects = instance.getBrushesDetails().get(holder.e()).getEffects();
+            ArrayList<String> currentEffects = instance.getBrushesDetails().get(holder.getAdapterPosition()).getEffects();
 
             effectUrls.add(builder.append(currentEffects.get(i)).toString());
         }
