@@ -24,8 +24,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.g;
-import com.b.a.a.h;
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ChosenImages;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -35,7 +38,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.draronor.hd.vehiclehdphotoframes.adsmanager.InterstitialAdManager;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
-import com.draronor.hd.vehiclehdphotoframes.vq2.ViewIds;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
 import com.draronor.hd.vehiclehdphotoframes.core.management.AlertDialogHelper;
@@ -61,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public final class ThreedeeArtMaker extends AppCompatActivity implements View.OnClickListener, g, ConnectivityChecker.ConnectivityListener, MediaScanner.ScanListener, ConnectivityReceiver.ConnectivityListener {
+public final class ThreedeeArtMaker extends AppCompatActivity implements View.OnClickListener, ImageChooserListener, ConnectivityChecker.ConnectivityListener, MediaScanner.ScanListener, ConnectivityReceiver.ConnectivityListener {
     public static final Companion Companion = new Companion(null);
     private int screenWidth;
     private int screenHeight;
@@ -73,7 +75,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
     private Bitmap squareBitmap;
     private Bitmap blurredBitmap;
     private Bitmap shapeBitmap;
-    private h chooser;
+    private ImageChooserManager chooser;
     private int chooserType;
     private boolean adDisplayed;
     private boolean hasShapes;
@@ -177,13 +179,13 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
     }
 
     private final void checkShapes(boolean isSilently) {
-        if (DataUpdateManager.INSTANCE.getConfig() != null) {
-            ResourceConfig config = DataUpdateManager.INSTANCE.getConfig();
+        if (DataUpdateManager.INSTANCE.getData() != null) {
+            ResourceConfig config = DataUpdateManager.INSTANCE.getData();
             if (config == null) {
                 Intrinsics.throwNpe();
             }
             if (config.getShapeDetails() != null) {
-                config = DataUpdateManager.INSTANCE.getConfig();
+                config = DataUpdateManager.INSTANCE.getData();
                 if (config == null) {
                     Intrinsics.throwNpe();
                 }
@@ -216,7 +218,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
 
     private final void loadResultImage() {
         if (this.resultUri.length() == 0) {
-            RelativeLayout noImageLayout = (RelativeLayout) this.findCachedView(ViewIds.Id.relNoImage);
+            RelativeLayout noImageLayout = (RelativeLayout) this.findCachedView(R.id.relNoImage);
             Intrinsics.checkExpressionValueIsNotNull(noImageLayout, "relNoImage");
             noImageLayout.setVisibility(View.VISIBLE);
             return;
@@ -231,7 +233,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                     ThreedeeArtMaker maker = ThreedeeArtMaker.this;
                     BitmapMasker masker = BitmapMasker.INSTANCE;
                     int availableHeight = ThreedeeArtMaker.getScreenHeight(ThreedeeArtMaker.this);
-                    LinearLayout bottomView = (LinearLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.bottomView);
+                    LinearLayout bottomView = (LinearLayout) ThreedeeArtMaker.this.findCachedView(R.id.bottomView);
                     if (bottomView == null) {
                         Intrinsics.throwNpe();
                     }
@@ -242,8 +244,8 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                     Bitmap mask;
 
                     try {
-                        com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
-                        ResourceConfig config = DataUpdateManager.INSTANCE.getConfig();
+                        ImageLoader imageLoader = ImageLoader.getInstance();
+                        ResourceConfig config = DataUpdateManager.INSTANCE.getData();
                         if (config == null) {
                             Intrinsics.throwNpe();
                         }
@@ -258,7 +260,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                             Intrinsics.throwNpe();
                         }
 
-                        mask = imageLoader.a("http://shapes.example/appManagement/" + ((ImagesResponse.ImageItem) images.get(0)).getMask(), Boolean.valueOf(true));
+                        mask = imageLoader.loadImageSync("http://shapes.example/appManagement/" + ((ImagesResponse.ImageItem) images.get(0)).getMask());
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();
                         mask = frame;
@@ -268,8 +270,8 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                     }
 
                     try {
-                        com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
-                        ResourceConfig config = DataUpdateManager.INSTANCE.getConfig();
+                        ImageLoader imageLoader = ImageLoader.getInstance();
+                        ResourceConfig config = DataUpdateManager.INSTANCE.getData();
                         if (config == null) {
                             Intrinsics.throwNpe();
                         }
@@ -284,14 +286,14 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                             Intrinsics.throwNpe();
                         }
 
-                        frame = imageLoader.a("http://shapes.example/appManagement/" + ((ImagesResponse.ImageItem) images.get(0)).getFrame(), Boolean.valueOf(true));
+                        frame = imageLoader.loadImageSync("http://shapes.example/appManagement/" + ((ImagesResponse.ImageItem) images.get(0)).getFrame());
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.viewMotion)).measure(0, 0);
+                    ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.viewMotion)).measure(0, 0);
                     int width = getSquareBitmap(ThreedeeArtMaker.this).getWidth();
                     int height = getSquareBitmap(ThreedeeArtMaker.this).getHeight();
                     if (frame != null && mask != null) {
@@ -317,29 +319,29 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
 
                         shapeView.setLayers(square, maskLayer, shapeLayer, blurredLayer, null);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-                        RelativeLayout motionView = (RelativeLayout) maker.findCachedView(ViewIds.Id.viewMotion);
+                        RelativeLayout motionView = (RelativeLayout) maker.findCachedView(R.id.viewMotion);
                         Intrinsics.checkExpressionValueIsNotNull(motionView, "viewMotion");
                         motionView.setLayoutParams((ViewGroup.LayoutParams) params);
-                        motionView = (RelativeLayout) maker.findCachedView(ViewIds.Id.viewMotion);
+                        motionView = (RelativeLayout) maker.findCachedView(R.id.viewMotion);
                         Intrinsics.checkExpressionValueIsNotNull(motionView, "viewMotion");
 
                         float x = (float) (ThreedeeArtMaker.getScreenWidth(maker) - width >> 1);
                         motionView.setX(x);
-                        motionView = (RelativeLayout) maker.findCachedView(ViewIds.Id.viewMotion);
+                        motionView = (RelativeLayout) maker.findCachedView(R.id.viewMotion);
                         Intrinsics.checkExpressionValueIsNotNull(motionView, "viewMotion");
                         motionView.setY(0.0F);
 
                         try {
-                            ((RelativeLayout) maker.findCachedView(ViewIds.Id.viewMotion)).addView((View) (ThreedeeArtMaker.getCustomShapeMovementView(maker)));
+                            ((RelativeLayout) maker.findCachedView(R.id.viewMotion)).addView((View) (ThreedeeArtMaker.getCustomShapeMovementView(maker)));
                         } catch (Exception e) {
                         }
-                    } else if (!ConnectivityReceiver.Companion.isConnected()) {
+                    } else if (!ConnectivityReceiver.Companion.isOnline()) {
                         setLoading(ThreedeeArtMaker.this, true);
                         ConnectivityChecker checker = new ConnectivityChecker((Context) ThreedeeArtMaker.this, (ConnectivityChecker.ConnectivityListener) ThreedeeArtMaker.this);
                         checker.check();
                     }
 
-                    ProgressBar progressBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.progressBar);
+                    ProgressBar progressBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(R.id.progressBar);
                     if (progressBar == null) {
                         Intrinsics.throwNpe();
                     }
@@ -355,23 +357,23 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
     private String resultUri = "";
 
     private final void initChooser() {
-        this.chooser = new h((Activity) this, this.chooserType, true);
-        h chooser = this.chooser;
+        this.chooser = new ImageChooserManager((Activity) this, this.chooserType, true);
+        ImageChooserManager chooser = this.chooser;
         if (chooser == null) {
             Intrinsics.throwNpe();
         }
 
-        chooser.a((g) this);
+        chooser.setImageChooserListener((ImageChooserListener) this);
         chooser = this.chooser;
         if (chooser == null) {
             Intrinsics.throwNpe();
         }
 
-        chooser.a(this.originalPath);
+        chooser.reinitialize(this.originalPath);
     }
 
     private final void showShapes() {
-        TextView connectionText = (TextView) this.findCachedView(ViewIds.Id.txtConnection);
+        TextView connectionText = (TextView) this.findCachedView(R.id.txtConnection);
         if (connectionText == null) {
             Intrinsics.throwNpe();
         }
@@ -379,7 +381,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
         connectionText.setVisibility(View.GONE);
 
         try {
-            ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.Id.progressBar);
+            ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
             if (progressBar == null) {
                 Intrinsics.throwNpe();
             }
@@ -388,7 +390,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
         } catch (Exception e) {
         }
 
-        LinearLayout bottomView = (LinearLayout) this.findCachedView(ViewIds.Id.bottomView);
+        LinearLayout bottomView = (LinearLayout) this.findCachedView(R.id.bottomView);
         if (bottomView == null) {
             Intrinsics.throwNpe();
         }
@@ -400,7 +402,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
         }
 
         ShapeAdapter adapter = new ShapeAdapter((Context) this, R.drawable.shape_blur_stroke_visible, 1, listener, false);
-        RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.Id.recyclerViewShape);
+        RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerViewShape);
         if (recyclerView == null) {
             Intrinsics.throwNpe();
         }
@@ -413,8 +415,8 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
         this.hasShapes = false;
         this.checkShapes(true);
         if (!this.hasShapes) {
-            if (!ConnectivityReceiver.Companion.isConnected()) {
-                TextView connectionText = (TextView) this.findCachedView(ViewIds.Id.txtConnection);
+            if (!ConnectivityReceiver.Companion.isOnline()) {
+                TextView connectionText = (TextView) this.findCachedView(R.id.txtConnection);
                 if (connectionText == null) {
                     Intrinsics.throwNpe();
                 }
@@ -422,14 +424,14 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 connectionText.setVisibility(View.VISIBLE);
             }
 
-            LinearLayout bottomView = (LinearLayout) this.findCachedView(ViewIds.Id.bottomView);
+            LinearLayout bottomView = (LinearLayout) this.findCachedView(R.id.bottomView);
             if (bottomView == null) {
                 Intrinsics.throwNpe();
             }
 
             bottomView.setVisibility(View.GONE);
             this.loading = true;
-            DataUpdateManager.INSTANCE.fetchData((Activity) this, this.shapeLoadCallback, false, (ConnectivityChecker.ConnectivityListener) this);
+            DataUpdateManager.INSTANCE.connectivityAvailable((Activity) this, this.shapeLoadCallback, false, (ConnectivityChecker.ConnectivityListener) this);
         }
 
     }
@@ -443,7 +445,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 if (index == 0) {
                     PermissionManager permissionManager = PermissionManager.INSTANCE;
                     Activity activity = (Activity) ThreedeeArtMaker.this;
-                    RelativeLayout snackBarLayout = (RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.relSnackBar);
+                    RelativeLayout snackBarLayout = (RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.relSnackBar);
                     if (snackBarLayout == null) {
                         Intrinsics.throwNpe();
                     }
@@ -456,7 +458,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                         public void onPermissionGranted() {
                             PermissionManager permissionManager = PermissionManager.INSTANCE;
                             Activity activity = (Activity) ThreedeeArtMaker.this;
-                            RelativeLayout snackBarLayout = (RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.relSnackBar);
+                            RelativeLayout snackBarLayout = (RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.relSnackBar);
                             if (snackBarLayout == null) {
                                 Intrinsics.throwNpe();
                             }
@@ -475,7 +477,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 } else {
                     PermissionManager permissionManager = PermissionManager.INSTANCE;
                     Activity activity = (Activity) ThreedeeArtMaker.this;
-                    RelativeLayout snackBarLayout = (RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.relSnackBar);
+                    RelativeLayout snackBarLayout = (RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.relSnackBar);
                     if (snackBarLayout == null) {
                         Intrinsics.throwNpe();
                     }
@@ -498,13 +500,13 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
 
     private final void openCamera() {
         this.chooserType = 294;
-        this.chooser = new h((Activity) this, this.chooserType, false);
-        h chooser = this.chooser;
+        this.chooser = new ImageChooserManager((Activity) this, this.chooserType, false);
+        ImageChooserManager chooser = this.chooser;
         if (chooser == null) {
             Intrinsics.throwNpe();
         }
 
-        chooser.a((g) this);
+        chooser.setImageChooserListener((ImageChooserListener) this);
 
         try {
             chooser = this.chooser;
@@ -512,7 +514,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 Intrinsics.throwNpe();
             }
 
-            this.originalPath = chooser.d();
+            this.originalPath = chooser.choose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -521,13 +523,13 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
 
     private final void openGallery() {
         this.chooserType = 291;
-        this.chooser = new h((Activity) this, this.chooserType, true);
-        h chooser = this.chooser;
+        this.chooser = new ImageChooserManager((Activity) this, this.chooserType, true);
+        ImageChooserManager chooser = this.chooser;
         if (chooser == null) {
             Intrinsics.throwNpe();
         }
 
-        chooser.a((g) this);
+        chooser.setImageChooserListener((ImageChooserListener) this);
 
         try {
             chooser = this.chooser;
@@ -535,7 +537,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 Intrinsics.throwNpe();
             }
 
-            this.originalPath = chooser.d();
+            this.originalPath = chooser.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -551,7 +553,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
         this.runOnUiThread((Runnable) (new Runnable() {
             @Override
             public final void run() {
-                ProgressBar progressBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.progressBar);
+                ProgressBar progressBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(R.id.progressBar);
                 if (progressBar == null) {
                     Intrinsics.throwNpe();
                 }
@@ -568,17 +570,17 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void a(com.b.a.a.c_2 image) {
+    public void onImageChosen(ChosenImage image) {
         Intrinsics.checkParameterIsNotNull(image, "image");
     }
 
     @Override
-    public void a(com.b.a.a.d_2 images) {
+    public void onImagesChosen(ChosenImages images) {
         Intrinsics.checkParameterIsNotNull(images, "images");
     }
 
     @Override
-    public void a_(String reason) {
+    public void onError(String reason) {
         Intrinsics.checkParameterIsNotNull(reason, "reason");
     }
 
@@ -586,7 +588,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
     public void onConnectivityChanged(boolean isConnected) {
         try {
             if (isConnected && this.loading) {
-                ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.Id.progressBar);
+                ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -616,19 +618,19 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
     private final DataCallback shapeLoadCallback = new DataCallback() {
         @Override
         public void onFailure() {
-            TextView connectionText = (TextView) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.txtConnection);
+            TextView connectionText = (TextView) ThreedeeArtMaker.this.findCachedView(R.id.txtConnection);
             if (connectionText != null) {
                 Object[] args = new Object[]{ThreedeeArtMaker.this.getResources().getText(R.string.no_data_title)};
                 String message = String.format("Shapes %s.", Arrays.copyOf(args, args.length));
                 connectionText.setText((CharSequence) message);
             }
 
-            connectionText = (TextView) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.txtConnection);
+            connectionText = (TextView) ThreedeeArtMaker.this.findCachedView(R.id.txtConnection);
             if (connectionText != null) {
                 connectionText.setVisibility(View.VISIBLE);
             }
 
-            ProgressBar progressBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.progressBar);
+            ProgressBar progressBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(R.id.progressBar);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -646,12 +648,12 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
 
     @Override
     public void onLoadStarted() {
-        ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.Id.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        TextView connectionText = (TextView) this.findCachedView(ViewIds.Id.txtConnection);
+        TextView connectionText = (TextView) this.findCachedView(R.id.txtConnection);
         if (connectionText != null) {
             connectionText.setVisibility(View.GONE);
         }
@@ -665,12 +667,12 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
 
     @Override
     public void onLoadFailed() {
-        ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.Id.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        TextView connectionText = (TextView) this.findCachedView(ViewIds.Id.txtConnection);
+        TextView connectionText = (TextView) this.findCachedView(R.id.txtConnection);
         if (connectionText != null) {
             connectionText.setVisibility(View.GONE);
         }
@@ -680,7 +682,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(this.logTag, "Chooser Type: " + this.chooserType);
-        h chooser;
+        ImageChooserManager chooser;
         if (resultCode == -1 && (requestCode == 291 || requestCode == 294)) {
             if (this.chooser == null) {
                 this.initChooser();
@@ -691,7 +693,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 Intrinsics.throwNpe();
             }
 
-            chooser.a(requestCode, data);
+            chooser.submit(requestCode, data);
         } else if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == -1) {
@@ -701,12 +703,12 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         Intrinsics.checkParameterIsNotNull(resource, "resource");
-                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.viewMotion)).removeView((View) (ThreedeeArtMaker.getCustomShapeMovementView(ThreedeeArtMaker.this)));
+                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.viewMotion)).removeView((View) (ThreedeeArtMaker.getCustomShapeMovementView(ThreedeeArtMaker.this)));
                         setOriginalBitmap(ThreedeeArtMaker.this, resource);
                         ThreedeeArtMaker maker = ThreedeeArtMaker.this;
                         BitmapMasker masker = BitmapMasker.INSTANCE;
                         int availableHeight = ThreedeeArtMaker.getScreenHeight(ThreedeeArtMaker.this);
-                        RecyclerView recyclerView = (RecyclerView) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.recyclerViewShape);
+                        RecyclerView recyclerView = (RecyclerView) ThreedeeArtMaker.this.findCachedView(R.id.recyclerViewShape);
                         if (recyclerView == null) {
                             Intrinsics.throwNpe();
                         }
@@ -715,13 +717,13 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                         Bitmap square = getSquareBitmap(ThreedeeArtMaker.this);
                         int blurRadius = 20;
                         setBlurredBitmap(ThreedeeArtMaker.this, effectHelper.blur(square, blurRadius));
-                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.viewMotion)).measure(0, 0);
+                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.viewMotion)).measure(0, 0);
                         int width = getSquareBitmap(ThreedeeArtMaker.this).getWidth();
                         int height = getSquareBitmap(ThreedeeArtMaker.this).getHeight();
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.viewMotion)).setLayoutParams(params);
-                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.viewMotion)).setX((float) (ThreedeeArtMaker.getScreenWidth(ThreedeeArtMaker.this) - width >> 1));
-                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.viewMotion)).setY((float) 0.0F);
+                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.viewMotion)).setLayoutParams(params);
+                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.viewMotion)).setX((float) (ThreedeeArtMaker.getScreenWidth(ThreedeeArtMaker.this) - width >> 1));
+                        ((RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.viewMotion)).setY((float) 0.0F);
                         MaskedBitmapView templateView = ThreedeeArtMaker.getCustomShapeMovementView(ThreedeeArtMaker.this);
                         Bitmap squareLayer = getSquareBitmap(ThreedeeArtMaker.this);
 
@@ -743,7 +745,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                         templateView.setLayers(squareLayer, maskLayer, shapeLayer, blurredLayer, null);
 
                         try {
-                            RelativeLayout motionView = (RelativeLayout) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.viewMotion);
+                            RelativeLayout motionView = (RelativeLayout) ThreedeeArtMaker.this.findCachedView(R.id.viewMotion);
                             View shapeView = ThreedeeArtMaker.getCustomShapeMovementView(ThreedeeArtMaker.this);
                             motionView.addView(shapeView);
                         } catch (Exception e) {
@@ -796,7 +798,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
             Context context = (Context) this;
             File file = fileStorage.createImageFile(context);
             if (file != null) {
-                ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.Id.progressBar);
+                ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
                 if (progressBar == null) {
                     Intrinsics.throwNpe();
                 }
@@ -865,33 +867,33 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
             }
         }
 
-        ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.Id.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
         if (progressBar == null) {
             Intrinsics.throwNpe();
         }
 
         progressBar.setVisibility(View.GONE);
-        ImageButton saveButton = (ImageButton) this.findCachedView(ViewIds.Id.imgSave);
+        ImageButton saveButton = (ImageButton) this.findCachedView(R.id.imgSave);
         if (saveButton == null) {
             Intrinsics.throwNpe();
         }
 
         saveButton.setOnClickListener((View.OnClickListener) this);
         if (Build.VERSION.SDK_INT >= 23) {
-            saveButton = (ImageButton) this.findCachedView(ViewIds.Id.imgSave);
+            saveButton = (ImageButton) this.findCachedView(R.id.imgSave);
             saveButton.setBackgroundColor(this.getResources().getColor(R.color.color_theme_3d_shape, null));
         } else {
-            saveButton = (ImageButton) this.findCachedView(ViewIds.Id.imgSave);
+            saveButton = (ImageButton) this.findCachedView(R.id.imgSave);
             saveButton.setBackgroundColor(this.getResources().getColor(R.color.color_theme_3d_shape));
         }
 
-        TextView connectionText = (TextView) this.findCachedView(ViewIds.Id.txtConnection);
+        TextView connectionText = (TextView) this.findCachedView(R.id.txtConnection);
         if (connectionText == null) {
             Intrinsics.throwNpe();
         }
 
         connectionText.setText((CharSequence) this.getResources().getText(R.string.enable_connection));
-        connectionText = (TextView) this.findCachedView(ViewIds.Id.txtConnection);
+        connectionText = (TextView) this.findCachedView(R.id.txtConnection);
         if (connectionText == null) {
             Intrinsics.throwNpe();
         }
@@ -912,14 +914,14 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
         } catch (Exception e) {
         }
 
-        RelativeLayout noImageLayout = (RelativeLayout) this.findCachedView(ViewIds.Id.relNoImage);
+        RelativeLayout noImageLayout = (RelativeLayout) this.findCachedView(R.id.relNoImage);
         Intrinsics.checkExpressionValueIsNotNull(noImageLayout, "relNoImage");
         noImageLayout.setVisibility(View.GONE);
-        noImageLayout = (RelativeLayout) this.findCachedView(ViewIds.Id.relNoImage);
+        noImageLayout = (RelativeLayout) this.findCachedView(R.id.relNoImage);
         noImageLayout.setOnClickListener((View.OnClickListener) this);
         this.customShapeMovementView2 = new MaskedBitmapView(context);
         this.layoutManager = new LinearLayoutManager(context, 0, false);
-        RecyclerView shapeRecyclerView = (RecyclerView) this.findCachedView(ViewIds.Id.recyclerViewShape);
+        RecyclerView shapeRecyclerView = (RecyclerView) this.findCachedView(R.id.recyclerViewShape);
         if (shapeRecyclerView == null) {
             Intrinsics.throwNpe();
         }
@@ -928,7 +930,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
         this.shapeListener = (ShapeAdapter.ShapeSelectedListener) (new ShapeAdapter.ShapeSelectedListener() {
             @Override
             public void onShapeSelected(int selectedShapeIndex) {
-                ProgressBar progressBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.progressBar);
+                ProgressBar progressBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(R.id.progressBar);
                 if (progressBar == null) {
                     Intrinsics.throwNpe();
                 }
@@ -939,8 +941,8 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 Bitmap _maskBitmap = (Bitmap) null;
 
                 try {
-                    com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
-                    ResourceConfig config = DataUpdateManager.INSTANCE.getConfig();
+                    ImageLoader imageLoader = ImageLoader.getInstance();
+                    ResourceConfig config = DataUpdateManager.INSTANCE.getData();
                     if (config == null) {
                         Intrinsics.throwNpe();
                     }
@@ -955,7 +957,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                         Intrinsics.throwNpe();
                     }
 
-                    _maskBitmap = imageLoader.a(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getMask(), Boolean.valueOf(true));
+                    _maskBitmap = imageLoader.loadImageSync(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getMask());
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                     _maskBitmap = (Bitmap) null;
@@ -965,8 +967,8 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 }
 
                 try {
-                    com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
-                    ResourceConfig config = DataUpdateManager.INSTANCE.getConfig();
+                    ImageLoader imageLoader = ImageLoader.getInstance();
+                    ResourceConfig config = DataUpdateManager.INSTANCE.getData();
                     if (config == null) {
                         Intrinsics.throwNpe();
                     }
@@ -981,7 +983,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                         Intrinsics.throwNpe();
                     }
 
-                    _frameBitmap = imageLoader.a(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getFrame(), Boolean.valueOf(true));
+                    _frameBitmap = imageLoader.loadImageSync(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getFrame());
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                 } catch (Exception e) {
@@ -995,7 +997,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
 
                 // keep the selected item away from the visible edges
                 if (selectedShapeIndex > manager.findLastVisibleItemPosition() - 1) {
-                    RecyclerView recyclerView = (RecyclerView) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.recyclerViewShape);
+                    RecyclerView recyclerView = (RecyclerView) ThreedeeArtMaker.this.findCachedView(R.id.recyclerViewShape);
                     if (recyclerView == null) {
                         Intrinsics.throwNpe();
                     }
@@ -1014,7 +1016,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                     }
 
                     if (selectedShapeIndex < manager.findFirstVisibleItemPosition() + 1) {
-                        RecyclerView recyclerView = (RecyclerView) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.recyclerViewShape);
+                        RecyclerView recyclerView = (RecyclerView) ThreedeeArtMaker.this.findCachedView(R.id.recyclerViewShape);
                         if (recyclerView == null) {
                             Intrinsics.throwNpe();
                         }
@@ -1032,7 +1034,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 if (_frameBitmap != null && _maskBitmap != null) {
                     ThreedeeArtMaker.setMaskBitmap(ThreedeeArtMaker.this, _maskBitmap.extractAlpha());
                     ThreedeeArtMaker.setShapeBitmap(ThreedeeArtMaker.this, _frameBitmap);
-                    ProgressBar loadingBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(ViewIds.Id.progressBar);
+                    ProgressBar loadingBar = (ProgressBar) ThreedeeArtMaker.this.findCachedView(R.id.progressBar);
                     if (loadingBar == null) {
                         Intrinsics.throwNpe();
                     }
@@ -1052,6 +1054,8 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                     shapeView.setMask(maskLayer, shapeLayer);
                     ThreedeeArtMaker.getCustomShapeMovementView(ThreedeeArtMaker.this).invalidate();
                 }
+                // the spinner goes also when the shape could not be loaded (as in BlackNWhiteArtMaker)
+                ((ProgressBar) ThreedeeArtMaker.this.findCachedView(R.id.progressBar)).setVisibility(View.GONE);
 
             }
         });

@@ -18,10 +18,12 @@ import com.draronor.hd.vehiclehdphotoframes.network.model.ImagesResponse;
 import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-final public class ShapeAdapter extends RecyclerView.a_2 {
+final public class ShapeAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("StaticFieldLeak")
     private static ImageView selectedView;
@@ -32,7 +34,7 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
     private final int highlightRes;
     private final ShapeSelectedListener listener;
     private final boolean isFrames;
-    private final com.c.a.b.c_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
     public static final SelectionHolder selection = new SelectionHolder();
     private int lastPosition = 0;
 
@@ -45,15 +47,15 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
         this.categoryIndex = categoryIndex;
         this.listener = shapeSelectedListener;
         this.isFrames = isFrames;
-        com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image)
-                .a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         a.c.a.b_2.a(options, "DisplayImageOptions.Buil\u2026888)\n            .build()");
         this.displayOptions = options;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         ResourceConfig data = DataUpdateManager.INSTANCE.getData();
         if (data == null) a.c.a.b_2.a();
         ArrayList<ImagesResponse> shapes = data.getShapeDetails();
@@ -65,16 +67,16 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
 
     // Adapter callbacks forwarding to the typed holder methods
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bind((ShapeViewHolder) holder, position);
     }
 
-    public ShapeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ShapeViewHolder createHolder(ViewGroup parent, int viewType) {
         a.c.a.b_2.b(parent, "parent");
 
         if (isFrames) {
@@ -93,7 +95,7 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
     public void bind(final ShapeViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         a.c.a.b_2.b(holder, "holder");
         Animation animation = position > lastPosition ? AnimationUtils.loadAnimation(context, R.anim.left_to_right) : AnimationUtils.loadAnimation(context, R.anim.right_to_left);
-        holder.a_5.startAnimation(animation);
+        holder.itemView.startAnimation(animation);
         lastPosition = position;
 
         holder.getImageView().setId(position);
@@ -120,7 +122,7 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
             public final void onClick(final View view) {
                 Bitmap bitmap = null;
                 try {
-                    com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+                    ImageLoader imageLoader = ImageLoader.getInstance();
                     StringBuilder sb = new StringBuilder().append("http://frames.example/appManagement/");
                     ResourceConfig data = DataUpdateManager.INSTANCE.getData();
                     if (data == null) a.c.a.b_2.a();
@@ -128,8 +130,8 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
                     if (shapeDetails == null) a.c.a.b_2.a();
                     ArrayList<ImagesResponse.ImageItem> images = shapeDetails.get(getCategoryIndex(ShapeAdapter.this)).getImages();
                     if (images == null) a.c.a.b_2.a();
-                    bitmap = imageLoader.a(sb.append(images.get(holder.e())
-                            .getFrame()).toString(), true);
+                    bitmap = imageLoader.loadImageSync(sb.append(images.get(holder.getAdapterPosition())
+                            .getFrame()).toString());
                 } catch (java.lang.OutOfMemoryError error) {
                     error.printStackTrace();
                 } catch (Exception error) {
@@ -164,7 +166,7 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
                                 .getResources().getDrawable(getHighlightRes(ShapeAdapter.this)));
                     }
                 }
-                getListener(ShapeAdapter.this).onShapeSelected(holder.e());
+                getListener(ShapeAdapter.this).onShapeSelected(holder.getAdapterPosition());
             }
         });
 
@@ -178,9 +180,9 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
             if (shapeDetails == null) a.c.a.b_2.a();
             ArrayList<ImagesResponse.ImageItem> items = shapeDetails.get(categoryIndex).getImages();
             if (items == null) a.c.a.b_2.a();
-            String imageUrl = sb.append(items.get(holder.e()).getIcon()).toString();
-            com.c.a.b.d_2.a().a(imageUrl, holder.getImageView(), this.displayOptions, new
-                    ShapeImageListener(holder), NoOpProgressListener.instance, false);
+            String imageUrl = sb.append(items.get(holder.getAdapterPosition()).getIcon()).toString();
+            ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, new
+                    ShapeImageListener(holder), NoOpProgressListener.INSTANCE);
         } catch (OutOfMemoryError error) {
         } catch (Exception error) {
             error.printStackTrace();
@@ -194,7 +196,7 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
             if (shapeDetails == null) a.c.a.b_2.a();
             ArrayList<ImagesResponse.ImageItem> items = shapeDetails.get(categoryIndex).getImages();
             if (items == null) a.c.a.b_2.a();
-            String maskUrl = maskBuilder.append(items.get(holder.e()).getMask()).toString();
+            String maskUrl = maskBuilder.append(items.get(holder.getAdapterPosition()).getMask()).toString();
             BitmapMasker.INSTANCE.maskImage(maskUrl, false);
         }
 
@@ -205,7 +207,7 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
         if (images == null) a.c.a.b_2.a();
         ArrayList<ImagesResponse.ImageItem> arrayList = images.get(categoryIndex).getImages();
         if (arrayList == null) a.c.a.b_2.a();
-        String frameUrl = sb2.append(arrayList.get(holder.e()).getFrame()).toString();
+        String frameUrl = sb2.append(arrayList.get(holder.getAdapterPosition()).getFrame()).toString();
         BitmapMasker.INSTANCE.maskImage(frameUrl, false);
 
     }
@@ -232,7 +234,7 @@ final public class ShapeAdapter extends RecyclerView.a_2 {
 
     }
 
-    public final class ShapeViewHolder extends RecyclerView.x {
+    public final class ShapeViewHolder extends RecyclerView.ViewHolder {
         private final ImageView imageView;
         private final ProgressBar progressBar;
 

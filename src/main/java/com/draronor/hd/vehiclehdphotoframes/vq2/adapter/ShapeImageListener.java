@@ -3,7 +3,10 @@ package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-public final class ShapeImageListener extends com.c.a.b.f.c_2 {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+public final class ShapeImageListener extends SimpleImageLoadingListener {
     final ShapeAdapter.ShapeViewHolder holder;
 
     ShapeImageListener(ShapeAdapter.ShapeViewHolder holder) {
@@ -12,14 +15,14 @@ public final class ShapeImageListener extends com.c.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         a.c.a.b_2.b(imageUri, "imageUri");
         a.c.a.b_2.b(view, "view");
         this.holder.getProgressBar().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         a.c.a.b_2.b(imageUri, "imageUri");
         a.c.a.b_2.b(view, "view");
         a.c.a.b_2.b(loadedImage, "loadedImage");
@@ -27,7 +30,7 @@ public final class ShapeImageListener extends com.c.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         a.c.a.b_2.b(imageUri, "imageUri");
         a.c.a.b_2.b(view, "view");
         a.c.a.b_2.b(failReason, "failReason");

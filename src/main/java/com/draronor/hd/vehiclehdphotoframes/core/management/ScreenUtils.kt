@@ -1,0 +1,12 @@
+package com.draronor.hd.vehiclehdphotoframes.core.management
+
+import android.content.Context
+
+/**
+ * The screen's size in pixels.
+ */
+object ScreenUtils {
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+}
