@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -146,6 +147,8 @@ public class ThreedeeArtMakerTest {
         assertEquals("image/jpeg", options.outMimeType);
         assertEquals(320, jpeg.getWidth());
         assertEquals(View.GONE, maker.findViewById(R.id.progressBar).getVisibility());
+        ImageViewActivity shown = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
+        assertEquals(1, ((ViewPager) shown.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test
