@@ -30,7 +30,7 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT,"
-                + " title TEXT, size INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER)");
+                + " title TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER)");
         return true;
     }
 
@@ -47,7 +47,7 @@ public class MediaStoreProvider extends ContentProvider {
             values.put("_data", file.getAbsolutePath());
             values.put("_display_name", name);
             values.put("title", dot > 0 ? name.substring(0, dot) : name);
-            values.put("size", file.length());
+            values.put("_size", file.length());
             values.put("date_added", System.currentTimeMillis() / 1000);
             values.put("date_modified", file.lastModified() / 1000);
             values.put("datetaken", file.lastModified());

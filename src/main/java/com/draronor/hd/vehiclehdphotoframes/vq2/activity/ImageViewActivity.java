@@ -1,6 +1,7 @@
 package com.draronor.hd.vehiclehdphotoframes.vq2.activity;
 
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 
 // The viewer: pages through saved images (zoomable) and shares the one shown.
 // From the shape makers and the editor ("fromFrames"): the one file "imgFilePath", its share button in "shareColor".
+// From the album: PhotoGridActivity.albumList from "mPosition", with a delete button; an album left empty closes with 103.
 public final class ImageViewActivity extends AppCompatActivity implements View.OnClickListener {
     private ArrayList<ValueHolder> images;
     private ExtendedViewPager viewPager;
@@ -34,6 +36,11 @@ public final class ImageViewActivity extends AppCompatActivity implements View.O
             image.setFirstString(intent.getStringExtra("imgFilePath"));
             images = new ArrayList<>();
             images.add(image);
+        } else {
+            images = PhotoGridActivity.Companion.getAlbumList();
+            View imgDelete = findViewById(R.id.imgDelete);
+            imgDelete.setVisibility(View.VISIBLE);
+            imgDelete.setOnClickListener(this);
         }
         viewPager = (ExtendedViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(new ImagePagerAdapter());
@@ -51,6 +58,21 @@ public final class ImageViewActivity extends AppCompatActivity implements View.O
             intent.setType("image/jpeg");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             startActivity(Intent.createChooser(intent, "Share Via"));
+        } else if (v.getId() == R.id.imgDelete) {
+            int position = viewPager.getCurrentItem();
+            File file = new File(images.get(position).getFirstString());
+            if (file.delete()) {
+                MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
+                images.remove(position);
+                PhotoGridActivity.Companion.getAlbumAdapter().notifyDataSetChanged();
+                if (images.isEmpty()) {
+                    setResult(103);
+                    finish();
+                    return;
+                }
+                viewPager.setAdapter(new ImagePagerAdapter());
+                viewPager.setCurrentItem(position);
+            }
         }
     }
 

@@ -30,10 +30,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import com.a.a.c_2
-import com.a.a.g.e
-import com.b.a.a.g
-import com.b.a.a.h
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.kbeanie.imagechooser.api.ImageChooserListener
+import com.kbeanie.imagechooser.api.ImageChooserManager
 import com.draronor.hd.vehiclehdphotoframes.adsmanager.MyApplication
 import com.draronor.hd.vehiclehdphotoframes.core.management.AlertDialogHelper
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage
@@ -44,13 +44,12 @@ import com.draronor.hd.vehiclehdphotoframes.network.model.ValueHolder
 import com.draronor.hd.vehiclehdphotoframes.vq2.R
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import kotlinx.android.synthetic.main.activity_viewfile.*
 
 import java.io.File
 import java.io.IOException
 import java.text.DateFormat
 
-class PhotoGridActivity : BaseActivity(), g {
+class PhotoGridActivity : BaseActivity(), ImageChooserListener {
 
   ////////////////////////////////////////////////////////////
   /// Adapter Start
@@ -62,6 +61,14 @@ class PhotoGridActivity : BaseActivity(), g {
   private var screenHeight = 0
 
   private var selectedList = ArrayList<ValueHolder>()
+
+  // The views of activity_viewfile
+  private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
+  private val image_recyclerview by lazy { findViewById<RecyclerView>(R.id.image_recyclerview) }
+  private val relNoImage by lazy { findViewById<View>(R.id.relNoImage) }
+  private val imgDelete by lazy { findViewById<View>(R.id.imgDelete) }
+  private val rel_main by lazy { findViewById<View>(R.id.rel_main) }
+  private val relSnackBar by lazy { findViewById<View>(R.id.relSnackBar) }
 
   @SuppressLint("StaticFieldLeak")
   private inner class LoadAlbumTask : AsyncTask<Void, Void, Void>() {
@@ -75,7 +82,7 @@ class PhotoGridActivity : BaseActivity(), g {
       progressDialog!!.setCancelable(false)
       progressDialog!!.setMessage("Loading Pl's Wait ...")
       progressDialog!!.show()
-      folder = FileStorage.getFolder(this@PhotoGridActivity.applicationContext, MyApplication.folderName)
+      folder = FileStorage.INSTANCE.getFolder(this@PhotoGridActivity.applicationContext, MyApplication.appTitle)
 
     }
 
@@ -171,7 +178,7 @@ class PhotoGridActivity : BaseActivity(), g {
       var imgUrl = ""
 
       try {
-        imgUrl = albumList!![holder.e()].firstString!!
+        imgUrl = albumList!![holder.adapterPosition].firstString!!
 
       } catch (e: Exception) {
         e.printStackTrace()
@@ -184,21 +191,23 @@ class PhotoGridActivity : BaseActivity(), g {
 
         holder.frameLayout.setBackgroundColor(ContextCompat.getColor(this@PhotoGridActivity.applicationContext, android.R.color.transparent))
       }
-      c_2.a(this@PhotoGridActivity)
-          .f()
-          .a(imgUrl)
-          .a(e().b())
-          .a(ThumbnailTarget(holder, holder.imageView))
+      Glide.with(this@PhotoGridActivity)
+          .asBitmap()
+          .load(imgUrl)
+          .apply(RequestOptions().centerCrop())
+          .into(ThumbnailTarget(holder, holder.imageView))
 
       holder.viewClick.setOnClickListener {
+        // in edit mode a tap selects the picture (RecyclerItemTouchListener) and opens nothing
+        if (editState) return@setOnClickListener
         startActivityForResult(Intent(this@PhotoGridActivity, ImageViewActivity::class.java)
             .putExtra("mPosition", position), 103)
       }
       try {
 
-        holder.titleView.text = albumList!![holder.e()].secondString
-        holder.dateView.text = DateFormat.getDateInstance().format(albumList!![holder.e()].longValue)
-        holder.sizeView.text = FileStorage.formatSize(albumList!![holder.e()].intValue!!)
+        holder.titleView.text = albumList!![holder.adapterPosition].secondString
+        holder.dateView.text = DateFormat.getDateInstance().format(albumList!![holder.adapterPosition].longValue)
+        holder.sizeView.text = FileStorage.INSTANCE.formatSize(albumList!![holder.adapterPosition].intValue!!)
       } catch (e: Exception) {
       }
 
@@ -208,7 +217,7 @@ class PhotoGridActivity : BaseActivity(), g {
     private fun setupMenu(toolbar: Toolbar, menuRes: Int, listener: MenuClickListener) {
 
       toolbar.menu.clear()
-      toolbar.a(menuRes)
+      toolbar.inflateMenu(menuRes)
       toolbar.setOnMenuItemClickListener(listener)
 
     }
@@ -233,13 +242,13 @@ class PhotoGridActivity : BaseActivity(), g {
           R.id.action_set_wallpaper -> {
 
             val builder = AlertDialog.Builder(this@PhotoGridActivity)
-            builder.a("Do You Want to Set Image As Wallpaper?")
+            builder.setTitle("Do You Want to Set Image As Wallpaper?")
 
-            builder.a("Yes") { dialog, which -> setAsWallpaper(imgModel) }
+            builder.setPositiveButton("Yes") { dialog, which -> setAsWallpaper(imgModel) }
 
-            builder.b("No") { dialog, which -> dialog.dismiss() }
+            builder.setNegativeButton("No") { dialog, which -> dialog.dismiss() }
 
-            builder.c()
+            builder.show()
 
 
           }
@@ -270,7 +279,7 @@ class PhotoGridActivity : BaseActivity(), g {
             intent.putExtra(Intent.EXTRA_SUBJECT, appName)
             intent.putExtra(Intent.EXTRA_TEXT, "Hey!\nTry this small but powerful photo editing application and create some mesmerising photo with '" + appName + "' at\n" + "https://play.google.com/store/apps/details?id=" + packageName + "\n" + "This photo has been shared with you...\n")
 
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgModel.firstString))
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(imgModel.firstString)))
 
             startActivity(Intent.createChooser(intent, "Share Via"))
 
@@ -317,7 +326,7 @@ class PhotoGridActivity : BaseActivity(), g {
     }
 
     if (selectedList.size > 0) {
-      actionBar!!.a(" " + selectedList.size + " / " + albumList!!.size + " ")
+      actionBar!!.setTitle(" " + selectedList.size + " / " + albumList!!.size + " ")
       imgDelete!!.visibility = View.VISIBLE
 
     } else {
@@ -327,7 +336,7 @@ class PhotoGridActivity : BaseActivity(), g {
       cancelItem!!.isVisible = false
       allItem!!.isVisible = false
       selectedList.clear()
-      actionBar!!.a("Albums")
+      actionBar!!.setTitle("Albums")
     }
 
     refreshAdapter()
@@ -374,7 +383,7 @@ class PhotoGridActivity : BaseActivity(), g {
         selectedList.clear()
         for (model in albumList!!) selectedList.add(model)
         if (selectedList.size > 0) {
-          actionBar!!.a(" " + selectedList.size + " / " + albumList!!.size + " ")
+          actionBar!!.setTitle(" " + selectedList.size + " / " + albumList!!.size + " ")
           imgDelete!!.visibility = View.VISIBLE
           refreshAdapter()
         }
@@ -387,7 +396,7 @@ class PhotoGridActivity : BaseActivity(), g {
           cancelItem!!.isVisible = true
           allItem!!.isVisible = true
 
-          actionBar!!.a(" " + selectedList.size + " / " + albumList!!.size)
+          actionBar!!.setTitle(" " + selectedList.size + " / " + albumList!!.size)
 
         }
         true -> {
@@ -402,7 +411,7 @@ class PhotoGridActivity : BaseActivity(), g {
   ////////////////////////////////////////////////////////////
   /// Photo Start
   ////////////////////////////////////////////////////////////
-  private var photoHelper: h? = null
+  private var photoHelper: ImageChooserManager? = null
 
   override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
     super.onRestoreInstanceState(savedInstanceState)
@@ -422,11 +431,11 @@ class PhotoGridActivity : BaseActivity(), g {
 
   private fun pickImage() {
     chooserType = 291
-    val photoHelper = h(this, 291, true)
+    val photoHelper = ImageChooserManager(this, 291, true)
     this.photoHelper = photoHelper
-    photoHelper.a(this@PhotoGridActivity)
+    photoHelper.setImageChooserListener(this@PhotoGridActivity)
     try {
-      imagePath = photoHelper.d()
+      imagePath = photoHelper.choose()
     } catch (ex: IllegalArgumentException) {
       ex.printStackTrace()
     } catch (ex: Exception) {
@@ -435,25 +444,25 @@ class PhotoGridActivity : BaseActivity(), g {
 
   }
 
-  override fun a(image: com.b.a.a.c_2) {
-    Log.d(javaClass.name, "onImageChosen: " + image.a())
-    imagePath = image.a()
-    CropImage.activity(Uri.parse("file://" + image.b()))
+  override fun onImageChosen(image: com.kbeanie.imagechooser.api.ChosenImage) {
+    Log.d(javaClass.name, "onImageChosen: " + image.filePathOriginal)
+    imagePath = image.filePathOriginal
+    CropImage.activity(Uri.parse("file://" + image.fileThumbnail))
         .setGuidelines(CropImageView.Guidelines.ON).start(this)
 
   }
 
-  override fun a(images: com.b.a.a.d_2) {
+  override fun onImagesChosen(images: com.kbeanie.imagechooser.api.ChosenImages) {
   }
 
   // Rebuilds the chooser when the activity was recreated while picking
   private fun recreateHelper() {
-    photoHelper = h(this, chooserType, true)
-    photoHelper!!.a(this@PhotoGridActivity)
-    photoHelper!!.a(imagePath)
+    photoHelper = ImageChooserManager(this, chooserType, true)
+    photoHelper!!.setImageChooserListener(this@PhotoGridActivity)
+    photoHelper!!.reinitialize(imagePath)
   }
 
-  override fun a_(reason: String) {
+  override fun onError(reason: String) {
     runOnUiThread { Toast.makeText(this@PhotoGridActivity, reason, Toast.LENGTH_LONG).show() }
   }
 
@@ -466,11 +475,11 @@ class PhotoGridActivity : BaseActivity(), g {
       if (photoHelper == null) {
         recreateHelper()
       }
-      photoHelper!!.a(requestCode, data)
+      photoHelper!!.submit(requestCode, data)
     } else if (requestCode == 203) {
       val result = CropImage.getActivityResult(data)
       if (resultCode == Activity.RESULT_OK) {
-        val resultUri = result.b()
+        val resultUri = result.uri
 
         val intent = Intent(this@PhotoGridActivity, PhotoMakingActivity::class.java)
         intent.putExtra("resultURI", resultUri.toString())
@@ -496,7 +505,7 @@ class PhotoGridActivity : BaseActivity(), g {
       allItem!!.isVisible = false
       editItem!!.isVisible = true
       imgDelete!!.visibility = View.GONE
-      actionBar!!.a("Albums")
+      actionBar!!.setTitle("Albums")
       selectedList.clear()
       refreshAdapter()
     } else {
@@ -523,12 +532,12 @@ class PhotoGridActivity : BaseActivity(), g {
     screenHeight = ScreenUtils.getScreenHeight(this)
 
     toolbar.title = "Albums"
-    a(toolbar)
-    actionBar = g()
+    setSupportActionBar(toolbar)
+    actionBar = supportActionBar
     assert(actionBar != null)
-    actionBar!!.d(true)
+    actionBar!!.setDisplayHomeAsUpEnabled(true)
     vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
-    image_recyclerview!!.a(RecyclerItemTouchListener(this, image_recyclerview, object : RecyclerItemTouchListener.ItemClickCallback {
+    image_recyclerview!!.addOnItemTouchListener(RecyclerItemTouchListener(this, image_recyclerview, object : RecyclerItemTouchListener.ItemClickCallback {
       override fun onItemClick(p: Int) {
         if (editState) {
           toggleSelection(p)
@@ -623,7 +632,7 @@ class PhotoGridActivity : BaseActivity(), g {
       allItem!!.isVisible = false
       imgDelete!!.visibility = View.GONE
       selectedList.clear()
-      actionBar!!.a("Albums")
+      actionBar!!.setTitle("Albums")
       refreshAdapter()
 
       if (PhotoGridActivity.albumList!!.size == 0) {

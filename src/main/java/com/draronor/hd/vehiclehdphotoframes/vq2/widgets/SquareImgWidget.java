@@ -1,10 +1,10 @@
 package com.draronor.hd.vehiclehdphotoframes.vq2.widgets;
 
 import android.content.Context;
-import android.support.v7.widget.r;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-public final class SquareImgWidget extends r {
+public final class SquareImgWidget extends AppCompatImageView {
     public SquareImgWidget(Context context) {
         super(context);
     }
