@@ -25,6 +25,10 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.ApplicationMarketActivity;
 import com.draronor.hd.vehiclehdphotoframes.core.management.StoreNavigator;
 import com.draronor.hd.vehiclehdphotoframes.network.model.AppsHubResponse;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +37,7 @@ import java.util.HashMap;
 public final class AppHubFragment extends Fragment {
    public static final AppHubFragment.Companion Companion = new AppHubFragment.Companion();
    private CardView adListCard;
-   private com.c.a.b.c_2 imageOptions;
+   private DisplayImageOptions imageOptions;
    private LinearLayout mainLayout;
    private RecyclerView topAdsList;
    private RecyclerView listAdsList;
@@ -195,7 +199,7 @@ public final class AppHubFragment extends Fragment {
             this.imageUrl = urlBuilder.append(bannerPath).toString();
 
             try {
-               com.c.a.b.d_2.a().a(this.imageUrl, bannerImage, this.imageOptions, (com.c.a.b.f.a_2)(new com.c.a.b.f.c_2()));
+               ImageLoader.getInstance().displayImage(this.imageUrl, bannerImage, this.imageOptions, (ImageLoadingListener)(new SimpleImageLoadingListener()));
             } catch (OutOfMemoryError error) {
                // Banner loading errors are ignored
             } catch (Exception exception) {
@@ -303,21 +307,21 @@ public final class AppHubFragment extends Fragment {
    }
 
    @Override
-   public void a(Bundle savedInstanceState) {
-      super.a(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       Bundle arguments = this.getArguments();
       this.position = arguments.getInt("position");
       arguments = this.getArguments();
       this.title = arguments.getString("fragmentTitle");
       arguments = this.getArguments();
       this.mustFragmentCount = arguments.getInt("mustFragmentCount");
-      this.activity = (Activity)this.l();
-      this.imageOptions = (new com.c.a.b.c_2.a_2()).a(R.drawable.img_loading).b(R.drawable.no_image).c(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+      this.activity = (Activity)this.getActivity();
+      this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.img_loading).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
    }
 
    @Override
-   public void f() {
-      super.f();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearFindViewByIdCache();
    }
 
@@ -383,10 +387,10 @@ public final class AppHubFragment extends Fragment {
          }
 
          try {
-            com.c.a.b.d_2.a().a(iconUrl, holder.getIconView(), AppHubFragment.this.imageOptions, (com.c.a.b.f.a_2)(new com.c.a.b.f.c_2() {
+            ImageLoader.getInstance().displayImage(iconUrl, holder.getIconView(), AppHubFragment.this.imageOptions, (ImageLoadingListener)(new SimpleImageLoadingListener() {
                @Override
-               public void a(String imageUri, View loadedView, Bitmap loadedImage) {
-                  super.a(imageUri, loadedView, loadedImage);
+               public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
+                  super.onLoadingComplete(imageUri, loadedView, loadedImage);
                   ImageView iconView = holder.getIconView();
                   Activity hostActivity = AppHubFragment.this.activity;
                   Resources resources = hostActivity.getResources();
@@ -403,7 +407,7 @@ public final class AppHubFragment extends Fragment {
          holder.getAdLayout().setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
-               int adIndex = holder.e();
+               int adIndex = holder.getAdapterPosition();
                if(AppHubFragment.AdAdapter.this.isSecondSection) {
                   adIndex += 4;
                }
@@ -476,7 +480,7 @@ public final class AppHubFragment extends Fragment {
          arguments.putString("fragmentTitle", fragmentTitle);
          arguments.putInt("mustFragmentCount", mustFragmentCount);
          AppHubFragment fragment = new AppHubFragment();
-         fragment.g(arguments);
+         fragment.setArguments(arguments);
          return fragment;
       }
    }

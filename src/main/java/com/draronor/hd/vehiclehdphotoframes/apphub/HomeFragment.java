@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import com.draronor.hd.vehiclehdphotoframes.vq2.AppResources.ViewIds;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.BlackNWhiteArtMaker;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.FirstActivity;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoGridActivity;
@@ -40,7 +40,7 @@ import com.draronor.hd.vehiclehdphotoframes.network.ApiService;
 import com.draronor.hd.vehiclehdphotoframes.network.RetrofitClient;
 import com.draronor.hd.vehiclehdphotoframes.network.model.AdsResponse;
 import com.draronor.hd.vehiclehdphotoframes.network.model.AdsResponse.AdsBanner;
-import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.BufferedReader;
@@ -51,26 +51,26 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class HomeFragment extends android.support.v4.app.i implements View.OnClickListener, com.b.a.a.g {
+public final class HomeFragment extends android.support.v4.app.Fragment implements View.OnClickListener, com.kbeanie.imagechooser.api.ImageChooserListener {
 	public static final Companion companion = new Companion();
 	private static AdsBanner currentAd;
 	private static AdsResponse appsResponse;
 	private static PendingAction pendingAction = PendingAction.NONE;
 	private FirstActivity.BannerAdCallback adBannerListener;
 	private FirstActivity.NavigateCallback appsHubListener;
-	private com.b.a.a.h imagePicker;
+	private com.kbeanie.imagechooser.api.ImageChooserManager imagePicker;
 	private int chooserType;
 	private String imagePath;
-	private com.c.a.b.c_2 imageOptions;
-	private com.facebook.ads.i fbAd;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+	private com.facebook.ads.InterstitialAd fbAd;
 	private HashMap viewCache;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_start, container, false);
-		fbAd = new com.facebook.ads.i((Context) l(), "YOUR_PLACEMENT_ID");
+		fbAd = new com.facebook.ads.InterstitialAd((Context) getActivity(), "YOUR_PLACEMENT_ID");
 		if (fbAd != null) {
-			fbAd.a();
+			fbAd.loadAd();
 		}
 		return view;
 	}
@@ -82,16 +82,16 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 	public HomeFragment(FirstActivity.NavigateCallback appsHubListener, FirstActivity.BannerAdCallback adBannerListener) {
 		this.appsHubListener = appsHubListener;
 		this.adBannerListener = adBannerListener;
-		this.imageOptions = new com.c.a.b.c_2.a_2()
-				.a(R.drawable.img_loading)
-				.b(R.drawable.no_image)
-				.c(R.drawable.no_image)
-				.a(true).b(true).c(true)
-				.a(Bitmap.Config.ARGB_8888).a();
+		this.imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_loading)
+				.showImageForEmptyUri(R.drawable.no_image)
+				.showImageOnFail(R.drawable.no_image)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 	}
 
 
-	public final class MyAdsAdapter extends RecyclerView.a_2 {
+	public final class MyAdsAdapter extends RecyclerView.Adapter {
 		private Context context;
 		private ArrayList<AdsBanner> appAdModelList;
 
@@ -101,26 +101,26 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return this.appAdModelList.size();
 		}
 
 		@Override
-		public RecyclerView.x a(ViewGroup parent, int viewType) {
-			return (RecyclerView.x) this.createViewHolder(parent, viewType);
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return (RecyclerView.ViewHolder) this.createItemHolder(parent, viewType);
 		}
 
 		@Override
-		public void a(RecyclerView.x holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			MyAdsAdapter.MyAdViewHolder adViewHolder = (MyAdsAdapter.MyAdViewHolder) holder;
 			this.bindItem(adViewHolder, position);
 		}
 
 		public void bindItem(MyAdViewHolder holder, int position) {
-			holder.bind(holder.e());
+			holder.bind(holder.getAdapterPosition());
 		}
 
-		public MyAdsAdapter.MyAdViewHolder createViewHolder(ViewGroup parent, int viewType) {
+		public MyAdsAdapter.MyAdViewHolder createItemHolder(ViewGroup parent, int viewType) {
 
 			// create a new view
 			View v = LayoutInflater.from(this.context).inflate(R.layout.home_bottom_ads_adapter_item, parent, false);
@@ -129,7 +129,7 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 		}
 
 		// inner class to hold a reference to each item of RecyclerView
-		public final class MyAdViewHolder extends RecyclerView.x {
+		public final class MyAdViewHolder extends RecyclerView.ViewHolder {
 			private final CircleImageView imageIcon;
 			private final RelativeLayout layoutAd;
 
@@ -140,16 +140,16 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 			}
 
 			public final void bind(final int position) {
-				View itemView = this.a_5;
+				View itemView = this.itemView;
 
-				String imageUrl = "http://ads-server.example/appManagement/" + appAdModelList.get(position).getIconPath();
+				String imageUrl = "http://ads-server.example/appManagement/" + appAdModelList.get(position).getIcon();
 				try {
 
-					com.c.a.b.d_2.a().a(imageUrl, (ImageView) imageIcon, HomeFragment.this.imageOptions, (com.c.a.b.f.a_2) new com.c.a.b.f.c_2() {
+					ImageLoader.getInstance().displayImage(imageUrl, (ImageView) imageIcon, HomeFragment.this.imageOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
-							imageIcon.setImageDrawable((Drawable) (new BitmapDrawable(HomeFragment.this.l().getResources(), loadedImage)));
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							super.onLoadingComplete(imageUri, view, loadedImage);
+							imageIcon.setImageDrawable((Drawable) (new BitmapDrawable(HomeFragment.this.getActivity().getResources(), loadedImage)));
 						}
 					});
 				} catch (OutOfMemoryError error) {
@@ -161,8 +161,8 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 					@Override
 					public final void onClick(View it) {
 						StoreNavigator.Companion companion = StoreNavigator.Companion;
-						android.support.v4.app.j activity = HomeFragment.this.l();
-						companion.openAppPage((Activity) activity, appAdModelList.get(position).getAppLink());
+						android.support.v4.app.FragmentActivity activity = HomeFragment.this.getActivity();
+						companion.openAppPage((Activity) activity, appAdModelList.get(position).getLink());
 					}
 				});
 
@@ -170,7 +170,7 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 		}
 	}
 
-	public final class MyAdsAdapter2 extends RecyclerView.a_2 {
+	public final class MyAdsAdapter2 extends RecyclerView.Adapter {
 		private Context context;
 		private ArrayList<AdsBanner> appAdModelList;
 
@@ -180,26 +180,26 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return this.appAdModelList.size();
 		}
 
 		@Override
-		public RecyclerView.x a(ViewGroup parent, int viewType) {
-			return (RecyclerView.x) this.createViewHolder(parent, viewType);
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return (RecyclerView.ViewHolder) this.createItemHolder(parent, viewType);
 		}
 
 		@Override
-		public void a(RecyclerView.x holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			MyAdsAdapter2.MyAdViewHolder2 adViewHolder = (MyAdsAdapter2.MyAdViewHolder2) holder;
 			this.bindItem(adViewHolder, position);
 		}
 
 		public void bindItem(HomeFragment.MyAdsAdapter2.MyAdViewHolder2 holder, int position) {
-			holder.bind(holder.e());
+			holder.bind(holder.getAdapterPosition());
 		}
 
-		public HomeFragment.MyAdsAdapter2.MyAdViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+		public HomeFragment.MyAdsAdapter2.MyAdViewHolder2 createItemHolder(ViewGroup parent, int viewType) {
 
 			// create a new view
 			View v = LayoutInflater.from(this.context).inflate(R.layout.home_top_ads_adapter_item, parent, false);
@@ -208,7 +208,7 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 		}
 
 		// inner class to hold a reference to each item of RecyclerView
-		public final class MyAdViewHolder2 extends RecyclerView.x {
+		public final class MyAdViewHolder2 extends RecyclerView.ViewHolder {
 			private final ImageView imageIcon;
 			private final TextView appNameText;
 			private final RelativeLayout layoutAd;
@@ -221,13 +221,13 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 			}
 
 			public final void bind(final int position) {
-				View itemView = this.a_5;
+				View itemView = this.itemView;
 				appNameText.setText((CharSequence) appAdModelList.get(position).getName());
 
-				String imageUrl = "http://ads-server.example/appManagement/" + appAdModelList.get(position).getIconPath();
+				String imageUrl = "http://ads-server.example/appManagement/" + appAdModelList.get(position).getIcon();
 				try {
 
-					com.c.a.b.d_2.a().a(imageUrl, imageIcon, HomeFragment.this.imageOptions, (com.c.a.b.f.a_2) (new StickerGridImageListenerStub()));
+					ImageLoader.getInstance().displayImage(imageUrl, imageIcon, HomeFragment.this.imageOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) (new StickerGridImageListenerStub()));
 				} catch (OutOfMemoryError error) {
 
 				} catch (Exception e) {
@@ -237,8 +237,8 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 					@Override
 					public final void onClick(View it) {
 						StoreNavigator.Companion companion = StoreNavigator.Companion;
-						android.support.v4.app.j activity = HomeFragment.this.l();
-						companion.openAppPage((Activity) activity, appAdModelList.get(position).getAppLink());
+						android.support.v4.app.FragmentActivity activity = HomeFragment.this.getActivity();
+						companion.openAppPage((Activity) activity, appAdModelList.get(position).getLink());
 					}
 				});
 
@@ -253,7 +253,7 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 		Object reader = null;
 		try {
 
-			File apk = FileStorage.INSTANCE.getHomeAdDataFile((Context) l());
+			File apk = FileStorage.INSTANCE.getHomeAdDataFile((Context) getActivity());
 			reader = new BufferedReader(new FileReader(apk));
 			StringBuilder data = new StringBuilder();
 			String mLine;
@@ -261,30 +261,30 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 				data.append(mLine).append("\n");
 
 			}
-			appsResponse = (AdsResponse) (new com.google.a.e()).a(data.toString(), AdsResponse.class);
+			appsResponse = (AdsResponse) (new com.google.gson.Gson()).fromJson(data.toString(), AdsResponse.class);
 
 			if (appsResponse != null) {
 				if (appsResponse.getFullScreenBanners() != null && !appsResponse.getFullScreenBanners().isEmpty()) {
 					currentAd = appsResponse.getFullScreenBanners().get(0);
 				}
 				if (!appsResponse.getAdvDetails().isEmpty()) {
-					Context context = (Context) this.l();
+					Context context = (Context) this.getActivity();
 					HomeFragment.MyAdsAdapter myAdapter = new HomeFragment.MyAdsAdapter(context, appsResponse.getAdvDetails());
 
-					RecyclerView myView = (RecyclerView) this.getViewById(ViewIds.recyclerViewAdBottom);
-					myView.setAdapter((RecyclerView.a_2) myAdapter);
-					LinearLayout layout = (LinearLayout) this.getViewById(ViewIds.layoutAdBottom);
+					RecyclerView myView = (RecyclerView) this.getViewById(R.id.recyclerViewAdBottom);
+					myView.setAdapter((RecyclerView.Adapter) myAdapter);
+					LinearLayout layout = (LinearLayout) this.getViewById(R.id.layoutAdBottom);
 					layout.setVisibility(View.VISIBLE);
 				} else {
 					adBannerListener.onShowBanner();
 				}
 				if (!appsResponse.getSliderBanners().isEmpty()) {
-					Context context = this.l().getApplicationContext();
+					Context context = this.getActivity().getApplicationContext();
 					HomeFragment.MyAdsAdapter2 myAdapter = new HomeFragment.MyAdsAdapter2(context, appsResponse.getSliderBanners());
 
-					RecyclerView myView = (RecyclerView) this.getViewById(ViewIds.recyclerViewAdTop);
-					myView.setAdapter((RecyclerView.a_2) myAdapter);
-					LinearLayout layout = (LinearLayout) this.getViewById(ViewIds.layoutAdTop);
+					RecyclerView myView = (RecyclerView) this.getViewById(R.id.recyclerViewAdTop);
+					myView.setAdapter((RecyclerView.Adapter) myAdapter);
+					LinearLayout layout = (LinearLayout) this.getViewById(R.id.layoutAdTop);
 					layout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -293,9 +293,9 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 		} catch (FileNotFoundException notFoundException) {
 			notFoundException.printStackTrace();
 			try {
-				LinearLayout layout = (LinearLayout) this.getViewById(ViewIds.layoutAdTop);
+				LinearLayout layout = (LinearLayout) this.getViewById(R.id.layoutAdTop);
 				layout.setVisibility(View.GONE);
-				layout = (LinearLayout) this.getViewById(ViewIds.layoutAdBottom);
+				layout = (LinearLayout) this.getViewById(R.id.layoutAdBottom);
 				layout.setVisibility(View.GONE);
 				adBannerListener.onShowBanner();
 			} catch (Exception e) {
@@ -305,9 +305,9 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
 			try {
-				LinearLayout layout = (LinearLayout) this.getViewById(ViewIds.layoutAdTop);
+				LinearLayout layout = (LinearLayout) this.getViewById(R.id.layoutAdTop);
 				layout.setVisibility(View.GONE);
-				layout = (LinearLayout) this.getViewById(ViewIds.layoutAdBottom);
+				layout = (LinearLayout) this.getViewById(R.id.layoutAdBottom);
 				layout.setVisibility(View.GONE);
 				adBannerListener.onShowBanner();
 			} catch (Exception e) {
@@ -316,9 +316,9 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			try {
-				LinearLayout layout = (LinearLayout) this.getViewById(ViewIds.layoutAdTop);
+				LinearLayout layout = (LinearLayout) this.getViewById(R.id.layoutAdTop);
 				layout.setVisibility(View.GONE);
-				layout = (LinearLayout) this.getViewById(ViewIds.layoutAdBottom);
+				layout = (LinearLayout) this.getViewById(R.id.layoutAdBottom);
 				layout.setVisibility(View.GONE);
 				adBannerListener.onShowBanner();
 			} catch (Exception e) {
@@ -341,13 +341,13 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 
 	private void initImagePicker() {
 		this.chooserType = 291;
-		this.imagePicker = new com.b.a.a.h((android.support.v4.app.i) this, this.chooserType, false);
-		this.imagePicker.c();
-		this.imagePicker.a((com.b.a.a.g) this);
+		this.imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager((android.support.v4.app.Fragment) this, this.chooserType, false);
+		this.imagePicker.clearOldFiles();
+		this.imagePicker.setImageChooserListener((com.kbeanie.imagechooser.api.ImageChooserListener) this);
 
 
 		try {
-			this.imagePath = this.imagePicker.d();
+			this.imagePath = this.imagePicker.choose();
 		} catch (IllegalArgumentException illegalArgumentException) {
 			illegalArgumentException.printStackTrace();
 		} catch (Exception exception) {
@@ -357,40 +357,40 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 	}
 
 	private void recreateImagePicker() {
-		this.imagePicker = new com.b.a.a.h((android.support.v4.app.i) this, this.chooserType, true);
-		this.imagePicker.a((com.b.a.a.g) this);
-		this.imagePicker.a(this.imagePath);
+		this.imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager((android.support.v4.app.Fragment) this, this.chooserType, true);
+		this.imagePicker.setImageChooserListener((com.kbeanie.imagechooser.api.ImageChooserListener) this);
+		this.imagePicker.reinitialize(this.imagePath);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == -1 && (requestCode == 291 || requestCode == 294)) {
 			if (this.imagePicker == null) {
 				this.recreateImagePicker();
 			}
 
-			this.imagePicker.a(requestCode, data);
+			this.imagePicker.submit(requestCode, data);
 		} else if (requestCode == 203) {
-			com.theartofdev.edmodo.cropper.d_2.b_2 result = com.theartofdev.edmodo.cropper.d_2.a(data);
+			com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
 			if (resultCode == -1) {
-				Uri resultUri = result.b();
-				android.support.v4.app.j activity;
+				Uri resultUri = result.getUri();
+				android.support.v4.app.FragmentActivity activity;
 				Intent intent;
 				switch (pendingAction) {
 					case BLUR:
-						activity = this.l();
+						activity = this.getActivity();
 						intent = new Intent((Context) activity, ThreedeeArtMaker.class);
-						this.a(intent.putExtra("resultURI", resultUri.toString()));
+						this.startActivity(intent.putExtra("resultURI", resultUri.toString()));
 						return;
 					case SHAPE:
-						activity = this.l();
+						activity = this.getActivity();
 						intent = new Intent((Context) activity, BlackNWhiteArtMaker.class);
-						this.a(intent.putExtra("resultURI", resultUri.toString()));
+						this.startActivity(intent.putExtra("resultURI", resultUri.toString()));
 						return;
 					case PhotoEdit:
-						activity = this.l();
+						activity = this.getActivity();
 						intent = new Intent((Context) activity, PhotoMakingActivity.class);
-						this.a(intent.putExtra("resultURI", resultUri.toString()));
+						this.startActivity(intent.putExtra("resultURI", resultUri.toString()));
 						return;
 					default:
 						return;
@@ -402,30 +402,30 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		RecyclerView myView = (RecyclerView) this.getViewById(ViewIds.recyclerViewAdBottom);
-		myView.setLayoutManager((RecyclerView.i) (new LinearLayoutManager((Context) this.l(), 0, false)));
-		myView = (RecyclerView) this.getViewById(ViewIds.recyclerViewAdTop);
-		myView.setLayoutManager((RecyclerView.i) (new LinearLayoutManager((Context) this.l(), 0, false)));
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		RecyclerView myView = (RecyclerView) this.getViewById(R.id.recyclerViewAdBottom);
+		myView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.getActivity(), 0, false)));
+		myView = (RecyclerView) this.getViewById(R.id.recyclerViewAdTop);
+		myView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.getActivity(), 0, false)));
 
-		LinearLayout layout = (LinearLayout) this.getViewById(ViewIds.layoutAdTop);
+		LinearLayout layout = (LinearLayout) this.getViewById(R.id.layoutAdTop);
 		layout.setVisibility(View.GONE);
-		layout = (LinearLayout) this.getViewById(ViewIds.layoutAdBottom);
+		layout = (LinearLayout) this.getViewById(R.id.layoutAdBottom);
 		layout.setVisibility(View.GONE);
 
-		d.m client = RetrofitClient.Companion.getRetrofit();
+		retrofit2.Retrofit client = RetrofitClient.instance.getRetrofit();
 
-		ApiService apiService = client.a(ApiService.class);
-		if (ConnectivityReceiver.Companion.isConnected()) {
-			apiService.getAds(DataUpdateManager.INSTANCE.getExtraParams()).a((d.d_2) (new d.d_2<ad>() {
+		ApiService apiService = client.create(ApiService.class);
+		if (ConnectivityReceiver.Companion.isOnline()) {
+			apiService.getPromoAds(DataUpdateManager.INSTANCE.getExtraParams()).enqueue((retrofit2.Callback) (new retrofit2.Callback<ResponseBody>() {
 				@Override
-				public void a(d.b_2<ad> call, d.l<ad> response) {
+				public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
 					try {
-						ad responseBody = (ad) response.a();
+						ResponseBody responseBody = (ResponseBody) response.body();
 
-						String responseText = responseBody.e();
-						HomeFragment.companion.setAppsResponse((AdsResponse) (new com.google.a.e()).a(responseText, AdsResponse.class));
+						String responseText = responseBody.string();
+						HomeFragment.companion.setAppsResponse((AdsResponse) (new com.google.gson.Gson()).fromJson(responseText, AdsResponse.class));
 						if (HomeFragment.companion.getAppsResponse() != null) {
 							if (HomeFragment.companion.getAppsResponse().getFullScreenBanners() != null) {
 								ArrayList<AdsBanner> fullScreenBanners = HomeFragment.companion.getAppsResponse().getFullScreenBanners();
@@ -436,11 +436,11 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 
 							ArrayList<AdsBanner> advDetails = HomeFragment.companion.getAppsResponse().getAdvDetails();
 							if (!advDetails.isEmpty()) {
-								Context context = (Context) HomeFragment.this.l();
+								Context context = (Context) HomeFragment.this.getActivity();
 								HomeFragment.MyAdsAdapter myAdapter = HomeFragment.this.new MyAdsAdapter(context, HomeFragment.companion.getAppsResponse().getAdvDetails());
-								RecyclerView bottomView = (RecyclerView) HomeFragment.this.getViewById(ViewIds.recyclerViewAdBottom);
-								bottomView.setAdapter((RecyclerView.a_2) myAdapter);
-								LinearLayout bottomLayout = (LinearLayout) HomeFragment.this.getViewById(ViewIds.layoutAdBottom);
+								RecyclerView bottomView = (RecyclerView) HomeFragment.this.getViewById(R.id.recyclerViewAdBottom);
+								bottomView.setAdapter((RecyclerView.Adapter) myAdapter);
+								LinearLayout bottomLayout = (LinearLayout) HomeFragment.this.getViewById(R.id.layoutAdBottom);
 								bottomLayout.setVisibility(View.VISIBLE);
 							} else {
 								HomeFragment.this.adBannerListener.onShowBanner();
@@ -449,19 +449,19 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 							ArrayList<AdsBanner> sliderBanners = HomeFragment.companion.getAppsResponse().getSliderBanners();
 							if (!sliderBanners.isEmpty()) {
 								Context context = null;
-								android.support.v4.app.j activity = HomeFragment.this.l();
+								android.support.v4.app.FragmentActivity activity = HomeFragment.this.getActivity();
 								if (activity != null) {
 									context = activity.getApplicationContext();
 								}
 
 								HomeFragment.MyAdsAdapter2 myAdapter2 = HomeFragment.this.new MyAdsAdapter2(context, HomeFragment.companion.getAppsResponse().getSliderBanners());
-								RecyclerView topView = (RecyclerView) HomeFragment.this.getViewById(ViewIds.recyclerViewAdTop);
-								topView.setAdapter((RecyclerView.a_2) myAdapter2);
-								LinearLayout topLayout = (LinearLayout) HomeFragment.this.getViewById(ViewIds.layoutAdTop);
+								RecyclerView topView = (RecyclerView) HomeFragment.this.getViewById(R.id.recyclerViewAdTop);
+								topView.setAdapter((RecyclerView.Adapter) myAdapter2);
+								LinearLayout topLayout = (LinearLayout) HomeFragment.this.getViewById(R.id.layoutAdTop);
 								topLayout.setVisibility(View.VISIBLE);
 							}
 
-							FileStorage.INSTANCE.saveResponse(FileStorage.INSTANCE.getHomeAdDataFile((Context) HomeFragment.this.l()), responseText);
+							FileStorage.INSTANCE.saveResponse(FileStorage.INSTANCE.getHomeAdDataFile((Context) HomeFragment.this.getActivity()), responseText);
 						}
 					} catch (Exception exception) {
 						exception.printStackTrace();
@@ -470,7 +470,7 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 				}
 
 				@Override
-				public void a(d.b_2<ad> call, Throwable t) {
+				public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
 					HomeFragment.this.loadAppsFromCache();
 				}
 			}));
@@ -478,44 +478,44 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 			this.loadAppsFromCache();
 		}
 
-		((LinearLayout) this.getViewById(ViewIds.linearStart)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(ViewIds.linearBlurShape)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(ViewIds.linearAppHub)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(ViewIds.linearMyAlbum)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(ViewIds.linearMoreApps)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(ViewIds.linearBWShape)).setOnClickListener((View.OnClickListener) this);
-		((Button) this.getViewById(ViewIds.btnPhotoEditor)).setOnClickListener(this);
-		((Button) this.getViewById(ViewIds.btnBlurShape)).setOnClickListener(this);
-		((Button) this.getViewById(ViewIds.btnAppHub)).setOnClickListener(this);
-		((Button) this.getViewById(ViewIds.btnMyAlbum)).setOnClickListener(this);
-		((Button) this.getViewById(ViewIds.btnMore)).setOnClickListener(this);
-		((Button) this.getViewById(ViewIds.btnBWShape)).setOnClickListener(this);
+		((LinearLayout) this.getViewById(R.id.linearStart)).setOnClickListener((View.OnClickListener) this);
+		((LinearLayout) this.getViewById(R.id.linearBlurShape)).setOnClickListener((View.OnClickListener) this);
+		((LinearLayout) this.getViewById(R.id.linearAppHub)).setOnClickListener((View.OnClickListener) this);
+		((LinearLayout) this.getViewById(R.id.linearMyAlbum)).setOnClickListener((View.OnClickListener) this);
+		((LinearLayout) this.getViewById(R.id.linearMoreApps)).setOnClickListener((View.OnClickListener) this);
+		((LinearLayout) this.getViewById(R.id.linearBWShape)).setOnClickListener((View.OnClickListener) this);
+		((Button) this.getViewById(R.id.btnPhotoEditor)).setOnClickListener(this);
+		((Button) this.getViewById(R.id.btnBlurShape)).setOnClickListener(this);
+		((Button) this.getViewById(R.id.btnAppHub)).setOnClickListener(this);
+		((Button) this.getViewById(R.id.btnMyAlbum)).setOnClickListener(this);
+		((Button) this.getViewById(R.id.btnMore)).setOnClickListener(this);
+		((Button) this.getViewById(R.id.btnBWShape)).setOnClickListener(this);
 	}
 
 	@Override
-	public void a(final com.b.a.a.c_2 image) {
+	public void onImageChosen(final com.kbeanie.imagechooser.api.ChosenImage image) {
 		Class fragmentClass = this.getClass();
-		Log.d(fragmentClass.getName(), "onImageChosen: " + image.a());
-		this.imagePath = image.a();
-		com.theartofdev.edmodo.cropper.d_2.a_2 cropBuilder = com.theartofdev.edmodo.cropper.d_2.a(Uri.parse("file://" + image.b())).a(CropImageView.c_2.ON);
-		android.support.v4.app.j activity = this.l();
-		cropBuilder.a((Context) activity, (android.support.v4.app.i) this);
+		Log.d(fragmentClass.getName(), "onImageChosen: " + image.getFilePathOriginal());
+		this.imagePath = image.getFilePathOriginal();
+		com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder cropBuilder = com.theartofdev.edmodo.cropper.CropImage.activity(Uri.parse("file://" + image.getFileThumbnail())).setGuidelines(CropImageView.Guidelines.ON);
+		android.support.v4.app.FragmentActivity activity = this.getActivity();
+		cropBuilder.start((Context) activity, (android.support.v4.app.Fragment) this);
 	}
 
 	@Override
-	public void a(final com.b.a.a.d_2 images) {
+	public void onImagesChosen(final com.kbeanie.imagechooser.api.ChosenImages images) {
 
 	}
 
 
 	@Override
-	public void a_(final String reason) {
-		android.support.v4.app.j activity = this.l();
+	public void onError(final String reason) {
+		android.support.v4.app.FragmentActivity activity = this.getActivity();
 
 		Runnable showError = (Runnable) (new Runnable() {
 			@Override
 			public final void run() {
-				Toast.makeText((Context) HomeFragment.this.l(), (CharSequence) reason, 1).show();
+				Toast.makeText((Context) HomeFragment.this.getActivity(), (CharSequence) reason, 1).show();
 			}
 		});
 		activity.runOnUiThread(showError);
@@ -547,110 +547,110 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 						}
 
 						StoreNavigator.Companion companion = StoreNavigator.Companion;
-						android.support.v4.app.j activity = this.l();
+						android.support.v4.app.FragmentActivity activity = this.getActivity();
 						companion.openDeveloperPage((Activity) activity);
 						return;
 					} else {
 						if (fbAd != null) {
-							fbAd.a((com.facebook.ads.k) new com.facebook.ads.k() {
+							fbAd.setAdListener((com.facebook.ads.InterstitialAdListener) new com.facebook.ads.InterstitialAdListener() {
 								@Override
-								public void a(com.facebook.ads.a_2 ad) {
+								public void onAdLoaded(com.facebook.ads.Ad ad) {
 								}
 
 								@Override
-								public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
-									HomeFragment.this.a(new Intent((Context) HomeFragment.this.l(), PhotoGridActivity.class));
+								public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+									HomeFragment.this.startActivity(new Intent((Context) HomeFragment.this.getActivity(), PhotoGridActivity.class));
 								}
 
 								@Override
-								public void b(com.facebook.ads.a_2 ad) {
-
-								}
-
-								@Override
-								public void c(com.facebook.ads.a_2 ad) {
+								public void onAdClicked(com.facebook.ads.Ad ad) {
 
 								}
 
 								@Override
-								public void d(com.facebook.ads.a_2 ad) {
+								public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
 								}
 
 								@Override
-								public void e(com.facebook.ads.a_2 ad) {
-									HomeFragment.this.a(new Intent((Context) HomeFragment.this.l(), PhotoGridActivity.class));
-									if (!fbAd.b())
-										fbAd.a();
+								public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+								}
+
+								@Override
+								public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+									HomeFragment.this.startActivity(new Intent((Context) HomeFragment.this.getActivity(), PhotoGridActivity.class));
+									if (!fbAd.isAdLoaded())
+										fbAd.loadAd();
 
 								}
 							});
 						}
-						if (fbAd.b()) {
+						if (fbAd.isAdLoaded()) {
 							if (fbAd != null) {
-								fbAd.c();
+								fbAd.show();
 							}
 						} else {
 							if (fbAd != null) {
-								fbAd.a();
+								fbAd.loadAd();
 							}
 						}
 						return;
 					}
 				} else {
 					permissionManager = PermissionManager.INSTANCE;
-					android.support.v4.app.j shapeActivity = this.l();
+					android.support.v4.app.FragmentActivity shapeActivity = this.getActivity();
 					hostActivity = (Activity) shapeActivity;
-					LinearLayout snackBarLayout = (LinearLayout) HomeFragment.this.getViewById(ViewIds.relSnackBar);
+					LinearLayout snackBarLayout = (LinearLayout) HomeFragment.this.getViewById(R.id.relSnackBar);
 					snackBarView = (View) snackBarLayout;
-					android.support.v4.app.j rationaleActivity = this.l();
+					android.support.v4.app.FragmentActivity rationaleActivity = this.getActivity();
 					rationale = rationaleActivity.getString(R.string.permission_read_external_storage_rationale);
 					callback = new PermissionManager.PermissionSuccessCallback() {
 						@Override
 						public void onPermissionGranted() {
 							if (fbAd != null) {
-								fbAd.a((com.facebook.ads.k) new com.facebook.ads.k() {
+								fbAd.setAdListener((com.facebook.ads.InterstitialAdListener) new com.facebook.ads.InterstitialAdListener() {
 									@Override
-									public void a(com.facebook.ads.a_2 ad) {
+									public void onAdLoaded(com.facebook.ads.Ad ad) {
 									}
 
 									@Override
-									public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+									public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 										pendingAction = PendingAction.SHAPE;
 										HomeFragment.this.initImagePicker();
 									}
 
 									@Override
-									public void b(com.facebook.ads.a_2 ad) {
+									public void onAdClicked(com.facebook.ads.Ad ad) {
 
 									}
 
 									@Override
-									public void c(com.facebook.ads.a_2 ad) {
+									public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
 									}
 
 									@Override
-									public void d(com.facebook.ads.a_2 ad) {
+									public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
 									}
 
 									@Override
-									public void e(com.facebook.ads.a_2 ad) {
+									public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 										pendingAction = PendingAction.SHAPE;
 										HomeFragment.this.initImagePicker();
-										if (!fbAd.b())
-											fbAd.a();
+										if (!fbAd.isAdLoaded())
+											fbAd.loadAd();
 									}
 								});
 							}
-							if (fbAd.b()) {
+							if (fbAd.isAdLoaded()) {
 								if (fbAd != null) {
-									fbAd.c();
+									fbAd.show();
 								}
 							} else {
 								if (fbAd != null) {
-									fbAd.a();
+									fbAd.loadAd();
 								}
 							}
 
@@ -659,60 +659,60 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 				}
 			} else {
 				permissionManager = PermissionManager.INSTANCE;
-				android.support.v4.app.j blurActivity = this.l();
+				android.support.v4.app.FragmentActivity blurActivity = this.getActivity();
 				hostActivity = (Activity) blurActivity;
-				LinearLayout snackBarLayout = (LinearLayout) HomeFragment.this.getViewById(ViewIds.relSnackBar);
+				LinearLayout snackBarLayout = (LinearLayout) HomeFragment.this.getViewById(R.id.relSnackBar);
 				snackBarView = (View) snackBarLayout;
-				android.support.v4.app.j rationaleActivity = this.l();
+				android.support.v4.app.FragmentActivity rationaleActivity = this.getActivity();
 				rationale = rationaleActivity.getString(R.string.permission_read_external_storage_rationale);
 				callback = new PermissionManager.PermissionSuccessCallback() {
 					@Override
 					public void onPermissionGranted() {
 						if (fbAd != null) {
-							fbAd.a((com.facebook.ads.k) new com.facebook.ads.k() {
+							fbAd.setAdListener((com.facebook.ads.InterstitialAdListener) new com.facebook.ads.InterstitialAdListener() {
 								@Override
-								public void a(com.facebook.ads.a_2 ad) {
+								public void onAdLoaded(com.facebook.ads.Ad ad) {
 								}
 
 								@Override
-								public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
-									Log.e("~~~fb ad error", adError != null ? adError.b() : null);
+								public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+									Log.e("~~~fb ad error", adError != null ? adError.getErrorMessage() : null);
 									pendingAction = PendingAction.BLUR;
 									HomeFragment.this.initImagePicker();
 								}
 
 								@Override
-								public void b(com.facebook.ads.a_2 ad) {
+								public void onAdClicked(com.facebook.ads.Ad ad) {
 
 								}
 
 								@Override
-								public void c(com.facebook.ads.a_2 ad) {
+								public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
 								}
 
 								@Override
-								public void d(com.facebook.ads.a_2 ad) {
+								public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
 								}
 
 								@Override
-								public void e(com.facebook.ads.a_2 ad) {
+								public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 									Log.e("~~~fb ad dismissed", "");
 									pendingAction = PendingAction.BLUR;
 									HomeFragment.this.initImagePicker();
-									if (!fbAd.b())
-										fbAd.a();
+									if (!fbAd.isAdLoaded())
+										fbAd.loadAd();
 								}
 							});
 						}
-						if (fbAd.b()) {
+						if (fbAd.isAdLoaded()) {
 							if (fbAd != null) {
-								fbAd.c();
+								fbAd.show();
 							}
 						} else {
 							if (fbAd != null) {
-								fbAd.a();
+								fbAd.loadAd();
 							}
 						}
 
@@ -723,12 +723,12 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 			}
 		} else {
 			permissionManager = PermissionManager.INSTANCE;
-			android.support.v4.app.j editorActivity = this.l();
+			android.support.v4.app.FragmentActivity editorActivity = this.getActivity();
 			hostActivity = (Activity) editorActivity;
-			LinearLayout snackBarLayout = (LinearLayout) HomeFragment.this.getViewById(ViewIds.relSnackBar);
+			LinearLayout snackBarLayout = (LinearLayout) HomeFragment.this.getViewById(R.id.relSnackBar);
 
 			snackBarView = (View) snackBarLayout;
-			rationale = this.a(R.string.permission_read_external_storage_rationale);
+			rationale = this.getString(R.string.permission_read_external_storage_rationale);
 			callback = new PermissionManager.PermissionSuccessCallback() {
 				@Override
 				public void onPermissionGranted() {
@@ -738,7 +738,7 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 			};
 		}
 
-		permissionManager.requestPermission(hostActivity, snackBarView, rationale, (PermissionManager.PermissionSuccessCallback) callback);
+		permissionManager.requestStoragePermissions(hostActivity, snackBarView, rationale, (PermissionManager.PermissionSuccessCallback) callback);
 	}
 
 	public void clearViewCache() {
@@ -755,7 +755,7 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 
 		View cached = (View) this.viewCache.get(id);
 		if (cached == null) {
-			View root = this.w();
+			View root = this.getView();
 			if (root == null) {
 				return null;
 			}
@@ -766,8 +766,8 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey("chooser_type")) {
 				this.chooserType = savedInstanceState.getInt("chooser_type");
@@ -783,21 +783,21 @@ public final class HomeFragment extends android.support.v4.app.i implements View
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("chooser_type", this.chooserType);
 		outState.putString("orig", this.imagePath);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		this.clearViewCache();
 	}
 
 	@Override
-	public void k(Bundle state) {
-		super.k(state);
+	public void onViewStateRestored(Bundle state) {
+		super.onViewStateRestored(state);
 		if (state != null && state.containsKey("chooser_type")) {
 			this.chooserType = state.getInt("chooser_type");
 		}

@@ -25,7 +25,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.gson.Gson;
 import com.draronor.hd.vehiclehdphotoframes.adsmanager.InterstitialAdManager;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
-import com.draronor.hd.vehiclehdphotoframes.vq2.ViewIds;
 import com.draronor.hd.vehiclehdphotoframes.apphub.AppHubFragment;
 import com.draronor.hd.vehiclehdphotoframes.apphub.HomeFragment;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityReceiver;
@@ -60,7 +59,7 @@ public final class ApplicationMarketActivity extends AppCompatActivity implement
     private int tabCount;
     private final ArrayList<String> fragmentTitles = new ArrayList<>();
     private InterstitialAd interstitialAd;
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     final void setupViewPager(ViewPager viewPager) {
         // number of fixed tabs (Home, Top, New) placed before the category tabs
@@ -121,9 +120,9 @@ public final class ApplicationMarketActivity extends AppCompatActivity implement
             }
 
             viewPager.setAdapter(adapter);
-            ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
             progressBar.setVisibility(8);
-            TextView textNoData = (TextView) this.findCachedView(ViewIds.id.textNoData);
+            TextView textNoData = (TextView) this.findCachedView(R.id.textNoData);
             textNoData.setVisibility(8);
         } else {
             this.showNoData();
@@ -151,7 +150,7 @@ public final class ApplicationMarketActivity extends AppCompatActivity implement
             String jsonResponse = builder.toString();
             appsHub = new Gson().fromJson(jsonResponse, AppsHubResponse.class);
             if (appsHub != null) {
-                this.setupViewPager((ViewPager) this.findCachedView(ViewIds.id.viewpagerApps));
+                this.setupViewPager((ViewPager) this.findCachedView(R.id.viewpagerApps));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -171,13 +170,13 @@ public final class ApplicationMarketActivity extends AppCompatActivity implement
     }
 
     final void showNoData() {
-        ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.id.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
         progressBar.setVisibility(8);
-        TextView textNoData = (TextView) this.findCachedView(ViewIds.id.textNoData);
+        TextView textNoData = (TextView) this.findCachedView(R.id.textNoData);
         textNoData.setVisibility(0);
-        TabLayout tabLayout = (TabLayout) this.findCachedView(ViewIds.id.tabViewPagerApps);
+        TabLayout tabLayout = (TabLayout) this.findCachedView(R.id.tabViewPagerApps);
         tabLayout.setVisibility(8);
-        ViewPager viewPager = (ViewPager) this.findCachedView(ViewIds.id.viewpagerApps);
+        ViewPager viewPager = (ViewPager) this.findCachedView(R.id.viewpagerApps);
         viewPager.setVisibility(8);
     }
 
@@ -265,10 +264,10 @@ public final class ApplicationMarketActivity extends AppCompatActivity implement
         this.setContentView(R.layout.activity_apps_hub);
         // fullscreen
         this.getWindow().setFlags(1024, 1024);
-        this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.id.toolbar));
+        this.setSupportActionBar((Toolbar) this.findCachedView(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.c(true);
-        actionBar.b(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         Context context = this;
         this.interstitialAd = new InterstitialAd(context, "YOUR_PLACEMENT_ID");
         InterstitialAd interstitial = this.interstitialAd;
@@ -276,26 +275,26 @@ public final class ApplicationMarketActivity extends AppCompatActivity implement
             interstitial.loadAd();
         }
 
-        ImageView homeButton = (ImageView) this.findCachedView(ViewIds.id.img_home);
+        ImageView homeButton = (ImageView) this.findCachedView(R.id.img_home);
         View.OnClickListener listener = this;
         homeButton.setOnClickListener(listener);
-        ((ImageView) this.findCachedView(ViewIds.id.img_likeApp)).setOnClickListener(listener);
-        if (HomeFragment.companion.getCustomInterstitial() != null) {
+        ((ImageView) this.findCachedView(R.id.img_likeApp)).setOnClickListener(listener);
+        if (HomeFragment.companion.getCurrentAd() != null) {
             this.startActivity(new Intent(context, CustomInterstitialActivity.class));
         }
 
         Retrofit retrofit = RetrofitClient.instance.getRetrofit();
         ApiService apiService = retrofit.create(ApiService.class);
-        if (ConnectivityReceiver.companion.isConnected()) {
+        if (ConnectivityReceiver.Companion.isOnline()) {
             apiService.getAppsHub().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responseBody) {
                     try {
                         ResponseBody body = responseBody.body();
                         String response = body.string();
-                        ApplicationMarketActivity.companion.setAppsHub(new Gson().fromJson(response, AppsHubResponse.class));
-                        if (ApplicationMarketActivity.companion.getAppsHub() != null) {
-                            ApplicationMarketActivity.this.setupViewPager((ViewPager) ApplicationMarketActivity.this.findCachedView(ViewIds.id.viewpagerApps));
+                        ApplicationMarketActivity.Companion.setAppsHub(new Gson().fromJson(response, AppsHubResponse.class));
+                        if (ApplicationMarketActivity.Companion.getAppsHubResponse() != null) {
+                            ApplicationMarketActivity.this.setupViewPager((ViewPager) ApplicationMarketActivity.this.findCachedView(R.id.viewpagerApps));
                         } else {
                             ApplicationMarketActivity.this.showNoData();
                         }
@@ -319,13 +318,13 @@ public final class ApplicationMarketActivity extends AppCompatActivity implement
             this.loadCachedApps();
         }
 
-        TabLayout tabLayout = (TabLayout) this.findCachedView(ViewIds.id.tabViewPagerApps);
-        tabLayout.setupWithViewPager((ViewPager) this.findCachedView(ViewIds.id.viewpagerApps));
+        TabLayout tabLayout = (TabLayout) this.findCachedView(R.id.tabViewPagerApps);
+        tabLayout.setupWithViewPager((ViewPager) this.findCachedView(R.id.viewpagerApps));
         InterstitialAdManager.getInstance(context);
     }
 
     public static final class Companion {
-        public final AppsHubResponse getAppsHub() {
+        public final AppsHubResponse getAppsHubResponse() {
             return ApplicationMarketActivity.appsHub;
         }
 

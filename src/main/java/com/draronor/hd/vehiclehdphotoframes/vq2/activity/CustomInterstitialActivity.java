@@ -12,12 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.draronor.hd.vehiclehdphotoframes.network.model.AdsResponse;
 import com.draronor.hd.vehiclehdphotoframes.apphub.HomeFragment;
 import com.draronor.hd.vehiclehdphotoframes.core.management.StoreNavigator;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
-import com.draronor.hd.vehiclehdphotoframes.vq2.AppResources.ViewIds;
 import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.CustomImgWidget;
 
 import java.util.HashMap;
@@ -50,21 +49,21 @@ public final class CustomInterstitialActivity extends AppCompatActivity
         super.onCreate(bundle);
         setContentView(R.layout.full_screen_ad);
         getWindow().setFlags(1024, 1024);
-        ((CustomImgWidget)findCachedView(ViewIds.imgFullAd)).setOnTouchListener(new android.view.View.OnTouchListener() {
+        ((CustomImgWidget)findCachedView(R.id.imgFullAd)).setOnTouchListener(new android.view.View.OnTouchListener() {
 
             @Override
             public final boolean onTouch(View view, MotionEvent motionevent)
             {
                 StoreNavigator.Companion applicationmarket = StoreNavigator.INSTANCE;
                 Activity activity = CustomInterstitialActivity.this;
-                AdsResponse.AdsBanner companion = HomeFragment.Companion.getCurrentAd();
+                AdsResponse.AdsBanner companion = HomeFragment.companion.getCurrentAd();
                 applicationmarket.openAppPage(activity, companion.getLink());
                 finish();
                 return true;
             }
         }
 );
-        ((ImageView)findCachedView(ViewIds.imgClose)).setOnClickListener(new android.view.View.OnClickListener() {
+        ((ImageView)findCachedView(R.id.imgClose)).setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public final void onClick(View view)
@@ -73,26 +72,26 @@ public final class CustomInterstitialActivity extends AppCompatActivity
             }
         }
 );
-        String s = (new StringBuilder("http://appserver.example/appManagement/")).append(HomeFragment.Companion.getCurrentAd().getName()).toString();
+        String s = (new StringBuilder("http://appserver.example/appManagement/")).append(HomeFragment.companion.getCurrentAd().getName()).toString();
         try
         {
-            d_2.a().a(s, imageOptions, new com.c.a.b.f.c_2() {
+            ImageLoader.getInstance().loadImage(s, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                 // Loading failed: hide the progress and show the fallback image
                 @Override
-                public void a(String s, View view, com.c.a.b.a.b_2 failReason)
+                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
                 {
-                    ProgressBar progressbar = (ProgressBar)findCachedView(ViewIds.progressBar1);
+                    ProgressBar progressbar = (ProgressBar)findCachedView(R.id.progressBar1);
                     progressbar.setVisibility(8);
                     CustomImgWidget customimgwidget;
                     Drawable drawable;
                     if(Build.VERSION.SDK_INT > 20)
                     {
-                        customimgwidget = (CustomImgWidget)findCachedView(ViewIds.imgFullAd);
+                        customimgwidget = (CustomImgWidget)findCachedView(R.id.imgFullAd);
                         drawable = getResources().getDrawable(R.drawable.no_image_full, null);
                     } else
                     {
-                        customimgwidget = (CustomImgWidget)findCachedView(ViewIds.imgFullAd);
+                        customimgwidget = (CustomImgWidget)findCachedView(R.id.imgFullAd);
                         drawable = getResources().getDrawable(R.drawable.no_image_full);
                     }
                     customimgwidget.setBackground(drawable);
@@ -100,30 +99,30 @@ public final class CustomInterstitialActivity extends AppCompatActivity
 
                 // Loading finished: hide the progress and show the loaded image
                 @Override
-                public void a(String s, View view, Bitmap bitmap)
+                public void onLoadingComplete(String s, View view, Bitmap bitmap)
                 {
-                    ProgressBar progressbar = (ProgressBar)findCachedView(ViewIds.progressBar1);
+                    ProgressBar progressbar = (ProgressBar)findCachedView(R.id.progressBar1);
                     progressbar.setVisibility(8);
-                    CustomImgWidget customimgwidget = (CustomImgWidget)findCachedView(ViewIds.imgFullAd);
+                    CustomImgWidget customimgwidget = (CustomImgWidget)findCachedView(R.id.imgFullAd);
                     customimgwidget.setBackground(new BitmapDrawable(getResources(), bitmap));
                 }
             }
-, Boolean.valueOf(false));
+);
         }
         catch(OutOfMemoryError outofmemoryerror)
         {
-            ProgressBar gressbar = (ProgressBar)findCachedView(ViewIds.progressBar1);
+            ProgressBar gressbar = (ProgressBar)findCachedView(R.id.progressBar1);
             gressbar.setVisibility(8);
         }
         catch(Exception exception)
         {
-            ProgressBar gressbar1 = (ProgressBar)findCachedView(ViewIds.progressBar1);
+            ProgressBar gressbar1 = (ProgressBar)findCachedView(R.id.progressBar1);
             gressbar1.setVisibility(8);
         }
     }
 
     private HashMap viewCache;
-    private com.c.a.b.c_2 imageOptions = new com.c.a.b.c_2.a_2().a(R.drawable.img_loading_full).b(R.drawable.no_image_full)
-            .c(R.drawable.no_image_full).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_loading_full).showImageForEmptyUri(R.drawable.no_image_full)
+            .showImageOnFail(R.drawable.no_image_full).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 }

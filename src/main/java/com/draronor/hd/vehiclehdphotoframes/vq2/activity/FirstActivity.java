@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -24,12 +25,11 @@ import com.draronor.hd.vehiclehdphotoframes.adsmanager.InterstitialAdManager;
 import com.draronor.hd.vehiclehdphotoframes.apphub.HomeFragment;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityReceiver;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
-import com.draronor.hd.vehiclehdphotoframes.core.management.Listeners;
+import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityChecker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.PermissionManager;
 import com.draronor.hd.vehiclehdphotoframes.network.model.AdsResponse;
 import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
-import com.draronor.hd.vehiclehdphotoframes.vq2.AppResources.ViewIds;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.AppsAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class FirstActivity extends BaseActivity
-    implements android.view.View.OnClickListener, Listeners.BaseAdsListener, ConnectivityReceiver.ConnectivityListener
+    implements android.view.View.OnClickListener, ConnectivityChecker.ConnectivityListener, ConnectivityReceiver.ConnectivityListener
 {
 
     static 
@@ -61,11 +61,13 @@ public final class FirstActivity extends BaseActivity
             @Override
             public final void onShowBanner()
             {
-                RelativeLayout relativelayout = (RelativeLayout)findCachedView(ViewIds.containerAd);
+                RelativeLayout relativelayout = (RelativeLayout)findCachedView(R.id.containerAd);
                 relativelayout.setVisibility(0);
-                AdView fb_banner = InterstitialAdManager.getInstance(FirstActivity.this).setFb_Banner();
-                ((RelativeLayout)findCachedView(ViewIds.containerAd)).addView(fb_banner);
-                fb_banner.a();
+                AdView fb_banner = InterstitialAdManager.getInstance(FirstActivity.this).getBannerAd();
+                if(fb_banner.getParent() != null)
+                    ((ViewGroup)fb_banner.getParent()).removeView(fb_banner);
+                ((RelativeLayout)findCachedView(R.id.containerAd)).addView(fb_banner);
+                fb_banner.loadAd();
             }
         }
 ;
@@ -132,18 +134,18 @@ public final class FirstActivity extends BaseActivity
     }
 
     @Override
-    public final void onAdsClosed()
+    public final void onLoadStarted()
     {
     }
 
     @Override
-    public final void onAdsDismissed()
+    public final void onLoadFinished()
     {
         showExitAd = false;
     }
 
     @Override
-    public final void onAdsFailed()
+    public final void onLoadFailed()
     {
     }
 
@@ -152,9 +154,9 @@ public final class FirstActivity extends BaseActivity
     {
         if(flag && showExitAd)
         {
-            DataUpdateManager.INSTANCE.fetchData(this, exitCallback, false, this);
+            DataUpdateManager.INSTANCE.connectivityAvailable(this, exitCallback, false, this);
             HomeFragment homefragment = new HomeFragment(marketCallback, bannerCallback);
-            getSupportFragmentManager().beginTransaction().replace(R.id.frmContainer, homefragment, null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frmContainer, homefragment, null).commitAllowingStateLoss();
         }
     }
 
@@ -176,10 +178,10 @@ public final class FirstActivity extends BaseActivity
     @Override
     public final void onBackPressed()
     {
-        AdsResponse appsResponse = HomeFragment.Companion.getAppsResponse();
+        AdsResponse appsResponse = HomeFragment.companion.getAppsResponse();
         if((appsResponse != null ? appsResponse.getAdvBackDetails() : null) != null)
         {
-            AdsResponse response = HomeFragment.Companion.getAppsResponse();
+            AdsResponse response = HomeFragment.companion.getAppsResponse();
             if(response == null)
             {
                 showExitDialog();
@@ -252,16 +254,16 @@ public final class FirstActivity extends BaseActivity
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setThreadPolicy(policy);
         StrictMode.setVmPolicy(builder.build());
-        imageOptions = new com.c.a.b.c_2.a_2().a(R.drawable.img_loading).b(R.drawable.no_image).c(R.drawable.no_image).a(true)
-                .b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_loading).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         HomeFragment homefragment = new HomeFragment(marketCallback, bannerCallback);
         getSupportFragmentManager().beginTransaction().replace(R.id.frmContainer, homefragment, null).commit();
         PermissionManager.INSTANCE.requestPermissions(this);
-        if(!ConnectivityReceiver.Companion.isConnected())
+        if(!ConnectivityReceiver.Companion.isOnline())
             showExitAd = true;
         if(DataUpdateManager.INSTANCE.getData() == null)
-            DataUpdateManager.INSTANCE.fetchData(this, exitCallback, false, this);
-        ((TextView)findCachedView(ViewIds.text_privacy)).setOnClickListener(this);
+            DataUpdateManager.INSTANCE.connectivityAvailable(this, exitCallback, false, this);
+        ((TextView)findCachedView(R.id.text_privacy)).setOnClickListener(this);
     }
 
     @Override
@@ -282,7 +284,7 @@ public final class FirstActivity extends BaseActivity
     private final BannerAdCallback bannerCallback;
     private DataCallback exitCallback;
     private boolean showExitAd;
-    private com.c.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private HashMap viewCache2;
     public static final Companion Companion = new Companion();
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.draronor.hd.vehiclehdphotoframes.vq2.AppResources.ids;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
@@ -19,9 +18,9 @@ import com.draronor.hd.vehiclehdphotoframes.network.ApiService;
 import com.draronor.hd.vehiclehdphotoframes.network.RetrofitClient;
 import com.draronor.hd.vehiclehdphotoframes.network.model.NotificationResult;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -95,17 +94,17 @@ public final class SplashScreen extends BaseActivity {
         DataUpdateManager updateManager = DataUpdateManager.INSTANCE;
         String packageName = this.getPackageName();
         updateManager.setExtraParams(packageName);
-        ShimmerFrameLayout shimmer = (ShimmerFrameLayout)this.findCachedView(ids.shimmer_view_container);
+        ShimmerFrameLayout shimmer = (ShimmerFrameLayout)this.findCachedView(R.id.shimmer_view_container);
         shimmer.setIntensity(0.35F);
-        shimmer = (ShimmerFrameLayout)this.findCachedView(ids.shimmer_view_container);
-        shimmer.a();
-        shimmer = (ShimmerFrameLayout)this.findCachedView(ids.shimmer_view_container);
-        if (shimmer.d()) {
-            shimmer = (ShimmerFrameLayout)this.findCachedView(ids.shimmer_view_container);
-            shimmer.b();
+        shimmer = (ShimmerFrameLayout)this.findCachedView(R.id.shimmer_view_container);
+        shimmer.useDefaults();
+        shimmer = (ShimmerFrameLayout)this.findCachedView(R.id.shimmer_view_container);
+        if (shimmer.isAnimationStarted()) {
+            shimmer = (ShimmerFrameLayout)this.findCachedView(R.id.shimmer_view_container);
+            shimmer.startShimmerAnimation();
         }
 
-        TextView versionText = (TextView)this.findCachedView(ids.text_version);
+        TextView versionText = (TextView)this.findCachedView(R.id.text_version);
         versionText.setText((CharSequence)this.getResources().getString(R.string.default_version));
         ApiService apiService = RetrofitClient.instance.getRetrofit().create(ApiService.class);
         if (!FileStorage.INSTANCE.getUpdateCheckFile((Context)this).exists()) {
@@ -136,7 +135,7 @@ public final class SplashScreen extends BaseActivity {
                 manager = DataUpdateManager.INSTANCE;
                 value = jsonObject.getString("cvcode");
                 manager.setServerVersion(value);
-                TextView versionLabel = (TextView)this.findCachedView(ids.text_version);
+                TextView versionLabel = (TextView)this.findCachedView(R.id.text_version);
                 Object[] formatArgs = new Object[]{DataUpdateManager.INSTANCE.getAppVersion()};
                 value = String.format("Version : %s", Arrays.copyOf(formatArgs, formatArgs.length));
                 versionLabel.setText((CharSequence)value);
@@ -224,15 +223,15 @@ public final class SplashScreen extends BaseActivity {
 
     @Override
     public void onPause() {
-        ShimmerFrameLayout shimmer = (ShimmerFrameLayout)this.findCachedView(ids.shimmer_view_container);
-        shimmer.c();
+        ShimmerFrameLayout shimmer = (ShimmerFrameLayout)this.findCachedView(R.id.shimmer_view_container);
+        shimmer.stopShimmerAnimation();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ShimmerFrameLayout shimmer = (ShimmerFrameLayout)this.findCachedView(ids.shimmer_view_container);
-        shimmer.b();
+        ShimmerFrameLayout shimmer = (ShimmerFrameLayout)this.findCachedView(R.id.shimmer_view_container);
+        shimmer.startShimmerAnimation();
         super.onResume();
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.apphub.HomeFragment;
 import com.draronor.hd.vehiclehdphotoframes.core.management.GradientDrawableFactory;
@@ -22,26 +22,26 @@ import com.draronor.hd.vehiclehdphotoframes.network.model.AdsResponse;
 
 import java.util.ArrayList;
 
-public final class AppsAdapter extends RecyclerView.a_2 {
+public final class AppsAdapter extends RecyclerView.Adapter {
 
     private ArrayList<GradientDrawable> gradientDrawables;
 
     private final Activity activity;
-    private final com.c.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public AppsAdapter(Activity activity) {
         super();
         this.activity = activity;
 
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .c(R.drawable.no_image)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.ARGB_8888)
-                .a();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.no_image)
+                .showImageForEmptyUri(R.drawable.no_image)
+                .showImageOnFail(R.drawable.no_image)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
 
     }
 
@@ -50,8 +50,8 @@ public final class AppsAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
-        AdsResponse response = HomeFragment.Companion.getAdsResponse();
+    public int getItemCount() {
+        AdsResponse response = HomeFragment.companion.getAppsResponse();
 
         ArrayList<AdsResponse.AdsBanner> adsBanners = null;
         if (response != null)
@@ -61,29 +61,29 @@ public final class AppsAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((AppsAdapter.AppHolder) holder, position);
     }
 
     public void bindHolder(AppHolder holder, @SuppressLint("RecyclerView") int position) {
-        holder.a_5.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 StoreNavigator.Companion navigator = StoreNavigator.Companion;
 
                 Activity activity = AppsAdapter.getActivity(AppsAdapter.this);
 
-                AdsResponse adsResponse = HomeFragment.Companion.getAdsResponse();
+                AdsResponse adsResponse = HomeFragment.companion.getAppsResponse();
 
                 ArrayList<AdsResponse.AdsBanner> adsBanners = null;
                 if (adsResponse != null)
                     adsBanners = adsResponse.getAdvBackDetails();
-                navigator.openAppPage(activity, adsBanners.get(holder.e()).getLink());
+                navigator.openAppPage(activity, adsBanners.get(holder.getAdapterPosition()).getLink());
             }
         });
 
@@ -93,21 +93,21 @@ public final class AppsAdapter extends RecyclerView.a_2 {
         Log.e("random no", "" + random);
 
 
-        View view = holder.a_5;
+        View view = holder.itemView;
         ArrayList<GradientDrawable> gradientSelectors = this.gradientDrawables;
         view.setBackground(gradientSelectors.get(random));
 
         try {
 
-            String urlIcon = "http://catalog.example/appManagement/" + HomeFragment.Companion.getAdsResponse().getAdvBackDetails().get(holder.e()).getIcon();
-            d_2.a().a(urlIcon, holder.getImageView(), displayOptions, (com.c.a.b.f.a_2) new AppsImageListener(), (com.c.a.b.f.b_2) AppsProgressListener.INSTANCE, Boolean.valueOf(false));
+            String urlIcon = "http://catalog.example/appManagement/" + HomeFragment.companion.getAppsResponse().getAdvBackDetails().get(holder.getAdapterPosition()).getIcon();
+            ImageLoader.getInstance().displayImage(urlIcon, holder.getImageView(), displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) new AppsImageListener(), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener) AppsProgressListener.INSTANCE);
 
         } catch (OutOfMemoryError outOfMemoryError) {
             // The icon is skipped when memory runs out
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder.getNameView().setText(HomeFragment.Companion.getAdsResponse().getAdvBackDetails().get(holder.e()).getName());
+        holder.getNameView().setText(HomeFragment.companion.getAppsResponse().getAdvBackDetails().get(holder.getAdapterPosition()).getName());
     }
 
     public AppHolder createHolder(ViewGroup parent, int viewType) {
@@ -115,7 +115,7 @@ public final class AppsAdapter extends RecyclerView.a_2 {
         return new AppHolder(view);
     }
 
-    public final class AppHolder extends RecyclerView.x {
+    public final class AppHolder extends RecyclerView.ViewHolder {
 
         private final ImageView imageView;
         private final TextView nameView;

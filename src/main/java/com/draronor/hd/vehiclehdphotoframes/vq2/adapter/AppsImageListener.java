@@ -3,19 +3,19 @@ package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-		public final class AppsImageListener extends com.c.a.b.f.c_2 {
+		public final class AppsImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 			AppsImageListener() {
 			}
 
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			}
 
 			@Override
-			public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			}
 		}

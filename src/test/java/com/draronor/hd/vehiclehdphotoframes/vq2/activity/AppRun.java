@@ -1,0 +1,46 @@
+package com.draronor.hd.vehiclehdphotoframes.vq2.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
+import com.google.gson.Gson;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test-side driving: runs the main looper (with its clock) until the app's background work has come back. */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until done holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+    }
+
+    /** The app's data as the backend stand-in serves it (what a finished update leaves in DataUpdateManager). */
+    public static ResourceConfig data() throws Exception {
+        File json = new File(BackendServer.dataDir(), "appManagement/appServices/data.json");
+        return new Gson().fromJson(new String(Files.readAllBytes(json.toPath()), "UTF-8"), ResourceConfig.class);
+    }
+
+    /** The next activity the given one started, waiting for it. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+}
