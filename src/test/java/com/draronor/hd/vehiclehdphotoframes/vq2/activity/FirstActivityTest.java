@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +30,12 @@ import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.facebook.ads.AdView;
 import com.google.gson.Gson;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import backend.BackendServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,5 +176,50 @@ public class FirstActivityTest {
         AppRun.idleUntil(() -> HomeFragment.companion.getAppsResponse() != null);
         other.onBackPressed();
         assertTrue(other.isFinishing());
+    }
+
+    /** Taps a shape or editor button, picks a photo in the system picker and crops it; returns what home opens then. */
+    private Intent pickAndCrop(FirstActivity first, int button, File photo) throws Exception {
+        first.findViewById(button).performClick();
+        Intent[] pick = new Intent[1];
+        AppRun.idleUntil(() -> (pick[0] = shadowOf(first).peekNextStartedActivityForResult() == null ? null : shadowOf(first).getNextStartedActivityForResult().intent) != null);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick[0].getAction());
+        shadowOf(first).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(first).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        cropper.findViewById(android.R.id.button1).performClick();
+        Intent cropped = shadowOf(cropper).getResultIntent();
+        shadowOf(first).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), cropped);
+        Intent maker = shadowOf(first).getNextStartedActivityForResult().intent;
+        shadowOf(first).clearNextStartedActivities();
+        return maker;
+    }
+
+    @Test
+    public void homeButtonsOpenTheEditorsOnACroppedPhotoTheAlbumTheHubAndTheStore() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getCacheDir(), "car.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FirstActivity first = home(app.getPackageName());
+        int[] buttons = {R.id.btnPhotoEditor, R.id.btnBlurShape, R.id.btnBWShape};
+        Class<?>[] makers = {PhotoMakingActivity.class, ThreedeeArtMaker.class, BlackNWhiteArtMaker.class};
+        for (int i = 0; i < buttons.length; i++) {
+            Intent maker = pickAndCrop(first, buttons[i], photo);
+            assertEquals(makers[i].getName(), maker.getComponent().getClassName());
+            assertTrue(new File(Uri.parse(maker.getStringExtra("resultURI")).getPath()).length() > 0);
+        }
+
+        first.findViewById(R.id.btnMyAlbum).performClick();
+        Intent[] album = new Intent[1];
+        AppRun.idleUntil(() -> (album[0] = opened(first)) != null);
+        assertEquals(PhotoGridActivity.class.getName(), album[0].getComponent().getClassName());
+        first.findViewById(R.id.btnAppHub).performClick();
+        assertEquals(ApplicationMarketActivity.class.getName(), opened(first).getComponent().getClassName());
+        first.findViewById(R.id.btnMore).performClick();
+        assertEquals("market://search?q=pub:Draronor%20Studio", opened(first).getDataString());
     }
 }
