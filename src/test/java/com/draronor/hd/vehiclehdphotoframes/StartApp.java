@@ -1,7 +1,6 @@
 package com.draronor.hd.vehiclehdphotoframes;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.google.gson.Gson;
 
@@ -34,6 +35,13 @@ public final class AppRun {
     public static ResourceConfig data() throws Exception {
         File json = new File(BackendServer.dataDir(), "appManagement/appServices/data.json");
         return new Gson().fromJson(new String(Files.readAllBytes(json.toPath()), "UTF-8"), ResourceConfig.class);
+    }
+
+    /** Puts back the versions and package that SplashScreen and FirstActivity hand DataUpdateManager (process-wide). */
+    public static void resetVersions() {
+        DataUpdateManager.INSTANCE.setAppVersion("0.0.0");
+        DataUpdateManager.INSTANCE.setServerVersion("0.0.0");
+        DataUpdateManager.INSTANCE.setExtraParams("");
     }
 
     /** The next activity the given one started, waiting for it. */

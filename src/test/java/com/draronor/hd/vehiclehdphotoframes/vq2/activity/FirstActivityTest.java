@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,10 +73,20 @@ public class FirstActivityTest {
         HomeFragment.companion.setAppsResponse(null);
     }
 
+    @After
+    public void versionsAsAtStart() {
+        AppRun.resetVersions();
+    }
+
     /** The home screen as SplashScreen opens it, for the asking package. */
     private FirstActivity home(String pkg) {
         Intent intent = new Intent(app, FirstActivity.class).putExtra("isUpdateAvailable", false).putExtra("app_pckg", pkg);
-        return Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
+        while (shadowOf(first).getNextStartedActivityForResult() != null) {
+            // the permission request FirstActivity makes up front
+        }
+        shadowOf(first).clearNextStartedActivities();
+        return first;
     }
 
     private static List<String> names(RecyclerView list) {

@@ -15,6 +15,7 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class SplashScreenTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @After
+    public void versionsAsAtStart() {
+        AppRun.resetVersions();
     }
 
     private static Intent launch() throws Exception {
