@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.core.management.MediaScanner;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
@@ -25,7 +26,6 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.PaintAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -60,16 +60,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
             if (file == null)
                 return;
             findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-            try {
-                FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-                findViewById(R.id.progressBar).setVisibility(View.GONE);
-                return;
-            }
-            new MediaScanner(this, file, "image/jpeg", false, 104);
+            BitmapMasker.INSTANCE.shareImage(this, file, bitmap, false, 104);
         }
     }
 
