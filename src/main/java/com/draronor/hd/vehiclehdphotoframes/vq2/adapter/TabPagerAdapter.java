@@ -2,14 +2,12 @@ package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.draronor.hd.vehiclehdphotoframes.apphub.EmptyFragment;
 import com.draronor.hd.vehiclehdphotoframes.apphub.PlaceholderFragment;
-import com.draronor.hd.vehiclehdphotoframes.vq2.apphub.SecondFragment;
-import com.draronor.hd.vehiclehdphotoframes.vq2.apphub.FourthFragment;
 
-public final class TabPagerAdapter extends t {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     private final int pageCount;
 
     @Override
@@ -18,11 +16,11 @@ public final class TabPagerAdapter extends t {
             case 0:
                 return new EmptyFragment();
             case 1:
-                return new SecondFragment();
+                return new EmptyFragment();
             case 2:
                 return new PlaceholderFragment();
             case 3:
-                return new FourthFragment();
+                return new PlaceholderFragment();
             default:
                 return null;
         }

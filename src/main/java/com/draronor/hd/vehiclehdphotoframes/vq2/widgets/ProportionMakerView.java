@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.draronor.hd.vehiclehdphotoframes.vq2.ViewIds;
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 
 public final class ProportionMakerView extends FrameLayout {
     private int widthRatio;
@@ -33,7 +33,7 @@ public final class ProportionMakerView extends FrameLayout {
     }
 
     private final void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ViewIds.Styleable.ProportionMakerView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ProportionMakerView);
         this.widthRatio = array.getInt(1, 80);
         this.heightRatio = array.getInt(0, 60);
         array.recycle();
