@@ -24,8 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.g;
-import com.b.a.a.h;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -33,7 +33,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.draronor.hd.vehiclehdphotoframes.adsmanager.InterstitialAdManager;
-import com.draronor.hd.vehiclehdphotoframes.vq2.ResourceIds.ViewIds;
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
 import com.draronor.hd.vehiclehdphotoframes.core.management.AlertDialogHelper;
@@ -51,7 +51,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import java.io.File;
 import java.util.HashMap;
 
-public final class BlackNWhiteArtMaker extends AppCompatActivity implements View.OnClickListener, g,
+public final class BlackNWhiteArtMaker extends AppCompatActivity implements View.OnClickListener, ImageChooserListener,
         ConnectivityChecker.ConnectivityListener, MediaScanner.ScanListener, ConnectivityReceiver.ConnectivityListener {
     private HashMap<Integer, View> viewCache;
     private String originalPath;
@@ -65,7 +65,7 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
     private Paint grayscalePaint;
     private LinearLayoutManager layoutManager;
     private MaskedBitmapView movementView;
-    private h chooser;
+    private ImageChooserManager chooser;
     private int chooserType;
     private ShapeAdapter.ShapeSelectedListener adapterListener;
     private boolean loading;
@@ -76,16 +76,16 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
     private final DataCallback dialogCallback = new DataCallback() {
         @Override
         public void onFailure() {
-            TextView txtConnection = (TextView) BlackNWhiteArtMaker.this.findView(ViewIds.txtConnection);
+            TextView txtConnection = (TextView) BlackNWhiteArtMaker.this.findView(R.id.txtConnection);
             if (txtConnection != null) {
                 txtConnection.setText(String.format("Shapes %s.",
                         BlackNWhiteArtMaker.this.getResources().getText(com.draronor.hd.vehiclehdphotoframes.vq2.R.string.no_data_title)));
             }
-            TextView txtConnectionView = (TextView) BlackNWhiteArtMaker.this.findView(ViewIds.txtConnection);
+            TextView txtConnectionView = (TextView) BlackNWhiteArtMaker.this.findView(R.id.txtConnection);
             if (txtConnectionView != null) {
                 txtConnectionView.setVisibility(View.VISIBLE);
             }
-            ProgressBar progressBar = (ProgressBar) BlackNWhiteArtMaker.this.findView(ViewIds.progressBar);
+            ProgressBar progressBar = (ProgressBar) BlackNWhiteArtMaker.this.findView(R.id.progressBar);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -100,29 +100,29 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
     };
 
     @Override
-    public void showLoading() {
-        ProgressBar progressBar = (ProgressBar) findView(ViewIds.progressBar);
+    public void onLoadStarted() {
+        ProgressBar progressBar = (ProgressBar) findView(R.id.progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        TextView txtConnection = (TextView) findView(ViewIds.txtConnection);
+        TextView txtConnection = (TextView) findView(R.id.txtConnection);
         if (txtConnection != null) {
             txtConnection.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onLoadingDone() {
+    public void onLoadFinished() {
         loading = false;
     }
 
     @Override
-    public void onScanStarted() {
-        ProgressBar progressBar = (ProgressBar) findView(ViewIds.progressBar);
+    public void onLoadFailed() {
+        ProgressBar progressBar = (ProgressBar) findView(R.id.progressBar);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        TextView txtConnection = (TextView) findView(ViewIds.txtConnection);
+        TextView txtConnection = (TextView) findView(R.id.txtConnection);
         if (txtConnection != null) {
             txtConnection.setVisibility(View.GONE);
         }
@@ -146,12 +146,12 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
         dataLoaded = false;
         checkShapeData(true);
         if (!dataLoaded) {
-            if (!ConnectivityReceiver.Companion.isConnected()) {
-                ((TextView) findView(ViewIds.txtConnection)).setVisibility(View.VISIBLE);
+            if (!ConnectivityReceiver.Companion.isOnline()) {
+                ((TextView) findView(R.id.txtConnection)).setVisibility(View.VISIBLE);
             }
-            ((LinearLayout) findView(ViewIds.bottomView)).setVisibility(View.GONE);
+            ((LinearLayout) findView(R.id.bottomView)).setVisibility(View.GONE);
             loading = true;
-            DataUpdateManager.INSTANCE.getCategoryData(this, dialogCallback, false, this);
+            DataUpdateManager.INSTANCE.connectivityAvailable(this, dialogCallback, false, this);
         }
     }
 
@@ -182,40 +182,40 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
             final File file = FileStorage.INSTANCE.createImageFile(this);
             if (file == null)
                 return;
-            ((ProgressBar) findView(ViewIds.progressBar)).setVisibility(View.VISIBLE);
+            ((ProgressBar) findView(R.id.progressBar)).setVisibility(View.VISIBLE);
             if (!saving) {
                 final Bitmap bitmap = movementView.captureBitmap();
                 InterstitialAdListener listener = new InterstitialAdListener() {
                     @Override
-                    public void a(Ad ad) {
+                    public void onAdLoaded(Ad ad) {
                     }
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        BitmapMasker.INSTANCE.saveBitmapToFile(BlackNWhiteArtMaker.this, file, bitmap, false, 104);
+                        BitmapMasker.INSTANCE.shareImage(BlackNWhiteArtMaker.this, file, bitmap, false, 104);
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdClicked(Ad ad) {
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
                     }
 
                     @Override
-                    public void e(Ad ad) {
-                        BitmapMasker.INSTANCE.saveBitmapToFile(BlackNWhiteArtMaker.this, file, bitmap, false, 104);
+                    public void onInterstitialDismissed(Ad ad) {
+                        BitmapMasker.INSTANCE.shareImage(BlackNWhiteArtMaker.this, file, bitmap, false, 104);
                     }
                 };
                 InterstitialAdManager.getInstance(this).loadInterstitial(listener, false);
             }
             saving = true;
-            BitmapMasker.INSTANCE.scanMedia(new File(Environment.getExternalStorageDirectory().toString() + "/bichooser"));
+            BitmapMasker.INSTANCE.scanFile(new File(Environment.getExternalStorageDirectory().toString() + "/bichooser"));
         } else if (id == com.draronor.hd.vehiclehdphotoframes.vq2.R.id.relNoImage) {
             showImageSourceDialog();
         }
@@ -229,13 +229,13 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
             public void onClick(DialogInterface dialog, int item) {
                 if (item == 0) {
                     PermissionManager.INSTANCE.requestCameraPermission(BlackNWhiteArtMaker.this,
-                            BlackNWhiteArtMaker.this.findView(ViewIds.relSnackBar),
+                            BlackNWhiteArtMaker.this.findView(R.id.relSnackBar),
                             BlackNWhiteArtMaker.this.getString(com.draronor.hd.vehiclehdphotoframes.vq2.R.string.permission_camera_rationale),
                             new PermissionManager.PermissionSuccessCallback() {
                                 @Override
                                 public void onPermissionGranted() {
                                     PermissionManager.INSTANCE.requestStoragePermissions(BlackNWhiteArtMaker.this,
-                                            BlackNWhiteArtMaker.this.findView(ViewIds.relSnackBar),
+                                            BlackNWhiteArtMaker.this.findView(R.id.relSnackBar),
                                             BlackNWhiteArtMaker.this.getString(com.draronor.hd.vehiclehdphotoframes.vq2.R.string.permission_read_external_storage_rationale),
                                             new PermissionManager.PermissionSuccessCallback() {
                                                 @Override
@@ -248,7 +248,7 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                     return;
                 }
                 PermissionManager.INSTANCE.requestStoragePermissions(BlackNWhiteArtMaker.this,
-                        BlackNWhiteArtMaker.this.findView(ViewIds.relSnackBar),
+                        BlackNWhiteArtMaker.this.findView(R.id.relSnackBar),
                         BlackNWhiteArtMaker.this.getString(com.draronor.hd.vehiclehdphotoframes.vq2.R.string.permission_read_external_storage_rationale),
                         new PermissionManager.PermissionSuccessCallback() {
                             @Override
@@ -258,15 +258,15 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                         });
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void startCameraChooser() {
         chooserType = 294;
-        chooser = new h(this, chooserType, false);
-        chooser.a(this);
+        chooser = new ImageChooserManager(this, chooserType, false);
+        chooser.setImageChooserListener(this);
         try {
-            originalPath = chooser.d();
+            originalPath = chooser.choose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,10 +274,10 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
 
     private void startGalleryChooser() {
         chooserType = 291;
-        chooser = new h(this, chooserType, true);
-        chooser.a(this);
+        chooser = new ImageChooserManager(this, chooserType, true);
+        chooser.setImageChooserListener(this);
         try {
-            originalPath = chooser.d();
+            originalPath = chooser.choose();
         } catch (IllegalArgumentException illE) {
             illE.printStackTrace();
         } catch (Exception e) {
@@ -286,22 +286,22 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
     }
 
     @Override
-    public void a(com.b.a.a.c_2 image) {
+    public void onImageChosen(com.kbeanie.imagechooser.api.ChosenImage image) {
     }
 
     @Override
-    public void a(com.b.a.a.d_2 images) {
+    public void onImagesChosen(com.kbeanie.imagechooser.api.ChosenImages images) {
     }
 
     @Override
-    public void a_(String reason) {
+    public void onError(String reason) {
     }
 
     @Override
-    public void onNetworkConnectionChanged(boolean connected) {
+    public void onConnectivityChanged(boolean connected) {
         try {
             if (connected && loading) {
-                ProgressBar progressBar = (ProgressBar) findView(ViewIds.progressBar);
+                ProgressBar progressBar = (ProgressBar) findView(R.id.progressBar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -331,17 +331,17 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                 originalPath = savedInstanceState.getString("orig");
             }
         }
-        ((ProgressBar) findView(ViewIds.progressBar)).setVisibility(View.GONE);
-        ((ImageButton) findView(ViewIds.imgSave)).setOnClickListener(this);
-        ((TextView) findView(ViewIds.txtConnection)).setText(getResources().getText(com.draronor.hd.vehiclehdphotoframes.vq2.R.string.enable_connection));
-        ((TextView) findView(ViewIds.txtConnection)).setVisibility(View.GONE);
+        ((ProgressBar) findView(R.id.progressBar)).setVisibility(View.GONE);
+        ((ImageButton) findView(R.id.imgSave)).setOnClickListener(this);
+        ((TextView) findView(R.id.txtConnection)).setText(getResources().getText(com.draronor.hd.vehiclehdphotoframes.vq2.R.string.enable_connection));
+        ((TextView) findView(R.id.txtConnection)).setVisibility(View.GONE);
         try {
             imageUri = getIntent().getExtras().getString("resultURI", "");
         } catch (Exception e) {
         }
 
-        ((RelativeLayout) findView(ViewIds.relNoImage)).setVisibility(View.GONE);
-        ((RelativeLayout) findView(ViewIds.relNoImage)).setOnClickListener(this);
+        ((RelativeLayout) findView(R.id.relNoImage)).setVisibility(View.GONE);
+        ((RelativeLayout) findView(R.id.relNoImage)).setOnClickListener(this);
 
         movementView = new MaskedBitmapView(this);
 
@@ -350,23 +350,23 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
         matrix.setSaturation(0f);
         grayscalePaint.setColorFilter(new ColorMatrixColorFilter(matrix));
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView recyclerViewShape = (RecyclerView) findView(ViewIds.recyclerViewShape);
+        RecyclerView recyclerViewShape = (RecyclerView) findView(R.id.recyclerViewShape);
         if (recyclerViewShape != null) {
             recyclerViewShape.setLayoutManager(layoutManager);
         }
         adapterListener = new ShapeAdapter.ShapeSelectedListener() {
             @Override
             public void onShapeSelected(int index) {
-                ProgressBar progressBar = (ProgressBar) BlackNWhiteArtMaker.this.findView(ViewIds.progressBar);
+                ProgressBar progressBar = (ProgressBar) BlackNWhiteArtMaker.this.findView(R.id.progressBar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 Bitmap shapeBitmap = null;
                 Bitmap maskBitmap = null;
                 try {
-                    com.c.a.b.d_2 loader = com.c.a.b.d_2.a();
-                    maskBitmap = loader.a("http://shapes.example/appManagement/"
-                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getMask(), true);
+                    com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                    maskBitmap = loader.loadImageSync("http://shapes.example/appManagement/"
+                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getMask());
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -374,9 +374,9 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                 }
 
                 try {
-                    com.c.a.b.d_2 loader = com.c.a.b.d_2.a();
-                    shapeBitmap = loader.a("http://shapes.example/appManagement/"
-                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getFrame(), true);
+                    com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                    shapeBitmap = loader.loadImageSync("http://shapes.example/appManagement/"
+                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getFrame());
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -384,10 +384,10 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                 }
 
                 // Scroll one step further so the neighbouring shape becomes visible
-                if (index > layoutManager.o() - 1) {
-                    ((RecyclerView) BlackNWhiteArtMaker.this.findView(ViewIds.recyclerViewShape)).getLayoutManager().e(layoutManager.o() + 1);
-                } else if (index < layoutManager.m() + 1) {
-                    ((RecyclerView) BlackNWhiteArtMaker.this.findView(ViewIds.recyclerViewShape)).getLayoutManager().e(layoutManager.m() - 1);
+                if (index > layoutManager.findLastVisibleItemPosition() - 1) {
+                    ((RecyclerView) BlackNWhiteArtMaker.this.findView(R.id.recyclerViewShape)).getLayoutManager().scrollToPosition(layoutManager.findLastVisibleItemPosition() + 1);
+                } else if (index < layoutManager.findFirstVisibleItemPosition() + 1) {
+                    ((RecyclerView) BlackNWhiteArtMaker.this.findView(R.id.recyclerViewShape)).getLayoutManager().scrollToPosition(layoutManager.findFirstVisibleItemPosition() - 1);
                 }
 
                 if (shapeBitmap != null && maskBitmap != null) {
@@ -395,9 +395,9 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                     overlayBitmap = shapeBitmap;
                     movementView.setMask(alphaBitmap, overlayBitmap);
                     movementView.invalidate();
-                    ((RelativeLayout) BlackNWhiteArtMaker.this.findView(ViewIds.viewMotion)).invalidate();
+                    ((RelativeLayout) BlackNWhiteArtMaker.this.findView(R.id.viewMotion)).invalidate();
                 }
-                ((ProgressBar) BlackNWhiteArtMaker.this.findView(ViewIds.progressBar)).setVisibility(View.GONE);
+                ((ProgressBar) BlackNWhiteArtMaker.this.findView(R.id.progressBar)).setVisibility(View.GONE);
             }
         };
 
@@ -430,31 +430,31 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
             if (this.chooser == null) {
                 createChooser();
             }
-            chooser.a(requestCode, data);
+            chooser.submit(requestCode, data);
         } else if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 Glide.with(this).asBitmap().load(resultUri).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        ((RelativeLayout) findView(ViewIds.viewMotion)).removeView(movementView);
+                        ((RelativeLayout) findView(R.id.viewMotion)).removeView(movementView);
                         baseBitmap = resource;
-                        squareBitmap = BitmapMasker.INSTANCE.scaleToHeight(resource,
-                                screenHeight - ((RecyclerView) findView(ViewIds.recyclerViewShape)).getHeight());
-                        shapeBitmap = BitmapEffectHelper.INSTANCE.applyBlurMaskFilter(squareBitmap, 20);
-                        ((RelativeLayout) findView(ViewIds.viewMotion)).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                        squareBitmap = BitmapMasker.INSTANCE.mask(resource,
+                                screenHeight - ((RecyclerView) findView(R.id.recyclerViewShape)).getHeight());
+                        shapeBitmap = BitmapEffectHelper.INSTANCE.blur(squareBitmap, 20);
+                        ((RelativeLayout) findView(R.id.viewMotion)).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
                         int finalWidth = squareBitmap.getWidth();
                         int finalHeight = squareBitmap.getHeight();
                         movementView.setLayers(squareBitmap, alphaBitmap, overlayBitmap, shapeBitmap, grayscalePaint);
                         movementView.invalidate();
                         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(finalWidth, finalHeight);
-                        ((RelativeLayout) findView(ViewIds.viewMotion)).setLayoutParams(mParams);
-                        ((RelativeLayout) findView(ViewIds.viewMotion)).setX((screenWidth - finalWidth) >> 1);
-                        ((RelativeLayout) findView(ViewIds.viewMotion)).setY(0f);
+                        ((RelativeLayout) findView(R.id.viewMotion)).setLayoutParams(mParams);
+                        ((RelativeLayout) findView(R.id.viewMotion)).setX((screenWidth - finalWidth) >> 1);
+                        ((RelativeLayout) findView(R.id.viewMotion)).setY(0f);
                         try {
-                            ((RelativeLayout) findView(ViewIds.viewMotion)).addView(movementView);
+                            ((RelativeLayout) findView(R.id.viewMotion)).addView(movementView);
                         } catch (Exception e) {
                         }
                     }
@@ -464,14 +464,14 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
     }
 
     private void createChooser() {
-        chooser = new h(this, chooserType, true);
-        chooser.a(this);
-        chooser.a(originalPath);
+        chooser = new ImageChooserManager(this, chooserType, true);
+        chooser.setImageChooserListener(this);
+        chooser.reinitialize(originalPath);
     }
 
     private void loadImageOverlay() {
         if (imageUri.length() == 0) {
-            ((RelativeLayout) findView(ViewIds.relNoImage)).setVisibility(View.VISIBLE);
+            ((RelativeLayout) findView(R.id.relNoImage)).setVisibility(View.VISIBLE);
             return;
         }
         try {
@@ -479,14 +479,14 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     baseBitmap = resource;
-                    squareBitmap = BitmapMasker.INSTANCE.scaleToHeight(resource,
-                            screenHeight - ((RecyclerView) findView(ViewIds.recyclerViewShape)).getHeight());
+                    squareBitmap = BitmapMasker.INSTANCE.mask(resource,
+                            screenHeight - ((RecyclerView) findView(R.id.recyclerViewShape)).getHeight());
                     Bitmap maskBitmap = null;
                     Bitmap shapeBitmap = null;
                     try {
-                        com.c.a.b.d_2 loader = com.c.a.b.d_2.a();
-                        maskBitmap = loader.a("http://shapes.example/appManagement/"
-                                + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getMask(), true);
+                        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                        maskBitmap = loader.loadImageSync("http://shapes.example/appManagement/"
+                                + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getMask());
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -494,16 +494,16 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                     }
 
                     try {
-                        com.c.a.b.d_2 loader = com.c.a.b.d_2.a();
-                        shapeBitmap = loader.a("http://shapes.example/appManagement/"
-                                + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getFrame(), true);
+                        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                        shapeBitmap = loader.loadImageSync("http://shapes.example/appManagement/"
+                                + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getFrame());
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    ((RelativeLayout) findView(ViewIds.viewMotion)).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                    ((RelativeLayout) findView(R.id.viewMotion)).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
                     int finalWidth = squareBitmap.getWidth();
                     int finalHeight = squareBitmap.getHeight();
@@ -512,18 +512,18 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                         overlayBitmap = shapeBitmap;
                         movementView.setLayers(squareBitmap, alphaBitmap, overlayBitmap, squareBitmap, grayscalePaint);
                         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(finalWidth, finalHeight);
-                        ((RelativeLayout) findView(ViewIds.viewMotion)).setLayoutParams(mParams);
-                        ((RelativeLayout) findView(ViewIds.viewMotion)).setX((screenWidth - finalWidth) >> 1);
-                        ((RelativeLayout) findView(ViewIds.viewMotion)).setY(0f);
+                        ((RelativeLayout) findView(R.id.viewMotion)).setLayoutParams(mParams);
+                        ((RelativeLayout) findView(R.id.viewMotion)).setX((screenWidth - finalWidth) >> 1);
+                        ((RelativeLayout) findView(R.id.viewMotion)).setY(0f);
                         try {
-                            ((RelativeLayout) findView(ViewIds.viewMotion)).addView(movementView);
+                            ((RelativeLayout) findView(R.id.viewMotion)).addView(movementView);
                         } catch (Exception e) {
                         }
-                    } else if (!ConnectivityReceiver.Companion.isConnected()) {
+                    } else if (!ConnectivityReceiver.Companion.isOnline()) {
                         loading = true;
                         new ConnectivityChecker(BlackNWhiteArtMaker.this, BlackNWhiteArtMaker.this).check();
                     }
-                    ((ProgressBar) findView(ViewIds.progressBar)).setVisibility(View.GONE);
+                    ((ProgressBar) findView(R.id.progressBar)).setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {
@@ -536,7 +536,7 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((ProgressBar) findView(ViewIds.progressBar)).setVisibility(View.GONE);
+                ((ProgressBar) findView(R.id.progressBar)).setVisibility(View.GONE);
             }
         });
 
@@ -557,35 +557,35 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Do You Wants to Quite Current Page Editor?");
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Do You Wants to Quite Current Page Editor?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 System.gc();
                 dialog.dismiss();
-                ShapeAdapter.Companion.setSelectedView((ImageView) null);
+                ShapeAdapter.selection.setSelectedView((ImageView) null);
                 BlackNWhiteArtMaker.this.finish();
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showShapeList() {
-        ((TextView) findView(ViewIds.txtConnection)).setVisibility(View.GONE);
+        ((TextView) findView(R.id.txtConnection)).setVisibility(View.GONE);
         try {
-            ((ProgressBar) findView(ViewIds.progressBar)).setVisibility(View.VISIBLE);
+            ((ProgressBar) findView(R.id.progressBar)).setVisibility(View.VISIBLE);
         } catch (Exception ignored) {
         }
-        ((LinearLayout) findView(ViewIds.bottomView)).setVisibility(View.VISIBLE);
+        ((LinearLayout) findView(R.id.bottomView)).setVisibility(View.VISIBLE);
 
         ShapeAdapter adapter = new ShapeAdapter(this, com.draronor.hd.vehiclehdphotoframes.vq2.R.drawable.shape_bw_stroke_visible, 0, adapterListener, false);
-        ((RecyclerView) findView(ViewIds.recyclerViewShape)).setAdapter(adapter);
+        ((RecyclerView) findView(R.id.recyclerViewShape)).setAdapter(adapter);
         loadImageOverlay();
     }
 
