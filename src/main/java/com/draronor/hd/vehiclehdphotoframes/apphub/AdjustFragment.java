@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoMakingActivity;
-import com.draronor.hd.vehiclehdphotoframes.core.management.FilterConfigs;
+import com.draronor.hd.vehiclehdphotoframes.vq2.management.effect.EffectConfigs;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FilterTools;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ScreenUtils;
 import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.CustomRelativeLayout;
@@ -39,7 +39,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Fragment that hosts the adjust tool.
  */
-public final class AdjustFragment extends android.support.v4.app.i implements View.OnClickListener, OverMenuView.b_2 {
+public final class AdjustFragment extends android.support.v4.app.Fragment implements View.OnClickListener, OverMenuView.OnSelectionChangeListener {
     public final static AdjustFragment.Companion companion = new AdjustFragment.Companion(null);
     private HashMap cache;
     private RelativeLayout imgDone;
@@ -180,7 +180,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
             }
             layout.setVisibility(View.VISIBLE);
         } else if (i == R.id.txtCancel) {
-            j activity = this.l();
+            FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 a.c.a.b_2.a();
             }
@@ -197,7 +197,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         a.c.a.b_2.b(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.fragment_adjustment, container, false);
         this.seekbar = (DiscreteSeekBar) rootView.findViewById(R.id.adjustOpacity);
@@ -218,14 +218,14 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
             a.c.a.b_2.a();
         }
 
-        bar.setOnProgressChangeListener((DiscreteSeekBar.d_2) new DiscreteSeekBar.d_2() {
+        bar.setOnProgressChangeListener((DiscreteSeekBar.OnProgressChangeListener) new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 a.c.a.b_2.b(seekBar, "seekBar");
             }
 
             @Override
-            public void a(DiscreteSeekBar thumb, int value, boolean fromUser) {
+            public void onProgressChanged(DiscreteSeekBar thumb, int value, boolean fromUser) {
                 a.c.a.b_2.b(thumb, "seekBar");
                 // Hue is previewed live while dragging
                 if (AdjustFragment.isHueActive(AdjustFragment.this)) {
@@ -242,7 +242,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 a.c.a.b_2.b(seekBar, "seekBar");
 
                 if (AdjustFragment.isBrightnessActive(AdjustFragment.this)) {
@@ -287,19 +287,19 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
             a.c.a.b_2.a();
         }
 
-        bar.setOnProgressChangeListener((DiscreteSeekBar.d_2) new DiscreteSeekBar.d_2() {
+        bar.setOnProgressChangeListener((DiscreteSeekBar.OnProgressChangeListener) new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 a.c.a.b_2.b(seekBar, "seekBar");
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
                 a.c.a.b_2.b(seekBar, "seekBar");
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 a.c.a.b_2.b(seekBar, "seekBar");
                 if (AdjustFragment.isShadowActive(AdjustFragment.this)) {
                     AdjustFragment.setHighlightValue(AdjustFragment.this, seekBar.getProgress());
@@ -400,10 +400,10 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
             a.c.a.b_2.a();
         }
 
-        glView.setSurfaceCreatedCallback((ImageGLSurfaceView.b_2) (new ImageGLSurfaceView.b_2() {
+        glView.setSurfaceCreatedCallback((ImageGLSurfaceView.OnSurfaceCreatedCallback) (new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
-            public final void a() {
-                j activity = AdjustFragment.this.l();
+            public final void surfaceCreated() {
+                FragmentActivity activity = AdjustFragment.this.getActivity();
                 if (activity == null) {
                     a.c.a.b_2.a();
                 }
@@ -428,7 +428,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                             a.c.a.b_2.a();
                         }
 
-                        surfaceView.setFilterWithConfig(FilterConfigs.INSTANCE.getConfigs()[0]);
+                        surfaceView.setFilterWithConfig(EffectConfigs.getFilterConfigs()[0]);
                     }
                 }));
             }
@@ -439,14 +439,14 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
             a.c.a.b_2.a();
         }
 
-        glView.setDisplayMode(ImageGLSurfaceView.a_2.DISPLAY_ASPECT_FIT);
+        glView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         this.overMenu = (OverMenuView) rootView.findViewById(R.id.overMenu);
         OverMenuView menu = this.overMenu;
         if (menu == null) {
             a.c.a.b_2.a();
         }
 
-        menu.setOnSelectionChangedListener((OverMenuView.b_2) this);
+        menu.setOnSelectionChangedListener((OverMenuView.OnSelectionChangeListener) this);
         this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         ProgressBar progress = this.progressBar;
         if (progress == null) {
@@ -479,7 +479,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
         }
 
         imageView.invalidate();
-        this.layoutManager = new LinearLayoutManager((Context) this.l(), 0, false);
+        this.layoutManager = new LinearLayoutManager((Context) this.getActivity(), 0, false);
 
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewAdjust);
         RecyclerView list = this.recyclerView;
@@ -487,7 +487,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
             a.c.a.b_2.a();
         }
 
-        list.setLayoutManager((RecyclerView.i) this.layoutManager);
+        list.setLayoutManager((RecyclerView.LayoutManager) this.layoutManager);
         this.layAdjustOpacity = (LinearLayout) rootView.findViewById(R.id.layAdjustOpacity);
         LinearLayout opacityLayout = this.layAdjustOpacity;
         if (opacityLayout == null) {
@@ -527,14 +527,14 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
 
         button.setOnClickListener((View.OnClickListener) this);
         this.setupAdapter();
-        this.d(true);
+        this.setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         a.c.a.b_2.b(context, "context");
-        super.a(context);
+        super.onAttach(context);
         if (context instanceof AdjustFragment.EffectListener) {
             this.mListener = (AdjustFragment.EffectListener) context;
         } else {
@@ -543,16 +543,16 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        j activity = this.l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = this.getActivity();
         if (activity == null) {
             a.c.a.b_2.a();
         }
 
         a.c.a.b_2.a(activity, "activity!!");
         this.screenWidth = ScreenUtils.INSTANCE.getScreenWidth((Context) activity);
-        activity = this.l();
+        activity = this.getActivity();
         if (activity == null) {
             a.c.a.b_2.a();
         }
@@ -562,7 +562,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
     }
 
     private final void setupAdapter() {
-        j activity = this.l();
+        FragmentActivity activity = this.getActivity();
         if (activity == null) {
             a.c.a.b_2.a();
         }
@@ -576,7 +576,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
             a.c.a.b_2.a();
         }
 
-        list.setAdapter((RecyclerView.a_2) adapter);
+        list.setAdapter((RecyclerView.Adapter) adapter);
     }
 
     private final void notifyListener(String message) {
@@ -663,7 +663,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_brightness));
+                text.setText((CharSequence) this.getString(R.string.txt_brightness));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
@@ -694,7 +694,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_saturation));
+                text.setText((CharSequence) this.getString(R.string.txt_saturation));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
@@ -725,7 +725,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_contrast));
+                text.setText((CharSequence) this.getString(R.string.txt_contrast));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
@@ -756,7 +756,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_warmth));
+                text.setText((CharSequence) this.getString(R.string.txt_warmth));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
@@ -787,7 +787,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_exposure));
+                text.setText((CharSequence) this.getString(R.string.txt_exposure));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
@@ -817,7 +817,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_hue));
+                text.setText((CharSequence) this.getString(R.string.txt_hue));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
@@ -847,7 +847,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                 if (text == null) {
                     a.c.a.b_2.a();
                 }
-                text.setText((CharSequence) this.a(R.string.txt_sketch));
+                text.setText((CharSequence) this.getString(R.string.txt_sketch));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
@@ -875,7 +875,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_shadow));
+                text.setText((CharSequence) this.getString(R.string.txt_shadow));
                 opacity = this.seekbar;
                 if (opacity == null) {
                     a.c.a.b_2.a();
@@ -900,13 +900,13 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_shadow));
+                text.setText((CharSequence) this.getString(R.string.txt_shadow));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_highlight));
+                text.setText((CharSequence) this.getString(R.string.txt_highlight));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
@@ -936,7 +936,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_start));
+                text.setText((CharSequence) this.getString(R.string.txt_start));
                 opacity = this.seekbar;
                 if (opacity == null) {
                     a.c.a.b_2.a();
@@ -954,13 +954,13 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_vignette));
+                text.setText((CharSequence) this.getString(R.string.txt_vignette));
                 text = this.label2;
                 if (text == null) {
                     a.c.a.b_2.a();
                 }
 
-                text.setText((CharSequence) this.a(R.string.txt_range));
+                text.setText((CharSequence) this.getString(R.string.txt_range));
                 opacity = this.seekbar1;
                 if (opacity == null) {
                     a.c.a.b_2.a();
@@ -1046,13 +1046,13 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         mListener = (AdjustFragment.EffectListener) null;
     }
 
     @Override
-    public void d(int position) {
+    public void onSelectionChanged(int position) {
         if (position == 0) {
             isPanelShown = true;
             isPanelHidden = false;
@@ -1104,8 +1104,8 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 
@@ -1182,10 +1182,10 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                surfaceView.a((ImageGLSurfaceView.c_2) (new ImageGLSurfaceView.c_2() {
+                surfaceView.getResultBitmap((ImageGLSurfaceView.QueryResultBitmapCallback) (new ImageGLSurfaceView.QueryResultBitmapCallback() {
                     @Override
-                    public final void a(Bitmap bmp) {
-                        j activity = AdjustFragment.this.l();
+                    public final void get(Bitmap bmp) {
+                        FragmentActivity activity = AdjustFragment.this.getActivity();
                         if (activity == null) {
                             a.c.a.b_2.a();
                         }
@@ -1240,10 +1240,10 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     a.c.a.b_2.a();
                 }
 
-                surfaceView.a((ImageGLSurfaceView.c_2) (new ImageGLSurfaceView.c_2() {
+                surfaceView.getResultBitmap((ImageGLSurfaceView.QueryResultBitmapCallback) (new ImageGLSurfaceView.QueryResultBitmapCallback() {
                     @Override
-                    public final void a(Bitmap bmp) {
-                        j activity = AdjustFragment.this.l();
+                    public final void get(Bitmap bmp) {
+                        FragmentActivity activity = AdjustFragment.this.getActivity();
                         if (activity == null) {
                             a.c.a.b_2.a();
                         }
@@ -1286,7 +1286,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
 
         Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
         ScreenUtils screenUtils = ScreenUtils.INSTANCE;
-        j activity = this.l();
+        FragmentActivity activity = this.getActivity();
         if (activity == null) {
             a.c.a.b_2.a();
         }
@@ -1472,7 +1472,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
         private Companion() {
         }
 
-        public Companion(a.c.a.a_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -1488,37 +1488,37 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
         protected Bitmap applyFilter(String... params) {
             a.c.a.b_2.b(params, "params");
             String filter = params[0];
-            Context context = (Context) AdjustFragment.this.l();
-            jp.co.cyberagent.android.gpuimage.a_2 gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
-            jp.co.cyberagent.android.gpuimage.e filter1 = (jp.co.cyberagent.android.gpuimage.e) null;
+            Context context = (Context) AdjustFragment.this.getActivity();
+            jp.co.cyberagent.android.gpuimage.GPUImage gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(context);
+            jp.co.cyberagent.android.gpuimage.GPUImageFilter filter1 = (jp.co.cyberagent.android.gpuimage.GPUImageFilter) null;
             switch (filter) {
                 case "bright":
-                    filter1 = (jp.co.cyberagent.android.gpuimage.e) (new jp.co.cyberagent.android.gpuimage.b_2());
+                    filter1 = (jp.co.cyberagent.android.gpuimage.GPUImageFilter) (new jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter());
                     break;
                 case "warmth":
-                    filter1 = (jp.co.cyberagent.android.gpuimage.e) (new jp.co.cyberagent.android.gpuimage.k());
+                    filter1 = (jp.co.cyberagent.android.gpuimage.GPUImageFilter) (new jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter());
                     break;
                 case "contrast":
-                    filter1 = (jp.co.cyberagent.android.gpuimage.e) (new jp.co.cyberagent.android.gpuimage.d_2());
+                    filter1 = (jp.co.cyberagent.android.gpuimage.GPUImageFilter) (new jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter());
                     break;
                 case "sat":
-                    filter1 = (jp.co.cyberagent.android.gpuimage.e) (new jp.co.cyberagent.android.gpuimage.j());
+                    filter1 = (jp.co.cyberagent.android.gpuimage.GPUImageFilter) (new jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter());
                     break;
                 case "blur":
-                    filter1 = (jp.co.cyberagent.android.gpuimage.e) (new jp.co.cyberagent.android.gpuimage.g());
+                    filter1 = (jp.co.cyberagent.android.gpuimage.GPUImageFilter) (new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter());
                 default:
             }
 
             try {
-                gpuImage.a(filter1);
+                gpuImage.setFilter(filter1);
                 if (filter1 == null) {
                     a.c.a.b_2.a();
                 }
 
                 FilterTools.FilterAdjuster adjuster = new FilterTools.FilterAdjuster(filter1);
                 adjuster.adjust(currentSeekPos);
-                gpuImage.a();
-                output = gpuImage.a(previewBitmap);
+                gpuImage.requestRender();
+                output = gpuImage.getBitmapWithFilterApplied(previewBitmap);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -1563,7 +1563,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
         }
     }
 
-    public final class BottomAdapter extends RecyclerView.a_2 {
+    public final class BottomAdapter extends RecyclerView.Adapter {
         private ImageView selectedIcon;
 
         private TextView selectedLabel;
@@ -1583,17 +1583,17 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
         private final Context context;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.bottomIcons.length;
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
-            return (RecyclerView.x) createItemHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return (RecyclerView.ViewHolder) createItemHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((ItemHolder) holder, position);
         }
 
@@ -1602,8 +1602,8 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
 
             Animation animation = AnimationUtils.loadAnimation(this.context, position > this.lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
 
-            holder.a_5.startAnimation(animation);
-            this.lastPosition = holder.e();
+            holder.itemView.startAnimation(animation);
+            this.lastPosition = holder.getAdapterPosition();
             int index = position;
 
             holder.getLayoutBottom().setId(index);
@@ -1656,7 +1656,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
 
                     adapter.selectedIcon.setColorFilter(adapter.themeColor);
                     adapter.selectedLabel.setTextColor(adapter.themeColor);
-                    int index = holder.e();
+                    int index = holder.getAdapterPosition();
 
                     LinearLayoutManager manager = AdjustFragment.getLayoutManager(AdjustFragment.this);
                     if (manager == null) {
@@ -1664,38 +1664,38 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
                     }
 
                     // Keep the tapped item away from the edge of the visible range
-                    if (index > manager.o() - 1) {
+                    if (index > manager.findLastVisibleItemPosition() - 1) {
                         RecyclerView list = AdjustFragment.getRecyclerView(AdjustFragment.this);
                         if (list == null) {
                             a.c.a.b_2.a();
                         }
 
-                        RecyclerView.i listLayoutManager = list.getLayoutManager();
+                        RecyclerView.LayoutManager listLayoutManager = list.getLayoutManager();
                         LinearLayoutManager lastManager = AdjustFragment.getLayoutManager(AdjustFragment.this);
                         if (lastManager == null) {
                             a.c.a.b_2.a();
                         }
 
-                        listLayoutManager.e(lastManager.o() + 1);
+                        listLayoutManager.scrollToPosition(lastManager.findLastVisibleItemPosition() + 1);
                     } else {
                         LinearLayoutManager firstManager = AdjustFragment.getLayoutManager(AdjustFragment.this);
                         if (firstManager == null) {
                             a.c.a.b_2.a();
                         }
 
-                        if (index < firstManager.m() + 1) {
+                        if (index < firstManager.findFirstVisibleItemPosition() + 1) {
                             RecyclerView list = AdjustFragment.getRecyclerView(AdjustFragment.this);
                             if (list == null) {
                                 a.c.a.b_2.a();
                             }
 
-                            RecyclerView.i listLayoutManager = list.getLayoutManager();
+                            RecyclerView.LayoutManager listLayoutManager = list.getLayoutManager();
                             LinearLayoutManager scrollManager = AdjustFragment.getLayoutManager(AdjustFragment.this);
                             if (scrollManager == null) {
                                 a.c.a.b_2.a();
                             }
 
-                            listLayoutManager.e(scrollManager.m() - 1);
+                            listLayoutManager.scrollToPosition(scrollManager.findFirstVisibleItemPosition() - 1);
                         }
                     }
 
@@ -1724,7 +1724,7 @@ public final class AdjustFragment extends android.support.v4.app.i implements Vi
             this.textColor = Build.VERSION.SDK_INT >= 23 ? this.context.getResources().getColor(R.color.text_color, null) : this.context.getResources().getColor(R.color.text_color);
         }
 
-        public final class ItemHolder extends RecyclerView.x {
+        public final class ItemHolder extends RecyclerView.ViewHolder {
             private final LinearLayout layoutBottom;
 
             private final ImageView iconView;

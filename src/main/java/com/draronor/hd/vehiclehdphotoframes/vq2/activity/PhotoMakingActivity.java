@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragment;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 
 // The photo editor: shows the cropped image it is started with ("resultURI") and saves it to the album.
 // The tools work on the bitmap kept here, through the Companion.
-public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener {
+public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener, AdjustFragment.EffectListener {
     public static final Companion Companion = new Companion();
     private static Bitmap bitmap;
 
@@ -164,5 +166,34 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         Bitmap effect = brushEffects.get(stampCount++ % brushEffects.size());
         float halfWidth = effect.getWidth() * scale / 2, halfHeight = effect.getHeight() * scale / 2;
         canvas.drawBitmap(effect, null, new RectF(x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight), null);
+    }
+
+    // Adjust tool
+    // A tool opens over the editor; Back (and the tool's Cancel) first closes the tool's open panel, then the tool.
+    private void openTool(Fragment tool) {
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, tool).addToBackStack(null).commit();
+    }
+
+    private void closeTool() {
+        ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(bitmap);
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment tool = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (tool instanceof AdjustFragment && !((AdjustFragment) tool).handleBackPress()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public void openAdjust(View view) {
+        openTool(AdjustFragment.companion.newInstance());
+    }
+
+    @Override
+    public void onEffectSelected2(String message) {
+        closeTool();
     }
 }
