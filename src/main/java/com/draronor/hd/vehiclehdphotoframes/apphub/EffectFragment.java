@@ -22,12 +22,12 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoMakingActivity;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.EffectsAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubEffectsAdapter;
-import com.draronor.hd.vehiclehdphotoframes.vq2.data.model.UtilityModel;
-import com.draronor.hd.vehiclehdphotoframes.vq2.listener.Listeners.ItemListener;
+import com.draronor.hd.vehiclehdphotoframes.network.model.CategoryRepository;
+import com.draronor.hd.vehiclehdphotoframes.vq2.listeners.Listeners.SelectionListener;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ScreenUtils;
 import com.draronor.hd.vehiclehdphotoframes.vq2.management.effect.EffectConfigs;
-import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.CustomRelativeLayout;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
     private static int savedEffectIndex;
     private static int selectedEffectIndex;
     private int screenWidth;
-    private ItemListener mainItemListener;
+    private SelectionListener mainItemListener;
     private static String savedEffectAlphaName = "";
     private CustomRelativeLayout snackBarLayout;
     private static int lastSelectedIndex;
@@ -63,7 +63,7 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
     @SuppressLint({"StaticFieldLeak"})
     private LinearLayout effectSubLayout;
     private LinearLayoutManager linearLayoutManager;
-    private ItemListener subItemListener;
+    private SelectionListener subItemListener;
     private int opacity = 250;
     private RecyclerView effectRecyclerView;
     private LinearLayoutManager subLinearLayoutManager;
@@ -202,13 +202,13 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
                 return true;
             }
         });
-        mainItemListener = new ItemListener() {
+        mainItemListener = new SelectionListener() {
             @Override
-            public void onItemSelected(int position) {
-                if (position > linearLayoutManager.o() - 1) {
-                    effectRecyclerView.getLayoutManager().e(linearLayoutManager.o() + 1);
-                } else if (position < linearLayoutManager.m() + 1) {
-                    effectRecyclerView.getLayoutManager().e(linearLayoutManager.m() - 1);
+            public void onSelected(int position) {
+                if (position > linearLayoutManager.findLastVisibleItemPosition() - 1) {
+                    effectRecyclerView.getLayoutManager().scrollToPosition(linearLayoutManager.findLastVisibleItemPosition() + 1);
+                } else if (position < linearLayoutManager.findFirstVisibleItemPosition() + 1) {
+                    effectRecyclerView.getLayoutManager().scrollToPosition(linearLayoutManager.findFirstVisibleItemPosition() - 1);
                 }
 
                 lastSelectedIndex = position;
@@ -246,14 +246,14 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
 
             }
         };
-        subItemListener = new ItemListener() {
+        subItemListener = new SelectionListener() {
             @Override
-            public void onItemSelected(final int position) {
+            public void onSelected(final int position) {
                 progressBar.setVisibility(0);
-                if (position > subLinearLayoutManager.o() - 1) {
-                    effectSubRecyclerView.getLayoutManager().e(subLinearLayoutManager.o() + 1);
-                } else if (position < subLinearLayoutManager.m() + 1) {
-                    effectSubRecyclerView.getLayoutManager().e(subLinearLayoutManager.m() - 1);
+                if (position > subLinearLayoutManager.findLastVisibleItemPosition() - 1) {
+                    effectSubRecyclerView.getLayoutManager().scrollToPosition(subLinearLayoutManager.findLastVisibleItemPosition() + 1);
+                } else if (position < subLinearLayoutManager.findFirstVisibleItemPosition() + 1) {
+                    effectSubRecyclerView.getLayoutManager().scrollToPosition(subLinearLayoutManager.findFirstVisibleItemPosition() - 1);
                 }
 
                 selectedEffectIndex = lastSelectedIndex;
@@ -278,7 +278,7 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
                         EffectsAdapter.Companion.setPreviousView((CircleImageView)null);
                     }
 
-                    selectedEffectName = EffectConfigs.getFilterConfigs()[((Number)((ArrayList)UtilityModel.Companion.getSubEffectId().get(lastSelectedIndex)).get(position)).intValue()];
+                    selectedEffectName = EffectConfigs.getFilterConfigs()[((Number)((ArrayList)CategoryRepository.instance.getCategoryIds().get(lastSelectedIndex)).get(position)).intValue()];
                 }
 
                 imageGlSurfaceView.post(new Runnable() {
@@ -308,7 +308,7 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
         };
         BitmapMasker masker = BitmapMasker.INSTANCE;
         Bitmap sourceBitmap = PhotoMakingActivity.Companion.getSourceBitmap();
-        currentBitmap = masker.applyMask(sourceBitmap, screenWidth, screenHeight);
+        currentBitmap = masker.mask(sourceBitmap, screenHeight);
         imageGlSurfaceView = (ImageGLSurfaceView)view.findViewById(R.id.imageGlSurfaceView);
         imageGlSurfaceView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
@@ -398,8 +398,8 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
         cancelImageLayout = (RelativeLayout)view.findViewById(R.id.imgCancel);
         cancelImageLayout.setOnClickListener(this);
         funNameText = (TextView)view.findViewById(R.id.txtFunName1);
-        funNameText.setText((CharSequence)this.m().getString(R.string.txt_effect));
-        this.d(true);
+        funNameText.setText((CharSequence)this.getResources().getString(R.string.txt_effect));
+        this.setHasOptionsMenu(true);
         return view;
     }
 
@@ -443,7 +443,7 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
         Activity activity = getActivity();
         EffectsAdapter effectsAdapter = new EffectsAdapter(activity, effectGlSurfaceView, mainItemListener);
         effectRecyclerView.setAdapter(effectsAdapter);
-        effectRecyclerView.getLayoutManager().e(selectedEffectIndex);
+        effectRecyclerView.getLayoutManager().scrollToPosition(selectedEffectIndex);
     }
 
     private final void showSubEffectPanel() {
@@ -452,7 +452,7 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
         Activity activity = getActivity();
         SubEffectsAdapter subAdapter = new SubEffectsAdapter(activity, lastSelectedIndex, effectGlSurfaceView, subItemListener);
         effectSubRecyclerView.setAdapter(subAdapter);
-        effectSubRecyclerView.getLayoutManager().e(selectedSubIndex);
+        effectSubRecyclerView.getLayoutManager().scrollToPosition(selectedSubIndex);
     }
 
     private final void applyOpacity(int value) {

@@ -39,7 +39,7 @@ public class MyApplicationTest {
             Thread.sleep(50);
         }
         assertEquals("None", CategoryRepository.instance.getNames().get(0));
-        assertEquals(new ArrayList<>(Arrays.asList(1, 2, 3)), CategoryRepository.instance.getCategoryIds().get(1));
+        assertEquals(new ArrayList<>(Arrays.asList(0, 1, 2, 3)), CategoryRepository.instance.getCategoryIds().get(1));
 
         final Boolean[] heard = new Boolean[1];
         ConnectivityReceiver.Companion.setListener(isConnected -> heard[0] = isConnected);

@@ -16,8 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Bitmap helpers of the shape makers: sizing the photo to the screen, loading shape images ahead,
- * and saving the finished picture.
+ * Bitmap helpers of the shape makers and the editor tools: sizing the photo to the screen, loading shape
+ * images ahead, and saving the finished picture.
  */
 public final class BitmapMasker {
     public static final BitmapMasker INSTANCE = new BitmapMasker();
@@ -75,5 +75,13 @@ public final class BitmapMasker {
             paths[i] = files[i].getAbsolutePath();
         }
         MediaScannerConnection.scanFile(MyApplication.getInstance(), paths, null, null);
+    }
+
+    /** A small copy of the bitmap, keeping its proportions, whose longer side is size pixels. */
+    public final Bitmap scaleBitmap(Bitmap source, int size) {
+        float scale = (float) size / Math.max(source.getWidth(), source.getHeight());
+        int width = Math.max(1, Math.round(source.getWidth() * scale));
+        int height = Math.max(1, Math.round(source.getHeight() * scale));
+        return Bitmap.createScaledBitmap(source, width, height, true);
     }
 }

@@ -2,7 +2,7 @@ package com.draronor.hd.vehiclehdphotoframes.core.management;
 
 /**
  * The photo editor's effect categories: their names, and for each the ids of its effects (indexes
- * into the effect config table; id 0 is the neutral config).
+ * into the effect config table; id 0 is the neutral config, the "no effect" item that starts each list).
  */
 public final class CategoryData {
     public static final CategoryData INSTANCE = new CategoryData();
@@ -17,34 +17,34 @@ public final class CategoryData {
     }
 
     public final int[] getFirstCategoryIds() {
-        return new int[]{1, 2, 3};
+        return new int[]{0, 1, 2, 3};
     }
 
     public final int[] getSecondCategoryIds() {
-        return new int[]{4, 5, 6};
+        return new int[]{0, 4, 5, 6};
     }
 
     public final int[] getThirdCategoryIds() {
-        return new int[]{7, 8, 9};
+        return new int[]{0, 7, 8, 9};
     }
 
     public final int[] getFourthCategoryIds() {
-        return new int[]{10, 11, 12};
+        return new int[]{0, 10, 11, 12};
     }
 
     public final int[] getFifthCategoryIds() {
-        return new int[]{13, 14, 15};
+        return new int[]{0, 13, 14, 15};
     }
 
     public final int[] getSixthCategoryIds() {
-        return new int[]{16, 17, 18};
+        return new int[]{0, 16, 17, 18};
     }
 
     public final int[] getSeventhCategoryIds() {
-        return new int[]{19, 20, 21};
+        return new int[]{0, 19, 20, 21};
     }
 
     public final int[] getEighthCategoryIds() {
-        return new int[]{22, 23, 24};
+        return new int[]{0, 22, 23, 24};
     }
 }

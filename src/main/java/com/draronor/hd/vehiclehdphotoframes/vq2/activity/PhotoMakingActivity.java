@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragment;
+import com.draronor.hd.vehiclehdphotoframes.apphub.EffectFragment;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 
 // The photo editor: shows the cropped image it is started with ("resultURI") and saves it to the album.
 // The tools work on the bitmap kept here, through the Companion.
-public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener, AdjustFragment.EffectListener {
+public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener, AdjustFragment.EffectListener, EffectFragment.OnEffectFragmentListener {
     public static final Companion Companion = new Companion();
     private static Bitmap bitmap;
 
@@ -93,6 +94,19 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
 
         public final void setBitmap(Bitmap bitmap) {
             PhotoMakingActivity.bitmap = bitmap;
+        }
+
+        // Effects tool: the picture the effects apply to, the picture as it is now, the picture with the effect
+        public final Bitmap getSourceBitmap() {
+            return PhotoMakingActivity.sourceBitmap;
+        }
+
+        public final Bitmap getPreviewBitmap() {
+            return PhotoMakingActivity.bitmap;
+        }
+
+        public final void setResultBitmap(Bitmap bitmap) {
+            PhotoMakingActivity.resultBitmap = bitmap;
         }
     }
 
@@ -182,7 +196,8 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     @Override
     public void onBackPressed() {
         Fragment tool = getSupportFragmentManager().findFragmentById(android.R.id.content);
-        if (tool instanceof AdjustFragment && !((AdjustFragment) tool).handleBackPress()) {
+        if (tool instanceof AdjustFragment && !((AdjustFragment) tool).handleBackPress()
+                || tool instanceof EffectFragment && !((EffectFragment) tool).handleBackPress()) {
             return;
         }
         super.onBackPressed();
@@ -194,6 +209,24 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
 
     @Override
     public void onEffectSelected2(String message) {
+        closeTool();
+    }
+
+    // Effects tool
+    // An effect replaces the last one while the picture is as that effect left it; else it applies to the picture as it is.
+    private static Bitmap sourceBitmap;
+    private static Bitmap resultBitmap;
+
+    public void openEffects(View view) {
+        if (bitmap != resultBitmap) {
+            sourceBitmap = bitmap;
+        }
+        openTool(EffectFragment.Companion.newInstance());
+    }
+
+    @Override
+    public void onEffectSelected(String effectName) {
+        bitmap = resultBitmap;
         closeTool();
     }
 }

@@ -19,7 +19,7 @@ import com.draronor.hd.vehiclehdphotoframes.apphub.EffectFragment;
 import com.draronor.hd.vehiclehdphotoframes.vq2.listeners.Listeners.SelectionListener;
 import com.draronor.hd.vehiclehdphotoframes.vq2.management.effects.EffectsData;
 import com.draronor.hd.vehiclehdphotoframes.network.model.CategoryRepository;
-import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -39,7 +39,7 @@ public final class EffectsAdapter extends RecyclerView.Adapter {
     }
     @Override
     public int getItemCount() {
-        return CategoryRepository.Companion.getNames().size();
+        return CategoryRepository.instance.getNames().size();
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -53,14 +53,14 @@ public final class EffectsAdapter extends RecyclerView.Adapter {
     public void bindEffectHolder(final EffectViewHolder holder, final int position) {
         Animation animation = AnimationUtils.loadAnimation((Context) activity, (position > lastPosition) ? R.anim.left_to_right : R.anim.right_to_left);
         holder.itemView.startAnimation(animation);
-        lastPosition = holder.e();
+        lastPosition = holder.getAdapterPosition();
 
         holder.getImageView().setId(position);
         if (Build.VERSION.SDK_INT >= 23)
             holder.getImageView().setBorderColor(activity.getResources().getColor(android.R.color.white, null));
         else
             holder.getImageView().setBorderColor(activity.getResources().getColor(android.R.color.white));
-        if (EffectFragment.Companion.getSelectedIndex() == position && selectedView != null && position != 0)
+        if (EffectFragment.Companion.getSelectedEffectIndex() == position && selectedView != null && position != 0)
         {
             if (Build.VERSION.SDK_INT >= 23)
                 holder.getImageView().setBorderColor(activity.getResources().getColor(R.color.Stroke, null));
@@ -83,14 +83,14 @@ public final class EffectsAdapter extends RecyclerView.Adapter {
                 {
                     selectedView = null;
                 }
-                listener.onSelected(holder.e());
+                listener.onSelected(holder.getAdapterPosition());
             }
         });
         // Render a preview of the effect into the item's image
         glView.post(new Runnable() {
             @Override
             public final void run() {
-                glView.setFilterWithConfig(EffectsData.getFilterConfig(holder.e()));
+                glView.setFilterWithConfig(EffectsData.getFilterConfig(holder.getAdapterPosition()));
                 glView.getResultBitmap((ImageGLSurfaceView.QueryResultBitmapCallback) new ImageGLSurfaceView.QueryResultBitmapCallback() {
                     @Override
                     public final void get(Bitmap bitmap) {
@@ -105,7 +105,7 @@ public final class EffectsAdapter extends RecyclerView.Adapter {
             }
         });
 
-        holder.getTextView().setText(EffectsData.getEffectLabels()[position]);
+        holder.getTextView().setText(CategoryRepository.instance.getNames().get(position));
     }
     public EffectViewHolder createEffectHolder(ViewGroup parent, int viewType) {
         View effectsAdapterView = LayoutInflater.from((Context) activity).inflate(R.layout.effects_adapter_item, parent, false);

@@ -16,9 +16,9 @@ import android.view.animation.AnimationUtils;
 
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.listeners.Listeners.SelectionListener;
-import com.draronor.hd.vehiclehdphotoframes.vq2.management.effects.EffectsData;
+import com.draronor.hd.vehiclehdphotoframes.vq2.management.effect.EffectConfigs;
 import com.draronor.hd.vehiclehdphotoframes.network.model.CategoryRepository;
-import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public final class SubEffectsAdapter extends RecyclerView.Adapter {
         this.effectIndex = tempSelectedEffect;
         this.glView = imageGlSurfaceView;
         this.listener = subEffectSelectedListener;
-        ArrayList arrayList = CategoryRepository.Companion.getCategoryIds().get(this.effectIndex);
+        ArrayList arrayList = CategoryRepository.instance.getCategoryIds().get(this.effectIndex);
         this.subEffectIds = arrayList;
     }
 
@@ -99,10 +99,10 @@ public final class SubEffectsAdapter extends RecyclerView.Adapter {
                     } else {
                         Companion.setSelectedView((CircleImageView) null);
                     }
-                    listener.onSelected(holder.e());
+                    listener.onSelected(holder.getAdapterPosition());
                 }
             });
-            String[] effectNames = EffectsData.getEffectNames();
+            String[] effectNames = EffectConfigs.getFilterConfigs();
             Object obj = this.subEffectIds.get(position);
             final String str = effectNames[((Number) obj).intValue()];
             // Render a preview of the sub effect into the item's image
