@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoMakingActivity;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
@@ -85,7 +85,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
         opacitySeekBar.setProgress(1);
         opacitySeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
             }
 
             @Override
@@ -93,7 +93,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 shapeIndex = seekBar.getProgress();
                 progressBar.setVisibility(View.VISIBLE);
                 BitmapMasker masker = BitmapMasker.INSTANCE;
@@ -158,7 +158,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
         previewView.invalidate();
         shapeLayout = (LinearLayout) view.findViewById(R.id.layoutShape);
         shapeRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewShape);
-        layoutManager = new LinearLayoutManager((Context) this.l(), 0, false);
+        layoutManager = new LinearLayoutManager((Context) this.getActivity(), 0, false);
         shapeRecyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         opacityLayout = (LinearLayout) view.findViewById(R.id.layAdjustOpacity);
         opacityLayout.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                 Bitmap bitmap = (Bitmap) null;
 
                 try {
-                    bitmap = d_2.a().a("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(position).getFrame(), Boolean.valueOf(true));
+                    bitmap = ImageLoader.getInstance().loadImageSync("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(position).getFrame());
                 } catch (OutOfMemoryError ex) {
                     ex.printStackTrace();
                 } catch (Exception e) {
@@ -192,10 +192,10 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                 }
 
                 // Keep the selected item visible by scrolling one step past the visible range
-                if (position > layoutManager.o() - 1) {
-                    shapeRecyclerView.getLayoutManager().e(layoutManager.o() + 1);
-                } else if (position < layoutManager.m() + 1) {
-                    shapeRecyclerView.getLayoutManager().e(layoutManager.m() - 1);
+                if (position > layoutManager.findLastVisibleItemPosition() - 1) {
+                    shapeRecyclerView.getLayoutManager().scrollToPosition(layoutManager.findLastVisibleItemPosition() + 1);
+                } else if (position < layoutManager.findFirstVisibleItemPosition() + 1) {
+                    shapeRecyclerView.getLayoutManager().scrollToPosition(layoutManager.findFirstVisibleItemPosition() - 1);
                 }
 
                 if (bitmap != null) {
@@ -215,8 +215,8 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                     Bitmap maskedBitmap = maskerx.applyMask(masked, shapeBitmap);
 
                     previewView.setImageBitmap(maskedBitmap);
-                } else if (!ConnectivityReceiver.companion.isConnected()) {
-                    FragmentActivity marker = ShapeFragment.this.l();
+                } else if (!ConnectivityReceiver.Companion.isOnline()) {
+                    FragmentActivity marker = ShapeFragment.this.getActivity();
 
                     (new ConnectivityChecker((Context) marker, (ConnectivityChecker.ConnectivityListener) ShapeFragment.this)).check();
                 }
@@ -233,7 +233,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
             Bitmap bitmaps = (Bitmap) null;
 
             try {
-                bitmaps = d_2.a().a("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(selectedShapeIndex).getFrame(), Boolean.valueOf(true));
+                bitmaps = ImageLoader.getInstance().loadImageSync("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(selectedShapeIndex).getFrame());
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
             } catch (Exception e) {
@@ -260,7 +260,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
 
     private final void bindShapeAdapter() {
 
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
 
         Context context = (Context) activity;
         ShapeAdapter.ShapeSelectedListener listener = itemClickListener;
@@ -283,15 +283,15 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         ScreenUtils screenUtils = ScreenUtils.INSTANCE;
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
 
         screenWidth = screenUtils.getScreenWidth((Context) activity);
         screenUtils = ScreenUtils.INSTANCE;
-        activity = l();
+        activity = getActivity();
 
         screenHeight = screenUtils.getScreenHeight((Context) activity);
     }
@@ -354,7 +354,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                     resultBitmaps = (Bitmap) null;
 
                     try {
-                        resultBitmaps = d_2.a().a("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(selectedShapeIndex).getFrame(), Boolean.valueOf(true));
+                        resultBitmaps = ImageLoader.getInstance().loadImageSync("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(selectedShapeIndex).getFrame());
                     } catch (OutOfMemoryError ex) {
                         ex.printStackTrace();
                     } catch (Exception e) {
@@ -407,31 +407,31 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         shapeListener = (ShapeFragment.OnShapeSelectedListener) null;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void showProgress() {
+    public void onLoadStarted() {
 
         progressBar.setVisibility(View.VISIBLE);
 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoadFinished() {
         // Nothing to do once loading completes.
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadFailed() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -442,7 +442,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.imgCancel:
 
-                activity = this.l();
+                activity = this.getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -502,7 +502,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.txtCancel:
-                activity = this.l();
+                activity = this.getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -513,7 +513,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
             case R.id.txtDone:
 
                 PhotoMakingActivity.Companion.setShapeResult(resultBitmap);
-                if (PhotoMakingActivity.Companion.getResultBitmap() != null) {
+                if (PhotoMakingActivity.Companion.getShapeResult() != null) {
                     PhotoMakingActivity.Companion.setShapeApplied(true);
                     savedShapeIndex = pendingShapeIndex;
                     savedOverlayView = ShapeAdapter.selection.getSelectedView();
@@ -526,7 +526,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                         listener.onShapeConfirmed();
                     }
                 }else{
-                    Toast.makeText((Context) this.l(), "Please Select Shape First", Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Context) this.getActivity(), "Please Select Shape First", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -534,9 +534,9 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void x() {
-        super.x();
-        ConnectivityReceiver.companion.setListener((ConnectivityReceiver.ConnectivityListener) this);
+    public void onResume() {
+        super.onResume();
+        ConnectivityReceiver.Companion.setListener((ConnectivityReceiver.ConnectivityListener) this);
     }
 
     public interface OnShapeSelectedListener {

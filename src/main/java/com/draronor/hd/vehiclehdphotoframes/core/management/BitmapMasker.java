@@ -3,6 +3,11 @@ package com.draronor.hd.vehiclehdphotoframes.core.management;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
@@ -17,7 +22,7 @@ import java.io.IOException;
 
 /**
  * Bitmap helpers of the shape makers and the editor tools: sizing the photo to the screen, loading shape
- * images ahead, and saving the finished picture.
+ * images ahead, shaping and masking it, and saving the finished picture.
  */
 public final class BitmapMasker {
     public static final BitmapMasker INSTANCE = new BitmapMasker();
@@ -83,5 +88,28 @@ public final class BitmapMasker {
         int width = Math.max(1, Math.round(source.getWidth() * scale));
         int height = Math.max(1, Math.round(source.getHeight() * scale));
         return Bitmap.createScaledBitmap(source, width, height, true);
+    }
+
+    /**
+     * The photo for a shape: the middle square of the bitmap, of which level (1..170) keeps less and less
+     * (all of it at 1, the middle half of its side at 170), enlarged back to the square's size.
+     */
+    public final Bitmap applyShape(Bitmap source, int level) {
+        int side = Math.min(source.getWidth(), source.getHeight());
+        int kept = Math.max(1, Math.round(side * (1f - (level - 1) / 340f)));
+        Bitmap middle = Bitmap.createBitmap(source, (source.getWidth() - kept) / 2, (source.getHeight() - kept) / 2, kept, kept);
+        return Bitmap.createScaledBitmap(middle, side, side, true);
+    }
+
+    /**
+     * The bitmap seen through the mask stretched over it: gone where the mask is clear, kept where it is
+     * white, tinted where it has colour (a shape's frame is white inside, with its coloured outline).
+     */
+    public final Bitmap applyMask(Bitmap source, Bitmap mask) {
+        Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+        new Canvas(result).drawBitmap(mask, null, new Rect(0, 0, result.getWidth(), result.getHeight()), paint);
+        return result;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 
 import com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragment;
 import com.draronor.hd.vehiclehdphotoframes.apphub.EffectFragment;
+import com.draronor.hd.vehiclehdphotoframes.apphub.ShapeFragment;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
 
 // The photo editor: shows the cropped image it is started with ("resultURI") and saves it to the album.
 // The tools work on the bitmap kept here, through the Companion.
-public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener, AdjustFragment.EffectListener, EffectFragment.OnEffectFragmentListener {
+public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener, AdjustFragment.EffectListener, EffectFragment.OnEffectFragmentListener, ShapeFragment.OnShapeSelectedListener {
     public static final Companion Companion = new Companion();
     private static Bitmap bitmap;
 
@@ -107,6 +109,36 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
 
         public final void setResultBitmap(Bitmap bitmap) {
             PhotoMakingActivity.resultBitmap = bitmap;
+        }
+
+        // Shape tool: the picture without the shape and its thumbnail, the editor's mask (all of the picture),
+        // the chosen shape (its frame, its size) and whether the picture has it
+        public final Bitmap getOriginalBitmap() {
+            return PhotoMakingActivity.originalBitmap;
+        }
+
+        public final Bitmap getNoShapeBitmap() {
+            return BitmapMasker.INSTANCE.scaleBitmap(PhotoMakingActivity.originalBitmap, 160);
+        }
+
+        public final Bitmap getMaskBitmap() {
+            return PhotoMakingActivity.maskBitmap;
+        }
+
+        public final void setShapeResult(Bitmap frame) {
+            PhotoMakingActivity.shapeResult = frame;
+        }
+
+        public final Bitmap getShapeResult() {
+            return PhotoMakingActivity.shapeResult;
+        }
+
+        public final void setShapeIndex(int index) {
+            PhotoMakingActivity.shapeIndex = index;
+        }
+
+        public final void setShapeApplied(boolean applied) {
+            PhotoMakingActivity.shapeApplied = applied;
         }
     }
 
@@ -197,7 +229,8 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     public void onBackPressed() {
         Fragment tool = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (tool instanceof AdjustFragment && !((AdjustFragment) tool).handleBackPress()
-                || tool instanceof EffectFragment && !((EffectFragment) tool).handleBackPress()) {
+                || tool instanceof EffectFragment && !((EffectFragment) tool).handleBackPress()
+                || tool instanceof ShapeFragment && !((ShapeFragment) tool).handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -227,6 +260,37 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     @Override
     public void onEffectSelected(String effectName) {
         bitmap = resultBitmap;
+        closeTool();
+    }
+
+    // Shape tool
+    // The shape cuts the picture as it was before it, as long as nothing else changed the picture since.
+    private static Bitmap originalBitmap;
+    private static Bitmap maskBitmap;
+    private static Bitmap shapeResult;
+    private static Bitmap shapedBitmap;
+    private static int shapeIndex;
+    private static boolean shapeApplied;
+
+    public void openShape(View view) {
+        if (!shapeApplied || bitmap != shapedBitmap) {
+            originalBitmap = bitmap;
+        }
+        maskBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        maskBitmap.eraseColor(Color.WHITE);
+        openTool(ShapeFragment.Companion.newInstance());
+    }
+
+    @Override
+    public void onShapeConfirmed() {
+        shapedBitmap = BitmapMasker.INSTANCE.applyMask(BitmapMasker.INSTANCE.applyShape(originalBitmap, shapeIndex), shapeResult);
+        bitmap = shapedBitmap;
+        closeTool();
+    }
+
+    @Override
+    public void onShapeCleared() {
+        bitmap = originalBitmap;
         closeTool();
     }
 }

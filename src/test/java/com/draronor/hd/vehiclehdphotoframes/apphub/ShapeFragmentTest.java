@@ -1,0 +1,116 @@
+package com.draronor.hd.vehiclehdphotoframes.apphub;
+
+import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.idle;
+import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.openEditorOn;
+import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.pixel;
+import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.touchStrip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
+import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoMakingActivity;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.io.FileReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShapeFragmentTest {
+    private PhotoMakingActivity editor;
+    private View tool;
+
+    @Before
+    public void dataAndEditor() throws Exception {
+        // The home screen has loaded the server's data; the photo: blue with a red square in the middle
+        try (FileReader json = new FileReader(new File(BackendServer.dataDir(), "appManagement/appServices/data.json"))) {
+            DataUpdateManager.INSTANCE.setData(new Gson().fromJson(json, ResourceConfig.class));
+        }
+        ImageLoader.getInstance().clearMemoryCache();
+        Bitmap photo = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        for (int x = 30; x < 50; x++) {
+            for (int y = 30; y < 50; y++) {
+                photo.setPixel(x, y, Color.RED);
+            }
+        }
+        editor = openEditorOn(photo);
+    }
+
+    @Test
+    public void aShapeCutsThePhotoAtTheChosenSizeThenDoneHandsItToTheEditor() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            openShapes();
+            RecyclerView shapes = tool.findViewById(R.id.recyclerViewShape);
+            assertEquals(2, shapes.getAdapter().getItemCount());
+            ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(0)).getImageView().performClick();
+            idle();
+        } finally {
+            backend.stop();
+        }
+        View preview = tool.findViewById(R.id.myTouchView1);
+        assertEquals(0, Color.alpha(pixel(preview, 0, 0)));
+        assertEquals(Color.RED, pixel(preview, 40, 40));
+        assertEquals(Color.BLUE, pixel(preview, 25, 40));
+        touchStrip(tool.findViewById(R.id.relSnackBar), 170, 170);
+        assertEquals(Color.RED, pixel(preview, 25, 40));
+
+        tool.findViewById(R.id.imgDone).performClick();
+        tool.findViewById(R.id.txtDone).performClick();
+        idle();
+        assertNull(editor.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        Bitmap shaped = PhotoMakingActivity.Companion.getBitmap();
+        assertEquals(0, Color.alpha(shaped.getPixel(0, 0)));
+        assertEquals(Color.RED, shaped.getPixel(25, 40));
+        assertEquals(Color.RED, pixel(editor.findViewById(R.id.imgPhoto), 25, 40));
+
+        // No shape: the photo as it was
+        openShapes();
+        tool.findViewById(R.id.noShapeImageView).performClick();
+        idle();
+        assertEquals(Color.BLUE, PhotoMakingActivity.Companion.getBitmap().getPixel(0, 0));
+        assertEquals(Color.BLUE, pixel(editor.findViewById(R.id.imgPhoto), 0, 0));
+    }
+
+    @Test
+    public void offlineAShapeThatCannotLoadBringsTheConnectionPrompt() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        openShapes();
+        RecyclerView shapes = tool.findViewById(R.id.recyclerViewShape);
+        ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(1)).getImageView().performClick();
+        idle();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No Internet Connection", ((TextView) prompt.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(View.GONE, tool.findViewById(R.id.layAdjustOpacity).getVisibility());
+    }
+
+    private void openShapes() {
+        editor.findViewById(R.id.toolShape).performClick();
+        idle();
+        tool = editor.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    }
+}
