@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragment;
+import com.draronor.hd.vehiclehdphotoframes.apphub.EffectFragment;
+import com.draronor.hd.vehiclehdphotoframes.apphub.ShapeFragment;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
@@ -32,7 +37,7 @@ import java.util.ArrayList;
 
 // The photo editor: shows the cropped image it is started with ("resultURI") and saves it to the album.
 // The tools work on the bitmap kept here, through the Companion.
-public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener {
+public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener, AdjustFragment.EffectListener, EffectFragment.OnEffectFragmentListener, ShapeFragment.OnShapeSelectedListener {
     public static final Companion Companion = new Companion();
     private static Bitmap bitmap;
 
@@ -91,6 +96,49 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
 
         public final void setBitmap(Bitmap bitmap) {
             PhotoMakingActivity.bitmap = bitmap;
+        }
+
+        // Effects tool: the picture the effects apply to, the picture as it is now, the picture with the effect
+        public final Bitmap getSourceBitmap() {
+            return PhotoMakingActivity.sourceBitmap;
+        }
+
+        public final Bitmap getPreviewBitmap() {
+            return PhotoMakingActivity.bitmap;
+        }
+
+        public final void setResultBitmap(Bitmap bitmap) {
+            PhotoMakingActivity.resultBitmap = bitmap;
+        }
+
+        // Shape tool: the picture without the shape and its thumbnail, the editor's mask (all of the picture),
+        // the chosen shape (its frame, its size) and whether the picture has it
+        public final Bitmap getOriginalBitmap() {
+            return PhotoMakingActivity.originalBitmap;
+        }
+
+        public final Bitmap getNoShapeBitmap() {
+            return BitmapMasker.INSTANCE.scaleBitmap(PhotoMakingActivity.originalBitmap, 160);
+        }
+
+        public final Bitmap getMaskBitmap() {
+            return PhotoMakingActivity.maskBitmap;
+        }
+
+        public final void setShapeResult(Bitmap frame) {
+            PhotoMakingActivity.shapeResult = frame;
+        }
+
+        public final Bitmap getShapeResult() {
+            return PhotoMakingActivity.shapeResult;
+        }
+
+        public final void setShapeIndex(int index) {
+            PhotoMakingActivity.shapeIndex = index;
+        }
+
+        public final void setShapeApplied(boolean applied) {
+            PhotoMakingActivity.shapeApplied = applied;
         }
     }
 
@@ -164,5 +212,85 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         Bitmap effect = brushEffects.get(stampCount++ % brushEffects.size());
         float halfWidth = effect.getWidth() * scale / 2, halfHeight = effect.getHeight() * scale / 2;
         canvas.drawBitmap(effect, null, new RectF(x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight), null);
+    }
+
+    // Adjust tool
+    // A tool opens over the editor; Back (and the tool's Cancel) first closes the tool's open panel, then the tool.
+    private void openTool(Fragment tool) {
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, tool).addToBackStack(null).commit();
+    }
+
+    private void closeTool() {
+        ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(bitmap);
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment tool = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (tool instanceof AdjustFragment && !((AdjustFragment) tool).handleBackPress()
+                || tool instanceof EffectFragment && !((EffectFragment) tool).handleBackPress()
+                || tool instanceof ShapeFragment && !((ShapeFragment) tool).handleBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public void openAdjust(View view) {
+        openTool(AdjustFragment.companion.newInstance());
+    }
+
+    @Override
+    public void onEffectSelected2(String message) {
+        closeTool();
+    }
+
+    // Effects tool
+    // An effect replaces the last one while the picture is as that effect left it; else it applies to the picture as it is.
+    private static Bitmap sourceBitmap;
+    private static Bitmap resultBitmap;
+
+    public void openEffects(View view) {
+        if (bitmap != resultBitmap) {
+            sourceBitmap = bitmap;
+        }
+        openTool(EffectFragment.Companion.newInstance());
+    }
+
+    @Override
+    public void onEffectSelected(String effectName) {
+        bitmap = resultBitmap;
+        closeTool();
+    }
+
+    // Shape tool
+    // The shape cuts the picture as it was before it, as long as nothing else changed the picture since.
+    private static Bitmap originalBitmap;
+    private static Bitmap maskBitmap;
+    private static Bitmap shapeResult;
+    private static Bitmap shapedBitmap;
+    private static int shapeIndex;
+    private static boolean shapeApplied;
+
+    public void openShape(View view) {
+        if (!shapeApplied || bitmap != shapedBitmap) {
+            originalBitmap = bitmap;
+        }
+        maskBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        maskBitmap.eraseColor(Color.WHITE);
+        openTool(ShapeFragment.Companion.newInstance());
+    }
+
+    @Override
+    public void onShapeConfirmed() {
+        shapedBitmap = BitmapMasker.INSTANCE.applyMask(BitmapMasker.INSTANCE.applyShape(originalBitmap, shapeIndex), shapeResult);
+        bitmap = shapedBitmap;
+        closeTool();
+    }
+
+    @Override
+    public void onShapeCleared() {
+        bitmap = originalBitmap;
+        closeTool();
     }
 }
