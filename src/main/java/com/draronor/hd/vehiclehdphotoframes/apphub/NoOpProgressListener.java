@@ -2,14 +2,14 @@ package com.draronor.hd.vehiclehdphotoframes.apphub;
 
 import android.view.View;
 
-import com.c.a.b.f.b_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
-final class NoOpProgressListener implements b_2 {
+final class NoOpProgressListener implements ImageLoadingProgressListener {
 
     public static final NoOpProgressListener instance;
 
     @Override
-    public final void a(String imageUri, View view, int current, int total) {
+    public final void onProgressUpdate(String imageUri, View view, int current, int total) {
     }
 
     static {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.network.model.NsCategory;
@@ -33,7 +33,7 @@ public final class StickerFragment extends Fragment {
     private ArrayList<NsCategory> stickers;
     private SmartTabLayout viewPagerTab;
     private ViewPager viewPager;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public StickerFragment() {
     }
@@ -44,26 +44,26 @@ public final class StickerFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(list_stickers, "list_stickers");
         listener = stickerSelectedListener;
         stickers = list_stickers;
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .c(R.drawable.no_image)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.ARGB_8888)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.no_image)
+                .showImageForEmptyUri(R.drawable.no_image)
+                .showImageOnFail(R.drawable.no_image)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
     }
 
     private final View createTabView(ViewGroup container, int pos) {
-        View view = LayoutInflater.from(j()).inflate(R.layout.custom_tab_icon, container, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_icon, container, false);
         ImageView icon = view.findViewById(R.id.imageView);
         ProgressBar progress = view.findViewById(R.id.progressBar);
         TextView text = view.findViewById(R.id.textView);
         String icon_url = "http://stickers.example/appManagement/" + stickers.get(pos).getNsCatImg();
-        d_2.a().a(icon_url, icon, displayOptions,
+        ImageLoader.getInstance().displayImage(icon_url, icon, displayOptions,
                 new ProgressImageListener(progress),
-                NoOpProgressListener.instance, false);
+                NoOpProgressListener.instance);
         Intrinsics.checkExpressionValueIsNotNull(text, "text");
         text.setText((CharSequence)stickers.get(pos).getNsCat());
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -86,7 +86,7 @@ public final class StickerFragment extends Fragment {
 
     private final void bindViews(View view) {
         FrameLayout tab = view.findViewById(R.id.tab);
-        LayoutInflater lay = LayoutInflater.from(j());
+        LayoutInflater lay = LayoutInflater.from(getContext());
         tab.addView(lay.inflate(R.layout.demo_custom_tab_icons, tab, false));
         View v = view.findViewById(R.id.viewpager);
         Intrinsics.checkExpressionValueIsNotNull(v, "view.findViewById(R.id.viewpager)");
@@ -127,7 +127,7 @@ public final class StickerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        this.d(true);
+        this.setHasOptionsMenu(true);
     }
     private HashMap viewCache;
 
@@ -144,7 +144,7 @@ public final class StickerFragment extends Fragment {
         clearCache();
     }
 
-    public static final class StickerPagerAdapter extends r {
+    public static final class StickerPagerAdapter extends FragmentPagerAdapter {
 
         private final ArrayList<Fragment> fragments;
         private final ArrayList<String> titles;

@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f.a_2;
-import com.c.a.b.f.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.network.model.NsCategory;
 
@@ -96,7 +96,7 @@ public final class StickerGridFragment extends Fragment {
 
 
     public final class StickerGridAdapter extends RecyclerView.Adapter {
-        private final c_2 displayOptions;
+        private final DisplayImageOptions displayOptions;
         private final LayoutInflater inflater;
         private final ArrayList<String> items;
 
@@ -118,10 +118,10 @@ public final class StickerGridFragment extends Fragment {
 
         public void bindStickerImage(StickerViewHolder holder, final int position) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
-            d_2.a().a("http://stickers.example/appManagement/" + (String)this.items.get(position), holder.getImage(), this.displayOptions, (a_2)(new StickerViewHolderImageListener(holder)), (b_2)StickerGridNoOpProgressListener.instance, firstPage);
+            ImageLoader.getInstance().displayImage("http://stickers.example/appManagement/" + (String)this.items.get(position), holder.getImage(), this.displayOptions, (ImageLoadingListener)(new StickerViewHolderImageListener(holder)), (ImageLoadingProgressListener)StickerGridNoOpProgressListener.instance);
             holder.getRootView().setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 public final void onClick(View it) {
-                    String stickerpath = "http://stickers.example/appManagement/" + (String)items.get(holder.e());
+                    String stickerpath = "http://stickers.example/appManagement/" + (String)items.get(holder.getAdapterPosition());
                     StickerFragment.StickerSelectedListener selectedListener = listener;
                     if (selectedListener != null) {
                         selectedListener.onStickerSelected(stickerpath);
@@ -144,7 +144,7 @@ public final class StickerGridFragment extends Fragment {
             items = list_image;
             Intrinsics.checkExpressionValueIsNotNull(LayoutInflater.from(context), "LayoutInflater.from(context)");
             this.inflater = LayoutInflater.from(context);
-            c_2 options = (new c_2.a_2()).a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+            DisplayImageOptions options = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
             Intrinsics.checkExpressionValueIsNotNull(options, "DisplayImageOptions.Buil…\n                .build()");
             this.displayOptions = options;
         }

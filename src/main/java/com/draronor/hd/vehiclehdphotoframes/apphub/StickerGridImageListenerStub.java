@@ -1,8 +1,8 @@
 package com.draronor.hd.vehiclehdphotoframes.apphub;
 
-import com.c.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-public final class StickerGridImageListenerStub extends c_2 {
+public final class StickerGridImageListenerStub extends SimpleImageLoadingListener {
     StickerGridImageListenerStub() {
     }
 }

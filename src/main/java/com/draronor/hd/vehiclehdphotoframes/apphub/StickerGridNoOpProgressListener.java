@@ -2,13 +2,13 @@ package com.draronor.hd.vehiclehdphotoframes.apphub;
 
 import android.view.View;
 
-import com.c.a.b.f.b_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
-final class StickerGridNoOpProgressListener implements b_2 {
+final class StickerGridNoOpProgressListener implements ImageLoadingProgressListener {
     public static final StickerGridNoOpProgressListener instance;
 
     @Override
-    public final void a(String imageUri, View view, int current, int total) {
+    public final void onProgressUpdate(String imageUri, View view, int current, int total) {
     }
 
     static {

@@ -3,24 +3,24 @@ package com.draronor.hd.vehiclehdphotoframes.apphub;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StickerViewHolderImageListener extends c_2 {
+public final class StickerViewHolderImageListener extends SimpleImageLoadingListener {
     final StickerGridFragment.StickerGridAdapter.StickerViewHolder holder;
 
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
         Intrinsics.checkParameterIsNotNull(view, "view");
         holder.getProgressBar().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(loadedImage, "loadedImage");
@@ -28,7 +28,7 @@ public final class StickerViewHolderImageListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(failReason, "failReason");
