@@ -86,11 +86,14 @@ public class StickerView extends View {
         invalidate();
     }
 
-    // the picture with the stickers drawn on it, the view's area stretched over the whole picture
-    public Bitmap drawStickers(Bitmap picture) {
+    // a copy of the picture with the stickers drawn on it; pictureToView places the picture in this view
+    // (as an ImageView's getImageMatrix() does for the ImageView under it)
+    public Bitmap drawStickers(Bitmap picture, Matrix pictureToView) {
         Bitmap result = picture.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
-        canvas.scale((float) result.getWidth() / getWidth(), (float) result.getHeight() / getHeight());
+        Matrix viewToPicture = new Matrix();
+        pictureToView.invert(viewToPicture);
+        canvas.concat(viewToPicture);
         for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }

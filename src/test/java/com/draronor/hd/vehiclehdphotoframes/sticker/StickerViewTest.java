@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.view.MotionEvent;
 
 import org.junit.Before;
@@ -42,7 +43,9 @@ public class StickerViewTest {
     private int[] render(int... xy) {
         Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
-        Bitmap result = view.drawStickers(picture);
+        Matrix half = new Matrix();
+        half.setScale(0.5f, 0.5f);
+        Bitmap result = view.drawStickers(picture, half);
         int[] colors = new int[xy.length / 2];
         for (int i = 0; i < colors.length; i++) {
             colors[i] = result.getPixel(xy[2 * i] * 2, xy[2 * i + 1] * 2);

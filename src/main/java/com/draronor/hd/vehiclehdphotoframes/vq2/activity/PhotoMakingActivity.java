@@ -10,9 +10,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.draronor.hd.vehiclehdphotoframes.apphub.StickerFragment;
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.core.management.MediaScanner;
+import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +25,7 @@ import java.io.InputStream;
 
 // The photo editor: shows the cropped image it is started with ("resultURI") and saves it to the album.
 // The tools work on the bitmap kept here, through the Companion.
-public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener {
+public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener, StickerFragment.StickerSelectedListener {
     public static final Companion Companion = new Companion();
     private static Bitmap bitmap;
 
@@ -45,6 +49,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imgSave) {
+            drawStickersIntoPicture();
             File file = FileStorage.INSTANCE.createImageFile(this);
             if (file == null)
                 return;
@@ -90,5 +95,35 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         public final void setBitmap(Bitmap bitmap) {
             PhotoMakingActivity.bitmap = bitmap;
         }
+    }
+
+    // Sticker tool
+    // the tool bar's Stickers button: opens or closes the sticker panel (tabs of the data's sticker categories)
+    public void onStickerTool(View v) {
+        View panel = findViewById(R.id.stickerPanel);
+        panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (getSupportFragmentManager().findFragmentById(R.id.stickerPanel) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.stickerPanel, new StickerFragment(this, DataUpdateManager.INSTANCE.getData().getNsCategory()))
+                    .commit();
+        }
+    }
+
+    // places the picked picture on the photo as a sticker (the image loader has it cached from the grid)
+    @Override
+    public void onStickerSelected(String path) {
+        Bitmap sticker = ImageLoader.getInstance().loadImageSync(path);
+        if (sticker != null) {
+            ((StickerView) findViewById(R.id.stickerView)).addSticker(sticker);
+        }
+    }
+
+    // on save: the stickers become part of the picture
+    private void drawStickersIntoPicture() {
+        StickerView stickerView = findViewById(R.id.stickerView);
+        ImageView photo = findViewById(R.id.imgPhoto);
+        bitmap = stickerView.drawStickers(bitmap, photo.getImageMatrix());
+        stickerView.removeAllStickers();
+        photo.setImageBitmap(bitmap);
     }
 }
