@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,6 +21,16 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.core.management.MediaScanner;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.BorderAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FrameAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FramesAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FramesAdapter2;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.MakeupAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.MakeupCatAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter2;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubMakeupAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubOverlayAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -102,6 +117,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     public void onStickerTool(View v) {
         View panel = findViewById(R.id.stickerPanel);
         panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        findViewById(R.id.listPanel).setVisibility(View.GONE);
         if (getSupportFragmentManager().findFragmentById(R.id.stickerPanel) == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.stickerPanel, new StickerFragment(this, DataUpdateManager.INSTANCE.getData().getNsCategory()))
@@ -125,5 +141,113 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         bitmap = stickerView.drawStickers(bitmap, photo.getImageMatrix());
         stickerView.removeAllStickers();
         photo.setImageBitmap(bitmap);
+    }
+
+    // Frame, border, overlay, guardian and makeup tools
+    // Each tool bar button opens its list above the tool bar (a second press closes it); a category opens its
+    // items in the same list. A frame, border or overlay is drawn over the whole photo as it was when the tool
+    // opened (a new pick replaces the last one); a guardian picture or a makeup sticker goes on as a sticker.
+    private static final String FRAMES_URL = "http://frames.example/appManagement/";
+    private Bitmap pictureUnderLayer;
+    private int openListTool;
+
+    private void openList(View button, RecyclerView.Adapter adapter) {
+        RecyclerView list = findViewById(R.id.listPanel);
+        if (list.getVisibility() == View.VISIBLE && openListTool == button.getId()) {
+            list.setVisibility(View.GONE);
+            return;
+        }
+        openListTool = button.getId();
+        pictureUnderLayer = bitmap;
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        showList(adapter);
+        list.setVisibility(View.VISIBLE);
+        findViewById(R.id.stickerPanel).setVisibility(View.GONE);
+    }
+
+    private void showList(RecyclerView.Adapter adapter) {
+        ((RecyclerView) findViewById(R.id.listPanel)).setAdapter(adapter);
+    }
+
+    private void drawLayer(String url) {
+        Bitmap layer = ImageLoader.getInstance().loadImageSync(url);
+        if (layer == null) {
+            return;
+        }
+        bitmap = pictureUnderLayer.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(bitmap).drawBitmap(layer, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+        ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(bitmap);
+    }
+
+    public void onFrameTool(View v) {
+        openList(v, new FrameAdapter(this, new FrameAdapter.BGSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                drawLayer(FRAMES_URL + DataUpdateManager.INSTANCE.getData().getFrDetails().get(index));
+            }
+        }));
+    }
+
+    public void onBorderTool(View v) {
+        openList(v, new BorderAdapter(this, new BorderAdapter.OnBorderSelectedListener() {
+            @Override
+            public void onItemSelected(final int category) {
+                showList(new FramesAdapter(PhotoMakingActivity.this, category, new FramesAdapter.SubBorderSelectedListener() {
+                    @Override
+                    public void onSelected(int position) {
+                        drawLayer("http://frames-host.example/appManagement/"
+                                + DataUpdateManager.INSTANCE.getData().getBorderFramesDetails().get(category).getBorder().get(position));
+                    }
+                }));
+            }
+        }));
+    }
+
+    public void onOverlayTool(View v) {
+        openList(v, new OverlayAdapter(this, new OverlayAdapter.OverlaySelectedListener() {
+            @Override
+            public void onOverlaySelected(final int category) {
+                showList(new FramesAdapter2(PhotoMakingActivity.this, category, new FramesAdapter2.FrameSelectionListener() {
+                    @Override
+                    public void onSelected(int position) {
+                        drawLayer(FRAMES_URL + DataUpdateManager.INSTANCE.getData().getOverlayDetails().get(category).getOverlays().get(position));
+                    }
+                }));
+            }
+        }));
+    }
+
+    public void onGuardianTool(View v) {
+        openList(v, new OverlayAdapter2(this, new OverlayAdapter2.OverlaySelectionListener() {
+            @Override
+            public void onSelected(final int category) {
+                showList(new SubOverlayAdapter(PhotoMakingActivity.this, category, new SubOverlayAdapter.SubOverlaySelectionListener() {
+                    @Override
+                    public void onSelected(int position) {
+                        onStickerSelected(FRAMES_URL + DataUpdateManager.INSTANCE.getData().getMakeupgDetails().get(category).getGuardian().get(position));
+                    }
+                }));
+            }
+        }));
+    }
+
+    public void onMakeupTool(View v) {
+        openList(v, new MakeupAdapter(this, new MakeupAdapter.MakeupSelectedListener() {
+            @Override
+            public void onMakeupSelected(final int dir) {
+                showList(new MakeupCatAdapter(PhotoMakingActivity.this, dir, new MakeupCatAdapter.OnMakeupCatSelectedListener() {
+                    @Override
+                    public void onItemSelected(final int subFolder) {
+                        showList(new SubMakeupAdapter(PhotoMakingActivity.this, dir, subFolder, new SubMakeupAdapter.OnSubMakeupSelectedListener() {
+                            @Override
+                            public void onItemSelected(int position) {
+                                onStickerSelected("http://content-host.example/appManagement/" + DataUpdateManager.INSTANCE.getData()
+                                        .getMakeupDetails().get(dir).getSubFolders().get(subFolder).getStickers().get(position));
+                            }
+                        }));
+                    }
+                }));
+            }
+        }));
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public final class BorderAdapter
    extends RecyclerView.Adapter {
    
-   private final com.c.a.b.c_2 displayOptions;
+   private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 
    private final Context context;
@@ -38,15 +38,15 @@ public final class BorderAdapter
       super();
       this.context = context;
       this.listener = listener;
-      com.c.a.b.c_2 options = (new com.c.a.b.c_2.a_2())
-              .a(R.drawable.no_image)
-         .b(R.drawable.no_image)
-         .c(R.drawable.no_image)
-         .a(true)
-         .b(true)
-         .c(true)
-         .a(Bitmap.Config.ARGB_8888)
-         .a();
+      com.nostra13.universalimageloader.core.DisplayImageOptions options = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder())
+              .showImageOnLoading(R.drawable.no_image)
+         .showImageForEmptyUri(R.drawable.no_image)
+         .showImageOnFail(R.drawable.no_image)
+         .cacheInMemory(true)
+         .cacheOnDisk(true)
+         .considerExifParams(true)
+         .bitmapConfig(Bitmap.Config.ARGB_8888)
+         .build();
       this.displayOptions = options;
    }
    
@@ -81,7 +81,7 @@ public final class BorderAdapter
       holder.getImageView().setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            getSelectedListener(BorderAdapter.this).onItemSelected(holder.e());
+            getSelectedListener(BorderAdapter.this).onItemSelected(holder.getAdapterPosition());
          }
       }));
       holder.getProgressBar().setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public final class BorderAdapter
       ResourceConfig data = DataUpdateManager.INSTANCE.getData();
       ArrayList borderFramesDetails = data.getBorderFramesDetails();
 
-      textView.setText((CharSequence)((BorderFrame)borderFramesDetails.get(holder.e())).getType());
+      textView.setText((CharSequence)((BorderFrame)borderFramesDetails.get(holder.getAdapterPosition())).getType());
       try {
          StringBuilder builder = (new StringBuilder())
                  .append("http://content-host.example/appManagement/");
@@ -97,10 +97,10 @@ public final class BorderAdapter
 
          borderFramesDetails = data.getBorderFramesDetails();
 
-         ArrayList borders = ((BorderFrame)borderFramesDetails.get(holder.e())).getBorder();
+         ArrayList borders = ((BorderFrame)borderFramesDetails.get(holder.getAdapterPosition())).getBorder();
 
          String imageUrl = builder.append((String)borders.get(0)).toString();
-         com.c.a.b.d_2.a().a(imageUrl, holder.getImageView(), this.displayOptions, (com.c.a.b.f.a_2)(new BorderImageListener(holder)), (com.c.a.b.f.b_2)BorderNoopProgressListener.INSTANCE, (Boolean)Boolean.valueOf(true));
+         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener)(new BorderImageListener(holder)), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener)BorderNoopProgressListener.INSTANCE);
       } catch (OutOfMemoryError e) {
       } catch (Exception e) {
          e.printStackTrace();

@@ -30,7 +30,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return DataUpdateManager.Companion.getData().getFrDetails().size();
+        return DataUpdateManager.INSTANCE.getData().getFrDetails().size();
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
             public final void onClick(View view) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = ImageLoader.getInstance().a("http://frames.example/appManagement/" + DataUpdateManager.Companion.getData().getFrDetails().get(holder.e()), true);
+                    bitmap = ImageLoader.getInstance().loadImageSync("http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getFrDetails().get(holder.getAdapterPosition()));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -101,11 +101,11 @@ public final class FrameAdapter extends RecyclerView.Adapter {
                     }
 
                 }
-                listener.onItemSelected(holder.e());
+                listener.onItemSelected(holder.getAdapterPosition());
             }
         });
         try {
-            ImageLoader.getInstance().a("http://frames.example/appManagement/" + DataUpdateManager.Companion.getData().getFrDetails().get(holder.e()), holder.getImageView(), displayOptions, new FrameImageLoadListener(holder), FrameNoOpImageListener.instance, true);
+            ImageLoader.getInstance().displayImage("http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getFrDetails().get(holder.getAdapterPosition()), holder.getImageView(), displayOptions, new FrameImageLoadListener(holder), FrameNoOpImageListener.instance);
         } catch (OutOfMemoryError oo) {
 
         } catch (Exception e) {
@@ -125,12 +125,12 @@ public final class FrameAdapter extends RecyclerView.Adapter {
         this.context = context;
         listener = bGSelectedListener;
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .c(R.drawable.no_image)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.no_image)
+                .showImageForEmptyUri(R.drawable.no_image)
+                .showImageOnFail(R.drawable.no_image)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
         displayOptions = options;

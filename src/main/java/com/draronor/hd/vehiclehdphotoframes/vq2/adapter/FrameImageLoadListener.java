@@ -10,7 +10,7 @@ public final class FrameImageLoadListener extends SimpleImageLoadingListener {
     final FrameAdapter.FrameViewHolder holder;
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         holder.getProgressBar().setVisibility(View.VISIBLE);
     }
 

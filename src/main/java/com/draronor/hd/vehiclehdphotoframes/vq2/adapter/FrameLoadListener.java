@@ -14,7 +14,7 @@ public final class FrameLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.holder.getProgressBar().setVisibility(View.VISIBLE);
     }
 

@@ -72,13 +72,13 @@ public final class FramesAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.categoryIndex = categoryIndex;
         this.subBorderListener = subBorderSelectedListener;
-        DisplayImageOptions options = (new DisplayImageOptions.Builder()).a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image).a(true).b(true).c(true).bitmapConfig(Bitmap.Config.ARGB_8888).a();
+        DisplayImageOptions options = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         this.displayOptions = options;
     }
 
     @Override
     public int getItemCount() {
-        ResourceConfig data = DataUpdateManager.instance.getData();
+        ResourceConfig data = DataUpdateManager.INSTANCE.getData();
 
         ArrayList list = data.getBorderFramesDetails();
 
@@ -140,14 +140,14 @@ public final class FramesAdapter extends RecyclerView.Adapter {
                     StringBuilder builder = new StringBuilder();
                     builder = builder .append("http://frames-host.example/appManagement/");
 
-                    ResourceConfig data = DataUpdateManager.instance.getData();
+                    ResourceConfig data = DataUpdateManager.INSTANCE.getData();
 
                     ArrayList framesArray = data.getBorderFramesDetails();
 
                     ArrayList<String> frames = ((BorderFrame)framesArray.get(FramesAdapter.getCategoryIndex(FramesAdapter.this))).getBorder();
 
-                    String frame = frames.get(holder.e());
-                    bitmap = imageLoader.a(builder.append(frame).toString(), Boolean.valueOf(true));
+                    String frame = frames.get(holder.getAdapterPosition());
+                    bitmap = imageLoader.loadImageSync(builder.append(frame).toString());
                 } catch (OutOfMemoryError err) {
                     err.printStackTrace();
                 } catch (Exception e) {
@@ -173,7 +173,7 @@ public final class FramesAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                FramesAdapter.getListener(FramesAdapter.this).onSelected(holder.e());
+                FramesAdapter.getListener(FramesAdapter.this).onSelected(holder.getAdapterPosition());
             }
         });
         holder.getProgressBar().setVisibility(View.GONE);
@@ -181,15 +181,15 @@ public final class FramesAdapter extends RecyclerView.Adapter {
         try {
             StringBuilder builder = new StringBuilder();
             builder = builder .append("http://frames-host.example/appManagement/");
-            ResourceConfig data = DataUpdateManager.instance.getData();
+            ResourceConfig data = DataUpdateManager.INSTANCE.getData();
 
             ArrayList framesArray = data.getBorderFramesDetails();
 
             ArrayList<String> frames = ((BorderFrame)framesArray.get(this.categoryIndex)).getBorder();
 
-            String frame = frames.get(holder.e());
+            String frame = frames.get(holder.getAdapterPosition());
             String forEntry = builder.append(frame).toString();
-            ImageLoader.getInstance().a(forEntry, holder.getImageView(), this.displayOptions, new FrameLoadListener(holder), NoOpProgressListener.INSTANCE, Boolean.valueOf(true));
+            ImageLoader.getInstance().displayImage(forEntry, holder.getImageView(), this.displayOptions, new FrameLoadListener(holder), NoOpProgressListener.INSTANCE);
         } catch (OutOfMemoryError out) {
             // ignored
         } catch (Exception e) {

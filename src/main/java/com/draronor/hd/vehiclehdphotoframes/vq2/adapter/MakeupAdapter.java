@@ -19,7 +19,7 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 
 import java.util.ArrayList;
 
-final public class MakeupAdapter extends RecyclerView.a_2 {
+final public class MakeupAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final MakeupAdapter.MakeupSelectedListener listener;
     private int lastPosition = 0;
@@ -33,7 +33,7 @@ final public class MakeupAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         ResourceConfig data = DataUpdateManager.INSTANCE.getData();
         if (data == null) a.c.a.b_2.a();
         ArrayList<MakeupDetail> makeups = data.getMakeupDetails();
@@ -43,16 +43,16 @@ final public class MakeupAdapter extends RecyclerView.a_2 {
 
     // Adapter callbacks forwarding to the typed holder methods
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bind((MakeupAdapter.MakeupViewHolder) holder, position);
     }
 
-    public MakeupAdapter.MakeupViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MakeupAdapter.MakeupViewHolder createHolder(ViewGroup parent, int viewType) {
         a.c.a.b_2.b(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.overlay_adapter_item, parent, false);
         a.c.a.b_2.a(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
@@ -62,11 +62,11 @@ final public class MakeupAdapter extends RecyclerView.a_2 {
     public void bind(final MakeupAdapter.MakeupViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         a.c.a.b_2.b(holder, "holder");
         Animation animation = position > this.lastPosition ? AnimationUtils.loadAnimation(this.context, R.anim.left_to_right) : AnimationUtils.loadAnimation(this.context, R.anim.right_to_left);
-        holder.a_5.startAnimation(animation);
+        holder.itemView.startAnimation(animation);
         this.lastPosition = position;
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                MakeupAdapter.this.getListener(MakeupAdapter.this).onMakeupSelected(holder.e());
+                MakeupAdapter.this.getListener(MakeupAdapter.this).onMakeupSelected(holder.getAdapterPosition());
             }
         });
         holder.getProgressBar().setVisibility(View.GONE);
@@ -75,10 +75,10 @@ final public class MakeupAdapter extends RecyclerView.a_2 {
         if (resourceConfig == null) a.c.a.b_2.a();
         ArrayList<MakeupDetail> makeupDetails = resourceConfig.getMakeupDetails();
         if(makeupDetails == null) a.c.a.b_2.a();
-        textView.setText(makeupDetails.get(holder.e()).getDir());
+        textView.setText(makeupDetails.get(holder.getAdapterPosition()).getDir());
         ImageView imageView;
         int iconRes;
-        if (holder.e() == 0) {
+        if (holder.getAdapterPosition() == 0) {
             imageView = holder.getImageView();
             iconRes = R.drawable.sticker_male;
         } else {
@@ -93,7 +93,7 @@ final public class MakeupAdapter extends RecyclerView.a_2 {
         void onMakeupSelected(int position);
     }
 
-    public final class MakeupViewHolder extends RecyclerView.x {
+    public final class MakeupViewHolder extends RecyclerView.ViewHolder {
         private final ImageView imageView;
         private final TextView textView;
         private final ProgressBar progressBar;

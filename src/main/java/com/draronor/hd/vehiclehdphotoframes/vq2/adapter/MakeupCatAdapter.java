@@ -21,7 +21,7 @@ import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import java.util.ArrayList;
 
 public final class MakeupCatAdapter extends RecyclerView.Adapter {
-   private final com.c.a.b.c_2 displayOptions;
+   private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
    private final Context context;
    private final OnMakeupCatSelectedListener listener;
    private final int position;
@@ -32,15 +32,15 @@ public final class MakeupCatAdapter extends RecyclerView.Adapter {
       this.context = context;
       this.position = position;
       this.listener = listener;
-      com.c.a.b.c_2 displayOptions = (new com.c.a.b.c_2.a_2())
-              .a(R.drawable.no_image)
-         .b(R.drawable.no_image)
-         .c(R.drawable.no_image)
-         .a(true)
-         .b(true)
-         .c(true)
-         .a(Bitmap.Config.ARGB_8888)
-         .a();
+      com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder())
+              .showImageOnLoading(R.drawable.no_image)
+         .showImageForEmptyUri(R.drawable.no_image)
+         .showImageOnFail(R.drawable.no_image)
+         .cacheInMemory(true)
+         .cacheOnDisk(true)
+         .considerExifParams(true)
+         .bitmapConfig(Bitmap.Config.ARGB_8888)
+         .build();
       this.displayOptions = displayOptions;
    }
 
@@ -72,7 +72,7 @@ public final class MakeupCatAdapter extends RecyclerView.Adapter {
       holder.getImageView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            getSelectedListener(MakeupCatAdapter.this).onItemSelected(holder.e());
+            getSelectedListener(MakeupCatAdapter.this).onItemSelected(holder.getAdapterPosition());
          }
       }));
       holder.getProgressBar().setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public final class MakeupCatAdapter extends RecyclerView.Adapter {
 
       ArrayList subFolders = ((MakeupDetail)makeupDetails.get(this.position)).getSubFolders();
 
-      textView.setText((CharSequence)((MakeupDetail.MakeupSubFolder)subFolders.get(holder.e())).getSubDir());
+      textView.setText((CharSequence)((MakeupDetail.MakeupSubFolder)subFolders.get(holder.getAdapterPosition())).getSubDir());
       try {
          StringBuilder builder =
                  (new StringBuilder())
@@ -94,10 +94,10 @@ public final class MakeupCatAdapter extends RecyclerView.Adapter {
 
          subFolders = ((MakeupDetail)makeupDetails.get(this.position)).getSubFolders();
 
-         ArrayList stickers = ((MakeupDetail.MakeupSubFolder)subFolders.get(holder.e())).getStickers();
+         ArrayList stickers = ((MakeupDetail.MakeupSubFolder)subFolders.get(holder.getAdapterPosition())).getStickers();
 
          String imageUrl = builder.append((String)stickers.get(0)).toString();
-         com.c.a.b.d_2.a().a(imageUrl, holder.getImageView(), this.displayOptions, (com.c.a.b.f.a_2)(new MakeupCatImageListener(holder)), (com.c.a.b.f.b_2)MakeupCatNoopProgressListener.INSTANCE, (Boolean)Boolean.valueOf(true));
+         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener)(new MakeupCatImageListener(holder)), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener)MakeupCatNoopProgressListener.INSTANCE);
       } catch (OutOfMemoryError e) {
       } catch (Exception e) {
          e.printStackTrace();

@@ -2,11 +2,17 @@ package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
 
 import android.view.View;
 
-final class NoOpProgressListener implements com.c.a.b.f.b_2 {
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
-    public static final NoOpProgressListener instance = new NoOpProgressListener();
+final class NoOpProgressListener implements ImageLoadingProgressListener {
+    public static final NoOpProgressListener INSTANCE;
 
     @Override
-    public final void a(String imageUri, View view, int current, int total) {
+    public final void onProgressUpdate(String imageUri, View view, int current, int total) {
+    }
+
+    static {
+        NoOpProgressListener listener = new NoOpProgressListener();
+        INSTANCE = listener;
     }
 }

@@ -27,7 +27,7 @@ public final class OverlayAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return DataUpdateManager.Companion.getData().getOverlayDetails().size();
+        return DataUpdateManager.INSTANCE.getData().getOverlayDetails().size();
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class OverlayAdapter extends RecyclerView.Adapter {
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                listener.onOverlaySelected(holder.e());
+                listener.onOverlaySelected(holder.getAdapterPosition());
             }
         });
         holder.getProgressBar().setVisibility(View.GONE);
-        holder.getTextView().setText(DataUpdateManager.Companion.getData().getOverlayDetails().get(holder.e()).getName());
+        holder.getTextView().setText(DataUpdateManager.INSTANCE.getData().getOverlayDetails().get(holder.getAdapterPosition()).getCatName());
         try {
-            ImageLoader.getInstance().a("http://frames.example/appManagement/" + DataUpdateManager.Companion.getData().getOverlayDetails().get(holder.e()).getImagePath(), holder.getImageView(), displayOptions, new OverlayImageLoadListener(holder), OverlayNoOpImageListener.instance, true);
+            ImageLoader.getInstance().displayImage("http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getOverlayDetails().get(holder.getAdapterPosition()).getCatIcon(), holder.getImageView(), displayOptions, new OverlayImageLoadListener(holder), OverlayNoOpImageListener.instance);
         } catch (OutOfMemoryError oo) {
 
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public final class OverlayAdapter extends RecyclerView.Adapter {
         }
 
         // The last item has no divider below it
-        if (position == DataUpdateManager.Companion.getData().getOverlayDetails().size() - 1) {
+        if (position == DataUpdateManager.INSTANCE.getData().getOverlayDetails().size() - 1) {
             holder.getDivider().setVisibility(View.GONE);
             return;
         }
@@ -86,12 +86,12 @@ public final class OverlayAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         listener = overlaySelectedListener;
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .c(R.drawable.no_image)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.no_image)
+                .showImageForEmptyUri(R.drawable.no_image)
+                .showImageOnFail(R.drawable.no_image)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
         displayOptions = options;

@@ -20,13 +20,13 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 
 import java.util.ArrayList;
 
-public final class OverlayAdapter2 extends RecyclerView.a_2 {
+public final class OverlayAdapter2 extends RecyclerView.Adapter {
     private final Activity activity;
-    private final com.c.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private final OverlaySelectionListener listener;
     private int lastPosition;
 
-    public final class OverlayViewHolder extends RecyclerView.x {
+    public final class OverlayViewHolder extends RecyclerView.ViewHolder {
         private final ImageView imageView;
         private final ProgressBar progressBar;
         private final TextView textView;
@@ -68,7 +68,7 @@ public final class OverlayAdapter2 extends RecyclerView.a_2 {
         this.activity = activity;
         this.listener = guardianSelectedListener;
 
-        com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2().a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         a.c.a.b_2.a(options, "DisplayImageOptions.Buil…888)\n            .build()");
         this.displayOptions = options;
     }
@@ -78,17 +78,17 @@ public final class OverlayAdapter2 extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindHolder((OverlayViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int position) {
-        return (RecyclerView.x) this.createHolder(parent, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        return (RecyclerView.ViewHolder) this.createHolder(parent, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
         if (arrayList == null) {
             a.c.a.b_2.a();
@@ -103,12 +103,12 @@ public final class OverlayAdapter2 extends RecyclerView.a_2 {
     public void bindHolder(final OverlayViewHolder holder, @SuppressLint("RecyclerView") int position) {
         a.c.a.b_2.b(holder, "holder");
         Animation startAnimation = AnimationUtils.loadAnimation(this.activity, position > this.lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
-        holder.a_5.startAnimation(startAnimation);
+        holder.itemView.startAnimation(startAnimation);
         this.lastPosition = position;
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                OverlayAdapter2.getSelectionListener(OverlayAdapter2.this).onSelected(holder.e());
+                OverlayAdapter2.getSelectionListener(OverlayAdapter2.this).onSelected(holder.getAdapterPosition());
             }
         });
         holder.getProgressBar().setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public final class OverlayAdapter2 extends RecyclerView.a_2 {
         }
         textView.setText(makeupgDetails.get(position).getCategory());
         try {
-            com.c.a.b.d_2 instance = com.c.a.b.d_2.a();
+            com.nostra13.universalimageloader.core.ImageLoader instance = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
             StringBuilder append = new StringBuilder().append("http://frames.example/appManagement/");
             ResourceConfig resourceConfig = DataUpdateManager.INSTANCE.getData();
             if (resourceConfig == null) {
@@ -139,7 +139,7 @@ public final class OverlayAdapter2 extends RecyclerView.a_2 {
                 a.c.a.b_2.a();
             }
             // The first guardian image serves as the category preview
-            instance.a(append.append(makeupgDetails3.get(0)).toString(), holder.getImageView(), this.displayOptions, new OverlayImageListener(holder), (com.c.a.b.f.b_2) OverlayNoOpLoadingListener.INSTANCE, Boolean.valueOf(true));
+            instance.displayImage(append.append(makeupgDetails3.get(0)).toString(), holder.getImageView(), this.displayOptions, new OverlayImageListener(holder), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener) OverlayNoOpLoadingListener.INSTANCE);
         } catch (OutOfMemoryError e) {
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -3,7 +3,7 @@ package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-public final class OverlayImageListener extends com.c.a.b.f.c_2 {
+public final class OverlayImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final OverlayAdapter2.OverlayViewHolder holder;
 
     OverlayImageListener(OverlayAdapter2.OverlayViewHolder overlayViewHolder) {
@@ -11,14 +11,14 @@ public final class OverlayImageListener extends com.c.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String str, View view) {
+    public void onLoadingStarted(String str, View view) {
         a.c.a.b_2.b(str, "imageUri");
         a.c.a.b_2.b(view, "view");
         this.holder.getProgressBar().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         a.c.a.b_2.b(str, "imageUri");
         a.c.a.b_2.b(view, "view");
         a.c.a.b_2.b(bitmap, "loadedImage");
@@ -26,7 +26,7 @@ public final class OverlayImageListener extends com.c.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String str, View view, com.c.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String str, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         a.c.a.b_2.b(str, "imageUri");
         a.c.a.b_2.b(view, "view");
         a.c.a.b_2.b(failReason, "failReason");

@@ -2,10 +2,10 @@ package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
 
 import android.view.View;
 
-final class OverlayNoOpLoadingListener implements com.c.a.b.f.b_2 {
+final class OverlayNoOpLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
     public static final OverlayNoOpLoadingListener INSTANCE = new OverlayNoOpLoadingListener();
 
     @Override
-    public final void a(String str, View view, int i, int i2) {
+    public final void onProgressUpdate(String str, View view, int i, int i2) {
     }
 }

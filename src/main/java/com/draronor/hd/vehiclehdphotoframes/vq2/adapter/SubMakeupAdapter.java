@@ -20,7 +20,7 @@ import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import java.util.ArrayList;
 
 public final class SubMakeupAdapter extends RecyclerView.Adapter {
-   private final com.c.a.b.c_2 displayOptions;
+   private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
    private final ArrayList subMakeupList;
    private final Context context;
    private final OnSubMakeupSelectedListener listener;
@@ -30,7 +30,7 @@ public final class SubMakeupAdapter extends RecyclerView.Adapter {
       super();
       this.context = context;
       this.listener = listener;
-      com.c.a.b.c_2 displayOptions = (new com.c.a.b.c_2.a_2()).a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+      com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
       this.displayOptions = displayOptions;
       ResourceConfig data = DataUpdateManager.INSTANCE.getData();
 
@@ -65,7 +65,7 @@ public final class SubMakeupAdapter extends RecyclerView.Adapter {
       holder.getImageView().setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            getSelectedListener(SubMakeupAdapter.this).onItemSelected(holder.e());
+            getSelectedListener(SubMakeupAdapter.this).onItemSelected(holder.getAdapterPosition());
          }
       }));
       holder.getProgressBar().setVisibility(View.GONE);
@@ -73,8 +73,8 @@ public final class SubMakeupAdapter extends RecyclerView.Adapter {
       try {
           ArrayList arrSub = this.subMakeupList;
 
-         String imageUrl = (new StringBuilder()).append("http://content-host.example/appManagement/").append((String)arrSub.get(holder.e())).toString();
-         com.c.a.b.d_2.a().a(imageUrl, holder.getImageView(), this.displayOptions, (com.c.a.b.f.a_2)(new SubMakeupImageListener(holder)), (com.c.a.b.f.b_2)SubMakeupNoopProgressListener.INSTANCE, (Boolean)Boolean.valueOf(true));
+         String imageUrl = (new StringBuilder()).append("http://content-host.example/appManagement/").append((String)arrSub.get(holder.getAdapterPosition())).toString();
+         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener)(new SubMakeupImageListener(holder)), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener)SubMakeupNoopProgressListener.INSTANCE);
       } catch (OutOfMemoryError e) {
          return;
       } catch (Exception e) {

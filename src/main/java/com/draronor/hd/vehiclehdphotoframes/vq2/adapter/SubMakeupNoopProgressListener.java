@@ -2,11 +2,11 @@ package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
 
 import android.view.View;
 
-final class SubMakeupNoopProgressListener implements com.c.a.b.f.b_2 {
+final class SubMakeupNoopProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
    public static final SubMakeupNoopProgressListener INSTANCE = new SubMakeupNoopProgressListener();
 
    // Progress updates are ignored.
    @Override
-   public final void a(String imageUri, View view, int current, int total) {
+   public final void onProgressUpdate(String imageUri, View view, int current, int total) {
    }
 }

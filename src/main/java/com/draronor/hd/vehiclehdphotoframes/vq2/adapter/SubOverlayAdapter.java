@@ -19,14 +19,14 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 
 import java.util.ArrayList;
 
-public final class SubOverlayAdapter extends RecyclerView.a_2 {
+public final class SubOverlayAdapter extends RecyclerView.Adapter {
     private final ArrayList<String> imageUrls;
     private final Context context;
-    private final com.c.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private final SubOverlaySelectionListener listener;
     private int lastPosition;
 
-    public final class SubOverlayViewHolder extends RecyclerView.x {
+    public final class SubOverlayViewHolder extends RecyclerView.ViewHolder {
         private final ImageView imageView;
         private final ProgressBar progressBar;
 
@@ -60,7 +60,7 @@ public final class SubOverlayAdapter extends RecyclerView.a_2 {
         this.context = context;
         this.listener = subGuardianSelectedListener;
 
-        com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2().a(R.drawable.no_image).b(R.drawable.no_image).c(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         a.c.a.b_2.a(options, "DisplayImageOptions.Buil…888)\n            .build()");
         this.displayOptions = options;
         ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
@@ -80,17 +80,17 @@ public final class SubOverlayAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindHolder((SubOverlayViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int position) {
-        return (RecyclerView.x) this.createHolder(parent, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        return (RecyclerView.ViewHolder) this.createHolder(parent, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (this.imageUrls == null) {
             a.c.a.b_2.a();
         }
@@ -100,17 +100,17 @@ public final class SubOverlayAdapter extends RecyclerView.a_2 {
     public void bindHolder(final SubOverlayViewHolder holder, @SuppressLint("RecyclerView") int position) {
         a.c.a.b_2.b(holder, "holder");
         Animation startAnimation = AnimationUtils.loadAnimation(this.context, position > this.lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
-        holder.a_5.startAnimation(startAnimation);
+        holder.itemView.startAnimation(startAnimation);
         this.lastPosition = position;
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                SubOverlayAdapter.getSelectionListener(SubOverlayAdapter.this).onSelected(holder.e());
+                SubOverlayAdapter.getSelectionListener(SubOverlayAdapter.this).onSelected(holder.getAdapterPosition());
             }
         });
         holder.getProgressBar().setVisibility(View.GONE);
         try {
-            com.c.a.b.d_2.a().a("http://frames.example/appManagement/" + this.imageUrls.get(holder.e()), holder.getImageView(), this.displayOptions, new SubOverlayImageListener(holder), (com.c.a.b.f.b_2) SubOverlayNoOpLoadingListener.INSTANCE, Boolean.valueOf(true));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://frames.example/appManagement/" + this.imageUrls.get(holder.getAdapterPosition()), holder.getImageView(), this.displayOptions, new SubOverlayImageListener(holder), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener) SubOverlayNoOpLoadingListener.INSTANCE);
         } catch (OutOfMemoryError e) {
         } catch (Exception e2) {
             e2.printStackTrace();
