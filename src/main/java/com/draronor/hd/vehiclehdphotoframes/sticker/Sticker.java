@@ -17,10 +17,6 @@ public class Sticker {
         this.bitmap = bitmap;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public Matrix getMatrix() {
         return matrix;
     }
