@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,12 +24,24 @@ import android.widget.ImageView;
 import com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragment;
 import com.draronor.hd.vehiclehdphotoframes.apphub.EffectFragment;
 import com.draronor.hd.vehiclehdphotoframes.apphub.ShapeFragment;
+import com.draronor.hd.vehiclehdphotoframes.apphub.StickerFragment;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.core.management.MediaScanner;
+import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.PaintAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.BorderAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FrameAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FramesAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FramesAdapter2;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.MakeupAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.MakeupCatAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter2;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubMakeupAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubOverlayAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -37,7 +51,7 @@ import java.util.ArrayList;
 
 // The photo editor: shows the cropped image it is started with ("resultURI") and saves it to the album.
 // The tools work on the bitmap kept here, through the Companion.
-public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener, AdjustFragment.EffectListener, EffectFragment.OnEffectFragmentListener, ShapeFragment.OnShapeSelectedListener {
+public final class PhotoMakingActivity extends AppCompatActivity implements View.OnClickListener, MediaScanner.ScanListener, AdjustFragment.EffectListener, EffectFragment.OnEffectFragmentListener, ShapeFragment.OnShapeSelectedListener, StickerFragment.StickerSelectedListener {
     public static final Companion Companion = new Companion();
     private static Bitmap bitmap;
 
@@ -61,6 +75,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imgSave) {
+            drawStickersIntoPicture();
             File file = FileStorage.INSTANCE.createImageFile(this);
             if (file == null)
                 return;
@@ -292,5 +307,144 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     public void onShapeCleared() {
         bitmap = originalBitmap;
         closeTool();
+    }
+
+    // Sticker tool
+    // the tool bar's Stickers button: opens or closes the sticker panel (tabs of the data's sticker categories)
+    public void onStickerTool(View v) {
+        View panel = findViewById(R.id.stickerPanel);
+        panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        findViewById(R.id.listPanel).setVisibility(View.GONE);
+        if (getSupportFragmentManager().findFragmentById(R.id.stickerPanel) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.stickerPanel, new StickerFragment(this, DataUpdateManager.INSTANCE.getData().getNsCategory()))
+                    .commit();
+        }
+    }
+
+    // places the picked picture on the photo as a sticker (the image loader has it cached from the grid)
+    @Override
+    public void onStickerSelected(String path) {
+        Bitmap sticker = ImageLoader.getInstance().loadImageSync(path);
+        if (sticker != null) {
+            ((StickerView) findViewById(R.id.stickerView)).addSticker(sticker);
+        }
+    }
+
+    // on save: the stickers become part of the picture
+    private void drawStickersIntoPicture() {
+        StickerView stickerView = findViewById(R.id.stickerView);
+        ImageView photo = findViewById(R.id.imgPhoto);
+        bitmap = stickerView.drawStickers(bitmap, photo.getImageMatrix());
+        stickerView.removeAllStickers();
+        photo.setImageBitmap(bitmap);
+    }
+
+    // Frame, border, overlay, guardian and makeup tools
+    // Each tool bar button opens its list above the tool bar (a second press closes it); a category opens its
+    // items in the same list. A frame, border or overlay is drawn over the whole photo as it was when the tool
+    // opened (a new pick replaces the last one); a guardian picture or a makeup sticker goes on as a sticker.
+    private static final String FRAMES_URL = "http://frames.example/appManagement/";
+    private Bitmap pictureUnderLayer;
+    private int openListTool;
+
+    private void openList(View button, RecyclerView.Adapter adapter) {
+        RecyclerView list = findViewById(R.id.listPanel);
+        if (list.getVisibility() == View.VISIBLE && openListTool == button.getId()) {
+            list.setVisibility(View.GONE);
+            return;
+        }
+        openListTool = button.getId();
+        pictureUnderLayer = bitmap;
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        showList(adapter);
+        list.setVisibility(View.VISIBLE);
+        findViewById(R.id.stickerPanel).setVisibility(View.GONE);
+    }
+
+    private void showList(RecyclerView.Adapter adapter) {
+        ((RecyclerView) findViewById(R.id.listPanel)).setAdapter(adapter);
+    }
+
+    private void drawLayer(String url) {
+        Bitmap layer = ImageLoader.getInstance().loadImageSync(url);
+        if (layer == null) {
+            return;
+        }
+        bitmap = pictureUnderLayer.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(bitmap).drawBitmap(layer, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+        ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(bitmap);
+    }
+
+    public void onFrameTool(View v) {
+        openList(v, new FrameAdapter(this, new FrameAdapter.BGSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                drawLayer(FRAMES_URL + DataUpdateManager.INSTANCE.getData().getFrDetails().get(index));
+            }
+        }));
+    }
+
+    public void onBorderTool(View v) {
+        openList(v, new BorderAdapter(this, new BorderAdapter.OnBorderSelectedListener() {
+            @Override
+            public void onItemSelected(final int category) {
+                showList(new FramesAdapter(PhotoMakingActivity.this, category, new FramesAdapter.SubBorderSelectedListener() {
+                    @Override
+                    public void onSelected(int position) {
+                        drawLayer("http://frames-host.example/appManagement/"
+                                + DataUpdateManager.INSTANCE.getData().getBorderFramesDetails().get(category).getBorder().get(position));
+                    }
+                }));
+            }
+        }));
+    }
+
+    public void onOverlayTool(View v) {
+        openList(v, new OverlayAdapter(this, new OverlayAdapter.OverlaySelectedListener() {
+            @Override
+            public void onOverlaySelected(final int category) {
+                showList(new FramesAdapter2(PhotoMakingActivity.this, category, new FramesAdapter2.FrameSelectionListener() {
+                    @Override
+                    public void onSelected(int position) {
+                        drawLayer(FRAMES_URL + DataUpdateManager.INSTANCE.getData().getOverlayDetails().get(category).getOverlays().get(position));
+                    }
+                }));
+            }
+        }));
+    }
+
+    public void onGuardianTool(View v) {
+        openList(v, new OverlayAdapter2(this, new OverlayAdapter2.OverlaySelectionListener() {
+            @Override
+            public void onSelected(final int category) {
+                showList(new SubOverlayAdapter(PhotoMakingActivity.this, category, new SubOverlayAdapter.SubOverlaySelectionListener() {
+                    @Override
+                    public void onSelected(int position) {
+                        onStickerSelected(FRAMES_URL + DataUpdateManager.INSTANCE.getData().getMakeupgDetails().get(category).getGuardian().get(position));
+                    }
+                }));
+            }
+        }));
+    }
+
+    public void onMakeupTool(View v) {
+        openList(v, new MakeupAdapter(this, new MakeupAdapter.MakeupSelectedListener() {
+            @Override
+            public void onMakeupSelected(final int dir) {
+                showList(new MakeupCatAdapter(PhotoMakingActivity.this, dir, new MakeupCatAdapter.OnMakeupCatSelectedListener() {
+                    @Override
+                    public void onItemSelected(final int subFolder) {
+                        showList(new SubMakeupAdapter(PhotoMakingActivity.this, dir, subFolder, new SubMakeupAdapter.OnSubMakeupSelectedListener() {
+                            @Override
+                            public void onItemSelected(int position) {
+                                onStickerSelected("http://content-host.example/appManagement/" + DataUpdateManager.INSTANCE.getData()
+                                        .getMakeupDetails().get(dir).getSubFolders().get(subFolder).getStickers().get(position));
+                            }
+                        }));
+                    }
+                }));
+            }
+        }));
     }
 }
