@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,18 +22,22 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragment;
 import com.draronor.hd.vehiclehdphotoframes.apphub.EffectFragment;
 import com.draronor.hd.vehiclehdphotoframes.apphub.ShapeFragment;
 import com.draronor.hd.vehiclehdphotoframes.apphub.StickerFragment;
+import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityChecker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.core.management.MediaScanner;
+import com.draronor.hd.vehiclehdphotoframes.core.management.RecyclerItemTouchListener;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FontAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.PaintAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.BorderAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FrameAdapter;
@@ -42,12 +49,15 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter2;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubMakeupAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubOverlayAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.PatternAdapter;
+import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 // The photo editor: shows the cropped image it is started with ("resultURI") and saves it to the album.
 // The tools work on the bitmap kept here, through the Companion.
@@ -162,10 +172,15 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     private PointF lastStamp;
     private int stampCount;
 
-    // The tool bar's paint button (android:onClick): lists the brushes; after a pick, a finger drawn across the
-    // photo stamps the brush's effect images along its path into the picture
+    // The tool bar's paint button (android:onClick): opens or closes the brush list; after a pick, a finger drawn
+    // across the photo stamps the brush's effect images along its path into the picture, until the list is closed
     public void onPaintTool(View view) {
         RecyclerView recyclerPaint = (RecyclerView) findViewById(R.id.recyclerPaint);
+        if (recyclerPaint.getVisibility() == View.VISIBLE) {
+            recyclerPaint.setVisibility(View.GONE);
+            brushEffects.clear();
+            return;
+        }
         recyclerPaint.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerPaint.setAdapter(new PaintAdapter(this, new PaintAdapter.PaintSelectedListener() {
             @Override
@@ -446,5 +461,99 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
                 }));
             }
         }));
+    }
+
+    // Text tool
+    private Typeface textTypeface = Typeface.DEFAULT;
+    private Bitmap textPattern;
+
+    // The tool bar's text button (android:onClick): opens or closes the text panel. On first opening it asks for the
+    // fonts to be synced from the server, and lists them (bundled, then downloaded) with the text patterns; the
+    // typed text goes on the photo in the picked font, filled with the picked pattern
+    public void onTextTool(View view) throws IOException {
+        View layoutText = findViewById(R.id.layoutText);
+        layoutText.setVisibility(layoutText.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        final RecyclerView recyclerFont = (RecyclerView) findViewById(R.id.recyclerFont);
+        if (recyclerFont.getAdapter() != null)
+            return;
+        ArrayList<String> localFonts = new ArrayList<>();
+        localFonts.add("Default");
+        Collections.addAll(localFonts, getAssets().list("typeface"));
+        final FontAdapter fontAdapter = new FontAdapter(this, localFonts);
+        recyclerFont.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        recyclerFont.setAdapter(fontAdapter);
+        recyclerFont.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerFont, new RecyclerItemTouchListener.ItemClickCallback() {
+            // the font the list shows the picked row in
+            @Override
+            public void onItemClick(int position) {
+                textTypeface = ((FontAdapter.FontViewHolder) recyclerFont.findViewHolderForAdapterPosition(position)).getTextView().getTypeface();
+            }
+
+            @Override
+            public void onItemLongClick(int position) {
+            }
+        }));
+        RecyclerView recyclerPattern = (RecyclerView) findViewById(R.id.recyclerPattern);
+        recyclerPattern.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        recyclerPattern.setAdapter(new PatternAdapter(this));
+        recyclerPattern.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerPattern, new RecyclerItemTouchListener.ItemClickCallback() {
+            // the pattern images of txtDetail, then those of txtcDetail, as PatternAdapter lists them
+            @Override
+            public void onItemClick(int position) {
+                ArrayList<String> patterns = new ArrayList<>(DataUpdateManager.INSTANCE.getData().getTxtDetails());
+                patterns.addAll(DataUpdateManager.INSTANCE.getData().getTxtcDetails());
+                textPattern = ImageLoader.getInstance().loadImageSync("http://media-host.example/appManagement/" + patterns.get(position));
+            }
+
+            @Override
+            public void onItemLongClick(int position) {
+            }
+        }));
+        findViewById(R.id.imgTextDone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                placeText();
+            }
+        });
+        DataUpdateManager.INSTANCE.connectivityAvailable(this, new DataCallback() {
+            @Override
+            public void onSuccess() {
+                fontAdapter.refresh();
+            }
+
+            @Override
+            public void onFailure() {
+                fontAdapter.refresh();
+            }
+        }, true, new ConnectivityChecker.ConnectivityListener() {
+            @Override
+            public void onLoadStarted() {
+            }
+
+            @Override
+            public void onLoadFinished() {
+            }
+
+            @Override
+            public void onLoadFailed() {
+            }
+        });
+    }
+
+    // Draws the typed text in the picked font, filled with the picked pattern, and places it on the photo
+    private void placeText() {
+        String text = ((EditText) findViewById(R.id.edtText)).getText().toString();
+        if (text.trim().isEmpty())
+            return;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTypeface(textTypeface);
+        paint.setTextSize(48 * getResources().getDisplayMetrics().density);
+        if (textPattern != null)
+            paint.setShader(new BitmapShader(textPattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        Bitmap textBitmap = Bitmap.createBitmap((int) Math.ceil(paint.measureText(text)), (int) Math.ceil(metrics.bottom - metrics.top), Bitmap.Config.ARGB_8888);
+        new Canvas(textBitmap).drawText(text, 0, -metrics.top, paint);
+        ((StickerView) findViewById(R.id.stickerView)).addSticker(textBitmap);
+        findViewById(R.id.layoutText).setVisibility(View.GONE);
     }
 }

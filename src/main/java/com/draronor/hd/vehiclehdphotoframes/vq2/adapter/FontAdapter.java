@@ -18,12 +18,12 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 
 import java.util.ArrayList;
 
-public final class FontAdapter extends RecyclerView.a_2 {
+public final class FontAdapter extends RecyclerView.Adapter {
     private final Activity activity;
     private final AssetManager assetManager;
     private final ArrayList<String> localFonts;
 
-    public final class FontViewHolder extends RecyclerView.x {
+    public final class FontViewHolder extends RecyclerView.ViewHolder {
         private final TextView textView;
 
         public FontViewHolder(View view) {
@@ -48,22 +48,22 @@ public final class FontAdapter extends RecyclerView.a_2 {
         a.c.a.b_2.a(assets, "activity.assets");
         this.assetManager = assets;
         if (DataUpdateManager.INSTANCE.getData() != null) {
-            AssetSyncer.instance.saveFileNames(FileStorage.INSTANCE.getTypefacesDir((Context)activity));
+            AssetSyncer.INSTANCE.saveFileNames(FileStorage.INSTANCE.getTypefacesDir((Context)activity));
         }
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindHolder((FontViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int position) {
-        return (RecyclerView.x) this.createHolder(parent, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        return (RecyclerView.ViewHolder) this.createHolder(parent, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         int size2 = FileStorage.INSTANCE.getTypefacesDir(activity).list().length;
 
         // Downloaded typefaces are listed after the bundled ones
@@ -91,7 +91,7 @@ public final class FontAdapter extends RecyclerView.a_2 {
                             if (arrayList == null) {
                                 a.c.a.b_2.a();
                             }
-                            holder.getTextView().setTypeface(Typeface.createFromFile(append.append(arrayList.getTextFonts().get(position - 4)).toString()));
+                            holder.getTextView().setTypeface(Typeface.createFromFile(append.append(arrayList.getTextFonts().get(position - this.localFonts.size())).toString()));
 
                     }
 
@@ -117,6 +117,6 @@ public final class FontAdapter extends RecyclerView.a_2 {
     }
 
     public final void refresh() {
-        c();
+        notifyDataSetChanged();
     }
 }

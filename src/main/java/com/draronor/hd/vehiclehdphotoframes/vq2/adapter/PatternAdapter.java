@@ -19,19 +19,19 @@ public final class PatternAdapter extends RecyclerView.Adapter {
     private final Activity activity;
     private final ArrayList<String> patternNames = DataUpdateManager.INSTANCE.getData().getTxtDetails();
     private final ArrayList<String> extraPatternNames = DataUpdateManager.INSTANCE.getData().getTxtcDetails();
-    private final com.c.a.b.c_2 imageOptions;
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     public PatternAdapter(Activity activity) {
         this.activity = activity;
-        com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.c(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        com.c.a.b.c_2 options = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.no_image);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = builder.build();
         this.imageOptions = options;
     }
     @Override
@@ -52,30 +52,30 @@ public final class PatternAdapter extends RecyclerView.Adapter {
     // Positions past the first list continue into the second one
     public void bindPatternHolder(final PatternViewHolder holder, int position) {
             String str;
-            com.c.a.b.d_2 instance;
+            com.nostra13.universalimageloader.core.ImageLoader instance;
             ImageView imageView;
-            com.c.a.b.c_2 options;
-            com.c.a.b.f.a_2 loadingListener;
-            com.c.a.b.f.b_2 progressListener;
+            com.nostra13.universalimageloader.core.DisplayImageOptions options;
+            com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener;
+            com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener progressListener;
             if (position < patternNames.size()) {
                 str = "http://media-host.example/appManagement/" + patternNames.get(position);
                 try {
-                    instance = com.c.a.b.d_2.a();
+                    instance = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
                     imageView = holder.getImageView();
                     options = imageOptions;
-                    loadingListener = new com.c.a.b.f.c_2() {
+                    loadingListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.getProgressBar().setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.getProgressBar().setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             holder.getProgressBar().setVisibility(8);
                         }
                     };
@@ -88,22 +88,22 @@ public final class PatternAdapter extends RecyclerView.Adapter {
             } else {
                 str = "http://media-host.example/appManagement/" + extraPatternNames.get(position - patternNames.size());
                 try {
-                    instance = com.c.a.b.d_2.a();
+                    instance = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
                     imageView = holder.getImageView();
                     options = imageOptions;
-                    loadingListener = new com.c.a.b.f.c_2() {
+                    loadingListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.getProgressBar().setVisibility(0);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.getProgressBar().setVisibility(8);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             holder.getProgressBar().setVisibility(8);
                         }
                     };
@@ -115,7 +115,7 @@ public final class PatternAdapter extends RecyclerView.Adapter {
                 }
             }
             try {
-                instance.a(str, imageView, options, loadingListener, progressListener, true);
+                instance.displayImage(str, imageView, options, loadingListener, progressListener);
             } catch (OutOfMemoryError e3) {
             } catch (Exception e4) {}
     }
