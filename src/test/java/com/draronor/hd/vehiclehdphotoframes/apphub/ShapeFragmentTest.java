@@ -101,7 +101,11 @@ public class ShapeFragmentTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         openShapes();
         RecyclerView shapes = tool.findViewById(R.id.recyclerViewShape);
+        System.setProperty("http.proxyHost", "127.0.0.1"); // no server there: the load fails at once
+        System.setProperty("http.proxyPort", "9");
         ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(1)).getImageView().performClick();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         idle();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No Internet Connection", ((TextView) prompt.findViewById(R.id.alertTitle)).getText().toString());
