@@ -1,6 +1,7 @@
 package com.draronor.hd.vehiclehdphotoframes.vq2.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import backend.BackendServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /** Test-side driving: runs the main looper (with its clock) until the app's background work has come back. */
@@ -29,6 +31,16 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
+    }
+
+    /** Runs the main looper, 20 ms of its clock at a time, until the condition holds (8 s at most), then asserts it. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.call());
     }
 
     /** The app's data as the backend stand-in serves it (what a finished update leaves in DataUpdateManager). */

@@ -39,8 +39,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -77,14 +75,6 @@ public class BlackNWhiteArtMakerTest {
         DataUpdateManager.INSTANCE.setData(new Gson().fromJson(new String(Files.readAllBytes(json.toPath()), "UTF-8"), ResourceConfig.class));
     }
 
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.call());
-    }
 
     private static AlertDialog latestAlert() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,7 +119,7 @@ public class BlackNWhiteArtMakerTest {
 
         // the data is there: no question, the B&W shapes and the photo with the first shape (a circle, fitted 1.2x into the centre)
         final ViewGroup motion = maker.findViewById(R.id.viewMotion);
-        waitUntil(() -> motion.getChildCount() == 1 && maker.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        AppRun.waitUntil(() -> motion.getChildCount() == 1 && maker.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertNull(ShadowDialog.getLatestDialog());
         MaskedBitmapView view = (MaskedBitmapView) motion.getChildAt(0);
         RecyclerView shapes = maker.findViewById(R.id.recyclerViewShape);
@@ -151,7 +141,7 @@ public class BlackNWhiteArtMakerTest {
 
         // save: the ad does not fill, the JPEG goes to the album folder, the scan opens the viewer in the B&W colour
         maker.findViewById(R.id.imgSave).performClick();
-        waitUntil(() -> shadowOf(maker).peekNextStartedActivityForResult() != null);
+        AppRun.waitUntil(() -> shadowOf(maker).peekNextStartedActivityForResult() != null);
         Intent viewer = shadowOf(maker).getNextStartedActivityForResult().intent;
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(R.color.color_theme_bw_shape, viewer.getIntExtra("shareColor", 0));

@@ -1,6 +1,5 @@
 package com.draronor.hd.vehiclehdphotoframes.vq2.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,7 +27,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,13 +53,6 @@ final class EditorDriver {
         return Robolectric.buildActivity(PhotoMakingActivity.class, intent).setup().visible().get();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
-    }
 
     // the picture's pixel under a point of the photo view
     static int[] toPicture(PhotoMakingActivity activity, float x, float y) {

@@ -53,7 +53,7 @@ public class EditorFrameToolsTest {
 
     // waits for the list to show that many items with their pictures loaded; returns their labels
     private String shows(int count, boolean thumbnails) throws Exception {
-        EditorDriver.waitFor(() -> {
+        AppRun.waitUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (thumbnails && !(image(i).getDrawable() instanceof BitmapDrawable)
                         || list.getChildAt(i).findViewById(R.id.progressBar).getVisibility() == View.VISIBLE) {

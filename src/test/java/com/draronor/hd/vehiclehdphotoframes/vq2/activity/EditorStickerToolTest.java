@@ -45,10 +45,10 @@ public class EditorStickerToolTest {
     public void tabsAndGridFromTheDataThenATapPlacesTheStickerADragMovesItAndTheSaveHoldsIt() throws Exception {
         PhotoMakingActivity activity = EditorDriver.open();
         activity.findViewById(R.id.btnStickers).performClick();
-        EditorDriver.waitFor(() -> activity.findViewById(R.id.viewpager) != null);
+        AppRun.waitUntil(() -> activity.findViewById(R.id.viewpager) != null);
         SmartTabLayout tabs = activity.findViewById(R.id.viewpager_tab);
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        EditorDriver.waitFor(() -> pager.getChildCount() > 0 && tabs.getTabAt(1) != null
+        AppRun.waitUntil(() -> pager.getChildCount() > 0 && tabs.getTabAt(1) != null
                 && tabs.getTabAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals("Cars", ((TextView) tabs.getTabAt(0).findViewById(R.id.textView)).getText().toString());
         assertEquals("Signs", ((TextView) tabs.getTabAt(1).findViewById(R.id.textView)).getText().toString());
@@ -56,7 +56,7 @@ public class EditorStickerToolTest {
         assertEquals(64, tabIcon.getWidth());
 
         RecyclerView grid = pager.getChildAt(0).findViewById(R.id.sticker_recyclerview);
-        EditorDriver.waitFor(() -> grid.getChildCount() == 3 && grid.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        AppRun.waitUntil(() -> grid.getChildCount() == 3 && grid.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
         grid.getChildAt(0).performClick();
         StickerView stickers = activity.findViewById(R.id.stickerView);
         assertTrue(stickers.getHandlingSticker() != null);

@@ -51,7 +51,7 @@ public class PaintToolTest {
         PhotoMakingActivity activity = EditorDriver.open();
         activity.findViewById(R.id.btnPaint).performClick();
         final RecyclerView brushes = activity.findViewById(R.id.recyclerPaint);
-        EditorDriver.waitFor(() -> brushes.getChildCount() == 2 && brush(brushes, 0).getDrawable() instanceof BitmapDrawable
+        AppRun.waitUntil(() -> brushes.getChildCount() == 2 && brush(brushes, 0).getDrawable() instanceof BitmapDrawable
                 && brush(brushes, 1).getDrawable() instanceof BitmapDrawable);
         Bitmap icon = ((BitmapDrawable) brush(brushes, 1).getDrawable()).getBitmap();
         Bitmap served = BitmapFactory.decodeStream(new FileInputStream(new File(BackendServer.dataDir(), "appManagement/brushes/sparks/icon.png")));

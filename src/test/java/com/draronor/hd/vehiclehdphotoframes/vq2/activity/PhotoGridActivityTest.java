@@ -33,8 +33,6 @@ import host.WallpaperShadow;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DateFormat;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,20 +70,12 @@ public class PhotoGridActivityTest {
         return file;
     }
 
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.call());
-    }
 
     /** Opens the album and waits until it has listed the pictures (or shows the empty panel). */
     private static PhotoGridActivity open() throws Exception {
         PhotoGridActivity album = Robolectric.buildActivity(PhotoGridActivity.class).setup().get();
         RecyclerView list = album.findViewById(R.id.image_recyclerview);
-        waitUntil(() -> list.getAdapter() != null || album.findViewById(R.id.relNoImage).getVisibility() == View.VISIBLE);
+        AppRun.waitUntil(() -> list.getAdapter() != null || album.findViewById(R.id.relNoImage).getVisibility() == View.VISIBLE);
         return album;
     }
 
@@ -171,7 +161,7 @@ public class PhotoGridActivityTest {
         assertTrue(deleted.exists());
         tile(album, 0).getToolbar().getMenu().performIdentifierAction(R.id.action_delete, 0);
         confirm(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> count(album) == 1);
+        AppRun.waitUntil(() -> count(album) == 1);
         assertFalse(deleted.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(deleted.getAbsolutePath()));
         assertEquals("20240101_100000", tile(album, 0).getTitleView().getText().toString());
@@ -204,7 +194,7 @@ public class PhotoGridActivityTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> count(album) == 2);
+        AppRun.waitUntil(() -> count(album) == 2);
         assertFalse(b.exists());
         assertEquals("Albums", album.getSupportActionBar().getTitle());
         assertEquals(View.GONE, delete.getVisibility());
@@ -215,7 +205,7 @@ public class PhotoGridActivityTest {
         assertEquals(" 2 / 2 ", album.getSupportActionBar().getTitle());
         delete.performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> emptyPanel(album));
+        AppRun.waitUntil(() -> emptyPanel(album));
         assertFalse(a.exists());
         assertFalse(c.exists());
     }

@@ -2,7 +2,6 @@ package com.draronor.hd.vehiclehdphotoframes.vq2.activity;
 
 import static com.draronor.hd.vehiclehdphotoframes.vq2.activity.EditorDriver.PHOTO;
 import static com.draronor.hd.vehiclehdphotoframes.vq2.activity.EditorDriver.near;
-import static com.draronor.hd.vehiclehdphotoframes.vq2.activity.EditorDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +74,7 @@ public class TextToolTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final RecyclerView fonts = activity.findViewById(R.id.recyclerFont);
-        waitFor(() -> fonts.getAdapter().getItemCount() == 5 && fonts.findViewHolderForAdapterPosition(4) != null);
+        AppRun.waitUntil(() -> fonts.getAdapter().getItemCount() == 5 && fonts.findViewHolderForAdapterPosition(4) != null);
         assertTrue(backend.requests.contains("/appManagement/fonts/lobster.otf"));
         File typefaces = FileStorage.INSTANCE.getTypefacesDir(activity);
         assertEquals(2, typefaces.list().length);

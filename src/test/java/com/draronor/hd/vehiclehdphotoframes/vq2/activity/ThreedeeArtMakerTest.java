@@ -37,8 +37,6 @@ import host.MediaStoreProvider;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -69,14 +67,6 @@ public class ThreedeeArtMakerTest {
         DataUpdateManager.INSTANCE.setData(null);
     }
 
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.call());
-    }
 
     private static AlertDialog latestAlert() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +103,7 @@ public class ThreedeeArtMakerTest {
         // no data yet: the first-launch question fetches it from the server
         click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         final ViewGroup motion = maker.findViewById(R.id.viewMotion);
-        waitUntil(() -> motion.getChildCount() == 1 && maker.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        AppRun.waitUntil(() -> motion.getChildCount() == 1 && maker.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         MaskedBitmapView view = (MaskedBitmapView) motion.getChildAt(0);
         RecyclerView shapes = maker.findViewById(R.id.recyclerViewShape);
         assertEquals(3, shapes.getAdapter().getItemCount());
@@ -135,7 +125,7 @@ public class ThreedeeArtMakerTest {
 
         // save: the ad does not fill, the JPEG goes to the album folder, the scan opens the viewer on it
         maker.findViewById(R.id.imgSave).performClick();
-        waitUntil(() -> shadowOf(maker).peekNextStartedActivityForResult() != null);
+        AppRun.waitUntil(() -> shadowOf(maker).peekNextStartedActivityForResult() != null);
         Intent viewer = shadowOf(maker).getNextStartedActivityForResult().intent;
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getBooleanExtra("fromFrames", false));
