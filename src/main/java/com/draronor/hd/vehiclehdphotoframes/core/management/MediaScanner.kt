@@ -20,7 +20,7 @@ class MediaScanner(
         scanner.scanFile(path, mimeType)
     }
 
-    override fun onScanCompleted(path: String, uri: Uri) {
+    override fun onScanCompleted(path: String, uri: Uri?) {
         scanner.disconnect()
 
         listener.onScanFinished(activity, this.path, scanRecursive, requestCode)
@@ -36,12 +36,12 @@ class MediaScanner(
             activity,
             this
         )
-        scanner.connect()
 
         if (activity is ScanListener) {
             listener = activity
         } else {
             throw RuntimeException(activity.toString() + " must implement OnShapeSelectedListener")
         }
+        scanner.connect()
     }
 }
