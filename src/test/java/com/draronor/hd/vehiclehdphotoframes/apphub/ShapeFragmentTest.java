@@ -18,17 +18,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
-import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoMakingActivity;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
-import com.google.gson.Gson;
+import com.draronor.hd.vehiclehdphotoframes.vq2.activity.AppRun;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import backend.BackendServer;
 
-import java.io.File;
-import java.io.FileReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +42,7 @@ public class ShapeFragmentTest {
     @Before
     public void dataAndEditor() throws Exception {
         // The home screen has loaded the server's data; the photo: blue with a red square in the middle
-        try (FileReader json = new FileReader(new File(BackendServer.dataDir(), "appManagement/appServices/data.json"))) {
-            DataUpdateManager.INSTANCE.setData(new Gson().fromJson(json, ResourceConfig.class));
-        }
+        DataUpdateManager.INSTANCE.setData(AppRun.data());
         ImageLoader.getInstance().clearMemoryCache();
         Bitmap photo = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);

@@ -26,11 +26,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
-import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.MaskedBitmapView;
-import com.google.gson.Gson;
 
 import backend.BackendServer;
 import host.MediaStoreProvider;
@@ -38,7 +36,6 @@ import host.MediaStoreProvider;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -71,8 +68,7 @@ public class BlackNWhiteArtMakerTest {
     public void dataLoadedAndStorageGranted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File json = new File(BackendServer.dataDir(), "appManagement/appServices/data.json");
-        DataUpdateManager.INSTANCE.setData(new Gson().fromJson(new String(Files.readAllBytes(json.toPath()), "UTF-8"), ResourceConfig.class));
+        DataUpdateManager.INSTANCE.setData(AppRun.data());
     }
 
 

@@ -15,17 +15,13 @@ import android.widget.ImageView;
 
 import com.android.internal.os.BackgroundThread;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
-import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
-import com.google.gson.Gson;
 
-import backend.BackendServer;
 import host.MediaStoreProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 
 import org.robolectric.Robolectric;
@@ -37,11 +33,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 final class EditorDriver {
     static final int PHOTO = Color.rgb(128, 128, 128);
 
-    static PhotoMakingActivity open() throws IOException {
+    static PhotoMakingActivity open() throws Exception {
         MediaStoreProvider.register();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DataUpdateManager.INSTANCE.setData(new Gson().fromJson(
-                new FileReader(new File(BackendServer.dataDir(), "appManagement/appServices/data.json")), ResourceConfig.class));
+        DataUpdateManager.INSTANCE.setData(AppRun.data());
         Context context = RuntimeEnvironment.getApplication();
         File cropped = new File(context.getCacheDir(), "cropped.png");
         Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
