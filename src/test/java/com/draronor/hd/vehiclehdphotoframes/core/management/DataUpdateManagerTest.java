@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
 
-import backend.BackendServer;
+import com.draronor.hd.vehiclehdphotoframes.vq2.activity.AppRun;
 
 import com.draronor.hd.vehiclehdphotoframes.network.ApiService;
 import com.draronor.hd.vehiclehdphotoframes.network.RetrofitClient;
@@ -34,8 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataUpdateManagerTest {
-    private static BackendServer backend;
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
     private final List<String> heard = new ArrayList<>();
     private final DataCallback callback = new DataCallback() {
         @Override
@@ -75,16 +75,6 @@ public class DataUpdateManagerTest {
             prompt.add("mobile");
         }
     };
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     static AppCompatActivity activity() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
@@ -118,7 +108,7 @@ public class DataUpdateManagerTest {
         assertEquals(3, DataUpdateManager.INSTANCE.getData().getShapeDetails().size());
         assertEquals("{\"vcode\":\"2\",\"cvcode\":\"2\"}", read(FileStorage.INSTANCE.getUpdateCheckFile(activity)));
         assertTrue(read(FileStorage.INSTANCE.getUpdateDataFile(activity)).contains("\"gdcName\""));
-        assertTrue(backend.requests.contains("/appManagement/appServices/getData.php?vcode=0.0.0&cvcode=0.0.0&pkgname="));
+        assertTrue(backend.server.requests.contains("/appManagement/appServices/getData.php?vcode=0.0.0&cvcode=0.0.0&pkgname="));
     }
 
     @Test

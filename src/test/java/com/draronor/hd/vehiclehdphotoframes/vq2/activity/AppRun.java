@@ -14,6 +14,8 @@ import com.google.gson.Gson;
 
 import backend.BackendServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -41,6 +43,21 @@ public final class AppRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.call());
+    }
+
+    /** The backend stand-in for a test class: {@code @ClassRule public static final AppRun.Backend backend = new AppRun.Backend();} */
+    public static final class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = BackendServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** The app's data as the backend stand-in serves it (what a finished update leaves in DataUpdateManager). */

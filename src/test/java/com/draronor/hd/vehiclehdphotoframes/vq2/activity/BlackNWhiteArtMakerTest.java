@@ -30,16 +30,14 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.MaskedBitmapView;
 
-import backend.BackendServer;
 import host.MediaStoreProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +49,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackNWhiteArtMakerTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
 
     // The data of the backend stand-in is loaded already (as after the first launch), storage is mounted and granted
     @Before
@@ -70,7 +59,6 @@ public class BlackNWhiteArtMakerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DataUpdateManager.INSTANCE.setData(AppRun.data());
     }
-
 
     private static AlertDialog latestAlert() {
         shadowOf(Looper.getMainLooper()).idle();

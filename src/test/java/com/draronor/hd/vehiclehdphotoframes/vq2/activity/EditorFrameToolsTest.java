@@ -18,29 +18,18 @@ import android.widget.TextView;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 
-import backend.BackendServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorFrameToolsTest {
-    private static BackendServer backend;
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
     private PhotoMakingActivity activity;
     private RecyclerView list;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     // the item's picture (FrameAdapter and FramesAdapter give it the item's position as its id)
     private ImageView image(int item) {

@@ -18,10 +18,8 @@ import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import backend.BackendServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EditorStickerToolTest {
     private static final int CAR = Color.rgb(211, 47, 47);
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
 
     @Test
     public void tabsAndGridFromTheDataThenATapPlacesTheStickerADragMovesItAndTheSaveHoldsIt() throws Exception {

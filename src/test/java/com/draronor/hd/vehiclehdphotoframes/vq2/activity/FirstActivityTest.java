@@ -32,7 +32,6 @@ import com.facebook.ads.AdView;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,18 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
-    private static BackendServer backend;
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void dataLoaded() throws Exception {
@@ -113,7 +102,7 @@ public class FirstActivityTest {
         AppRun.idleUntil(() -> iconShown(top) && iconShown(bottom));
         assertEquals("[App One, App Two, App Three]", names(top).toString());
         assertEquals(3, bottom.getChildCount());
-        assertTrue(backend.requests.contains("/appManagement/appServices/getPromoAds.php?pkgname=" + app.getPackageName()));
+        assertTrue(backend.server.requests.contains("/appManagement/appServices/getPromoAds.php?pkgname=" + app.getPackageName()));
         assertTrue(FileStorage.INSTANCE.getHomeAdDataFile(app).exists());
 
         bottom.getChildAt(0).performClick();

@@ -21,25 +21,15 @@ import backend.BackendServer;
 import java.io.File;
 import java.io.FileInputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintToolTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
 
     // A brush's icon view: the adapter gives it the item's position as its id
     static ImageView brush(RecyclerView brushes, int position) {

@@ -13,11 +13,9 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 
-import backend.BackendServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
 
     @After
     public void versionsAsAtStart() {
@@ -67,7 +56,7 @@ public class SplashScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         FileStorage.INSTANCE.saveResponse(FileStorage.INSTANCE.getUpdateCheckFile(app), "{\"vcode\":\"1\",\"cvcode\":\"2\"}");
         Intent home = launch();
-        assertTrue(backend.requests.contains("/appManagement/appServices/getNotification.php?vcode=1&cvcode=2&pkgname=" + app.getPackageName()));
+        assertTrue(backend.server.requests.contains("/appManagement/appServices/getNotification.php?vcode=1&cvcode=2&pkgname=" + app.getPackageName()));
         assertTrue(home.getBooleanExtra("isUpdateAvailable", false));
         assertEquals("1", home.getStringExtra("localVCode"));
 

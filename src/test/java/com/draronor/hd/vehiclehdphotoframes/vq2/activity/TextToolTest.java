@@ -28,12 +28,10 @@ import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FontAdapter;
 
-import backend.BackendServer;
 
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextToolTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
 
     static Typeface font(RecyclerView fonts, int position) {
         return ((FontAdapter.FontViewHolder) fonts.findViewHolderForAdapterPosition(position)).getTextView().getTypeface();
@@ -75,7 +64,7 @@ public class TextToolTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final RecyclerView fonts = activity.findViewById(R.id.recyclerFont);
         AppRun.waitUntil(() -> fonts.getAdapter().getItemCount() == 5 && fonts.findViewHolderForAdapterPosition(4) != null);
-        assertTrue(backend.requests.contains("/appManagement/fonts/lobster.otf"));
+        assertTrue(backend.server.requests.contains("/appManagement/fonts/lobster.otf"));
         File typefaces = FileStorage.INSTANCE.getTypefacesDir(activity);
         assertEquals(2, typefaces.list().length);
         assertEquals(Typeface.DEFAULT, font(fonts, 0));

@@ -31,16 +31,14 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.MaskedBitmapView;
 
-import backend.BackendServer;
 import host.MediaStoreProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,23 +48,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThreedeeArtMakerTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
 
     @Before
     public void noDataYet() {
         DataUpdateManager.INSTANCE.setData(null);
     }
-
 
     private static AlertDialog latestAlert() {
         shadowOf(Looper.getMainLooper()).idle();
