@@ -56,7 +56,7 @@ public class StartApp {
                 ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
             View screen = first.getWindow().getDecorView();
-            AppRun.idleUntil(() -> DataUpdateManager.INSTANCE.getData() != null && iconsLoaded(screen) >= 6);
+            AppRun.waitUntil(() -> DataUpdateManager.INSTANCE.getData() != null && iconsLoaded(screen) >= 6);
             System.out.println("Home screen: " + texts(screen));
             System.out.println("Promoted app icons shown: " + iconsLoaded(screen));
             File png = new File("target/start-home.png");

@@ -1137,6 +1137,8 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
     }
 
     private final void showOpacityPanel() {
+        // Until the slider renders, the tick keeps the picture as it is
+        this.saveBitmap = this.previewBitmap;
         LinearLayout layout = this.layAdjustOpacity;
         if (layout == null) {
             a.c.a.b_2.a();
@@ -1176,6 +1178,8 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     a.c.a.b_2.a();
                 }
 
+                // The filter works on the picture as it is now (flipped or adjusted since the view was made)
+                surfaceView.setImageBitmap(AdjustFragment.getPreviewBitmap(AdjustFragment.this));
                 surfaceView.setFilterWithConfig(AdjustFragment.getEndTime(AdjustFragment.this));
                 surfaceView = AdjustFragment.getGlSurfaceView(AdjustFragment.this);
                 if (surfaceView == null) {
@@ -1234,6 +1238,8 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     a.c.a.b_2.a();
                 }
 
+                // The filter works on the picture as it is now (flipped or adjusted since the view was made)
+                surfaceView.setImageBitmap(AdjustFragment.getPreviewBitmap(AdjustFragment.this));
                 surfaceView.setFilterWithConfig(AdjustFragment.getEndTime(AdjustFragment.this));
                 surfaceView = AdjustFragment.getGlSurfaceView(AdjustFragment.this);
                 if (surfaceView == null) {

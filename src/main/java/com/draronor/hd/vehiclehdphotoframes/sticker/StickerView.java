@@ -86,9 +86,12 @@ public class StickerView extends View {
         invalidate();
     }
 
-    // a copy of the picture with the stickers drawn on it; pictureToView places the picture in this view
-    // (as an ImageView's getImageMatrix() does for the ImageView under it)
+    // a copy of the picture with the stickers drawn on it (with no sticker, the picture itself); pictureToView
+    // places the picture in this view (as an ImageView's getImageMatrix() does for the ImageView under it)
     public Bitmap drawStickers(Bitmap picture, Matrix pictureToView) {
+        if (stickers.isEmpty()) {
+            return picture;
+        }
         Bitmap result = picture.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         Matrix viewToPicture = new Matrix();

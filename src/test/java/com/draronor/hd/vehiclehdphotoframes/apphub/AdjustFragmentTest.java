@@ -1,13 +1,12 @@
 package com.draronor.hd.vehiclehdphotoframes.apphub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,13 +14,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.draronor.hd.vehiclehdphotoframes.core.management.FilterTools;
+import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.vq2.activity.EditorDriver;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoMakingActivity;
 
 import it.sephiroth.android.library.overlaymenu.OverMenuView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
@@ -32,9 +31,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -48,11 +45,16 @@ public class AdjustFragmentTest {
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         photo.setPixel(0, 0, Color.RED);
-        PhotoMakingActivity editor = openEditorOn(photo);
-        editor.findViewById(R.id.toolAdjust).performClick();
+        PhotoMakingActivity editor = EditorDriver.open(photo);
+        StickerView stickers = editor.findViewById(R.id.stickerView);
+        stickers.addSticker(photo);
+        editor.findViewById(R.id.btnAdjust).performClick();
         idle();
         AdjustFragment fragment = (AdjustFragment) editor.getSupportFragmentManager().findFragmentById(android.R.id.content);
         tool = fragment.getView();
+        // the tool's screen takes a touch off the sticker under it, which stays picked
+        editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, stickers.getHeight() / 2, 0));
+        assertNotNull(stickers.getHandlingSticker());
 
         tapTool(0);
         assertEquals(Color.RED, pixel(tool.findViewById(R.id.myTouchView1), 39, 0));
@@ -70,6 +72,7 @@ public class AdjustFragmentTest {
         tapTool(6);
         slide(50);
         assertEquals("@adjust exposure 2.0", gl.getFilterConfig());
+        assertEquals(Color.RED, pixel(tool.findViewById(R.id.myTouchView1), 39, 29));
         tool.findViewById(R.id.imgCancel).performClick();
         tapTool(8);
         slide(1);
@@ -92,6 +95,9 @@ public class AdjustFragmentTest {
         slide(10);
         assertEquals("@vignette 0.2 0.5", gl.getFilterConfig());
         tool.findViewById(R.id.imgCancel).performClick();
+        // the tick with the slider left alone keeps the picture
+        tapTool(3);
+        tool.findViewById(R.id.imgDone).performClick();
 
         tool.findViewById(R.id.txtDone).performClick();
         idle();
@@ -118,16 +124,6 @@ public class AdjustFragmentTest {
             assertEquals(expected[2][i], saturation.getSaturation(), 1e-6);
             assertEquals(expected[3][i], warmth.getTemperature(), 1e-3);
         }
-    }
-
-    static PhotoMakingActivity openEditorOn(Bitmap photo) throws Exception {
-        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.png");
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoMakingActivity.class)
-                .putExtra("resultURI", Uri.fromFile(cropped).toString());
-        return Robolectric.buildActivity(PhotoMakingActivity.class, intent).setup().get();
     }
 
     static void idle() {

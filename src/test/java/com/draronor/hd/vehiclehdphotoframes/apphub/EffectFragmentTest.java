@@ -1,7 +1,6 @@
 package com.draronor.hd.vehiclehdphotoframes.apphub;
 
 import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.idle;
-import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.openEditorOn;
 import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.pixel;
 import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.touchStrip;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.draronor.hd.vehiclehdphotoframes.network.model.CategoryRepository;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.vq2.activity.EditorDriver;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoMakingActivity;
 
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ public class EffectFragmentTest {
         }
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
-        editor = openEditorOn(photo);
-        editor.findViewById(R.id.toolEffects).performClick();
+        editor = EditorDriver.open(photo);
+        editor.findViewById(R.id.btnEffects).performClick();
         idle();
         tool = editor.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
         gl = tool.findViewById(R.id.imageGlSurfaceView);

@@ -1,7 +1,6 @@
 package com.draronor.hd.vehiclehdphotoframes.apphub;
 
 import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.idle;
-import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.openEditorOn;
 import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.pixel;
 import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.touchStrip;
 import static org.junit.Assert.assertEquals;
@@ -17,17 +16,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoMakingActivity;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.AppRun;
+import com.draronor.hd.vehiclehdphotoframes.vq2.activity.EditorDriver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import backend.BackendServer;
-
-
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShapeFragmentTest {
+    @ClassRule
+    public static final AppRun.Backend backend = new AppRun.Backend();
     private PhotoMakingActivity editor;
     private View tool;
 
     @Before
     public void dataAndEditor() throws Exception {
         // The home screen has loaded the server's data; the photo: blue with a red square in the middle
-        DataUpdateManager.INSTANCE.setData(AppRun.data());
         ImageLoader.getInstance().clearMemoryCache();
         Bitmap photo = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -51,21 +49,16 @@ public class ShapeFragmentTest {
                 photo.setPixel(x, y, Color.RED);
             }
         }
-        editor = openEditorOn(photo);
+        editor = EditorDriver.open(photo);
     }
 
     @Test
     public void aShapeCutsThePhotoAtTheChosenSizeThenDoneHandsItToTheEditor() throws Exception {
-        BackendServer backend = BackendServer.start();
-        try {
-            openShapes();
-            RecyclerView shapes = tool.findViewById(R.id.recyclerViewShape);
-            assertEquals(2, shapes.getAdapter().getItemCount());
-            ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(0)).getImageView().performClick();
-            idle();
-        } finally {
-            backend.stop();
-        }
+        openShapes();
+        RecyclerView shapes = tool.findViewById(R.id.recyclerViewShape);
+        assertEquals(2, shapes.getAdapter().getItemCount());
+        ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(0)).getImageView().performClick();
+        idle();
         View preview = tool.findViewById(R.id.myTouchView1);
         assertEquals(0, Color.alpha(pixel(preview, 0, 0)));
         assertEquals(Color.RED, pixel(preview, 40, 40));
@@ -96,11 +89,10 @@ public class ShapeFragmentTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         openShapes();
         RecyclerView shapes = tool.findViewById(R.id.recyclerViewShape);
-        System.setProperty("http.proxyHost", "127.0.0.1"); // no server there: the load fails at once
-        System.setProperty("http.proxyPort", "9");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9"); // no server there: the load fails at once
         ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(1)).getImageView().performClick();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", port);
         idle();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No Internet Connection", ((TextView) prompt.findViewById(R.id.alertTitle)).getText().toString());
@@ -108,7 +100,7 @@ public class ShapeFragmentTest {
     }
 
     private void openShapes() {
-        editor.findViewById(R.id.toolShape).performClick();
+        editor.findViewById(R.id.btnShape).performClick();
         idle();
         tool = editor.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
     }

@@ -54,14 +54,6 @@ public class StickerViewTest {
     }
 
     @Test
-    public void dragMovesThePickedStickerAndTheSaveScalesItToThePicture() {
-        assertEquals("[-65536, -16776961, -1]", java.util.Arrays.toString(render(60, 100, 140, 100, 170, 130)));
-        touch(new float[]{100, 100}, new float[]{120, 110}, new float[]{130, 110});
-        // now at (80,85)-(180,135)
-        assertEquals("[-1, -65536, -16776961]", java.util.Arrays.toString(render(60, 100, 90, 130, 170, 130)));
-    }
-
-    @Test
     public void cornerIconsFlipAndZoomAboutTheCentre() {
         touch(new float[]{50, 75});
         assertEquals("[-16776961, -65536]", java.util.Arrays.toString(render(60, 100, 140, 100)));

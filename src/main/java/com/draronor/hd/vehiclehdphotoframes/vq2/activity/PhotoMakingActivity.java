@@ -79,19 +79,68 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
             return;
         }
         ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(bitmap);
-        findViewById(R.id.imgSave).setOnClickListener(this);
+        for (int id : new int[]{R.id.imgSave, R.id.btnPaint, R.id.btnAdjust, R.id.btnEffects, R.id.btnShape, R.id.btnStickers,
+                R.id.btnFrames, R.id.btnBorders, R.id.btnOverlays, R.id.btnGuardian, R.id.btnMakeup, R.id.btnText, R.id.imgTextDone})
+            findViewById(id).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.imgSave) {
-            drawStickersIntoPicture();
-            File file = FileStorage.INSTANCE.createImageFile(this);
-            if (file == null)
-                return;
-            findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-            BitmapMasker.INSTANCE.shareImage(this, file, bitmap, false, 104);
+        switch (v.getId()) {
+            case R.id.imgSave:
+                drawStickersIntoPicture();
+                File file = FileStorage.INSTANCE.createImageFile(this);
+                if (file == null)
+                    return;
+                findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+                BitmapMasker.INSTANCE.shareImage(this, file, bitmap, false, 104);
+                break;
+            case R.id.btnPaint:
+                onPaintTool();
+                break;
+            case R.id.btnAdjust:
+                onAdjustTool();
+                break;
+            case R.id.btnEffects:
+                onEffectTool();
+                break;
+            case R.id.btnShape:
+                onShapeTool();
+                break;
+            case R.id.btnStickers:
+                onStickerTool();
+                break;
+            case R.id.btnFrames:
+                onFrameTool(v);
+                break;
+            case R.id.btnBorders:
+                onBorderTool(v);
+                break;
+            case R.id.btnOverlays:
+                onOverlayTool(v);
+                break;
+            case R.id.btnGuardian:
+                onGuardianTool(v);
+                break;
+            case R.id.btnMakeup:
+                onMakeupTool(v);
+                break;
+            case R.id.btnText:
+                onTextTool();
+                break;
+            case R.id.imgTextDone:
+                placeText();
         }
+    }
+
+    // The tool bar's panels (paint, stickers, lists, text) open one at a time: opening one closes the others,
+    // and a closed paint panel stops the brush
+    private void closePanelsBut(int panel) {
+        for (int id : new int[]{R.id.recyclerPaint, R.id.stickerPanel, R.id.listPanel, R.id.layoutText})
+            if (id != panel)
+                findViewById(id).setVisibility(View.GONE);
+        if (panel != R.id.recyclerPaint)
+            brushEffects.clear();
     }
 
     // Called from the media scanner's thread once the saved file is in the media store: opens the viewer on it
@@ -172,15 +221,16 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     private PointF lastStamp;
     private int stampCount;
 
-    // The tool bar's paint button (android:onClick): opens or closes the brush list; after a pick, a finger drawn
+    // The tool bar's paint button: opens or closes the brush list; after a pick, a finger drawn
     // across the photo stamps the brush's effect images along its path into the picture, until the list is closed
-    public void onPaintTool(View view) {
+    private void onPaintTool() {
         RecyclerView recyclerPaint = (RecyclerView) findViewById(R.id.recyclerPaint);
         if (recyclerPaint.getVisibility() == View.VISIBLE) {
             recyclerPaint.setVisibility(View.GONE);
             brushEffects.clear();
             return;
         }
+        closePanelsBut(R.id.recyclerPaint);
         recyclerPaint.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerPaint.setAdapter(new PaintAdapter(this, new PaintAdapter.PaintSelectedListener() {
             @Override
@@ -266,7 +316,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         super.onBackPressed();
     }
 
-    public void openAdjust(View view) {
+    private void onAdjustTool() {
         openTool(AdjustFragment.companion.newInstance());
     }
 
@@ -280,7 +330,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     private static Bitmap sourceBitmap;
     private static Bitmap resultBitmap;
 
-    public void openEffects(View view) {
+    private void onEffectTool() {
         if (bitmap != resultBitmap) {
             sourceBitmap = bitmap;
         }
@@ -302,7 +352,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     private static int shapeIndex;
     private static boolean shapeApplied;
 
-    public void openShape(View view) {
+    private void onShapeTool() {
         if (!shapeApplied || bitmap != shapedBitmap) {
             originalBitmap = bitmap;
         }
@@ -326,10 +376,10 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
 
     // Sticker tool
     // the tool bar's Stickers button: opens or closes the sticker panel (tabs of the data's sticker categories)
-    public void onStickerTool(View v) {
+    private void onStickerTool() {
         View panel = findViewById(R.id.stickerPanel);
         panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-        findViewById(R.id.listPanel).setVisibility(View.GONE);
+        closePanelsBut(R.id.stickerPanel);
         if (getSupportFragmentManager().findFragmentById(R.id.stickerPanel) == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.stickerPanel, new StickerFragment(this, DataUpdateManager.INSTANCE.getData().getNsCategory()))
@@ -358,9 +408,11 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     // Frame, border, overlay, guardian and makeup tools
     // Each tool bar button opens its list above the tool bar (a second press closes it); a category opens its
     // items in the same list. A frame, border or overlay is drawn over the whole photo as it was when the tool
-    // opened (a new pick replaces the last one); a guardian picture or a makeup sticker goes on as a sticker.
+    // opened, or as another tool or a save left it since (a new pick replaces the last one); a guardian picture or
+    // a makeup sticker goes on as a sticker.
     private static final String FRAMES_URL = "http://frames.example/appManagement/";
     private Bitmap pictureUnderLayer;
+    private Bitmap layeredBitmap;
     private int openListTool;
 
     private void openList(View button, RecyclerView.Adapter adapter) {
@@ -374,7 +426,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         showList(adapter);
         list.setVisibility(View.VISIBLE);
-        findViewById(R.id.stickerPanel).setVisibility(View.GONE);
+        closePanelsBut(R.id.listPanel);
     }
 
     private void showList(RecyclerView.Adapter adapter) {
@@ -386,12 +438,14 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         if (layer == null) {
             return;
         }
-        bitmap = pictureUnderLayer.copy(Bitmap.Config.ARGB_8888, true);
+        if (bitmap != layeredBitmap)
+            pictureUnderLayer = bitmap;
+        bitmap = layeredBitmap = pictureUnderLayer.copy(Bitmap.Config.ARGB_8888, true);
         new Canvas(bitmap).drawBitmap(layer, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
         ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(bitmap);
     }
 
-    public void onFrameTool(View v) {
+    private void onFrameTool(View v) {
         openList(v, new FrameAdapter(this, new FrameAdapter.BGSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -400,7 +454,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         }));
     }
 
-    public void onBorderTool(View v) {
+    private void onBorderTool(View v) {
         openList(v, new BorderAdapter(this, new BorderAdapter.OnBorderSelectedListener() {
             @Override
             public void onItemSelected(final int category) {
@@ -415,7 +469,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         }));
     }
 
-    public void onOverlayTool(View v) {
+    private void onOverlayTool(View v) {
         openList(v, new OverlayAdapter(this, new OverlayAdapter.OverlaySelectedListener() {
             @Override
             public void onOverlaySelected(final int category) {
@@ -429,7 +483,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         }));
     }
 
-    public void onGuardianTool(View v) {
+    private void onGuardianTool(View v) {
         openList(v, new OverlayAdapter2(this, new OverlayAdapter2.OverlaySelectionListener() {
             @Override
             public void onSelected(final int category) {
@@ -443,7 +497,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         }));
     }
 
-    public void onMakeupTool(View v) {
+    private void onMakeupTool(View v) {
         openList(v, new MakeupAdapter(this, new MakeupAdapter.MakeupSelectedListener() {
             @Override
             public void onMakeupSelected(final int dir) {
@@ -467,18 +521,23 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     private Typeface textTypeface = Typeface.DEFAULT;
     private Bitmap textPattern;
 
-    // The tool bar's text button (android:onClick): opens or closes the text panel. On first opening it asks for the
+    // The tool bar's text button: opens or closes the text panel. On first opening it asks for the
     // fonts to be synced from the server, and lists them (bundled, then downloaded) with the text patterns; the
     // typed text goes on the photo in the picked font, filled with the picked pattern
-    public void onTextTool(View view) throws IOException {
+    private void onTextTool() {
         View layoutText = findViewById(R.id.layoutText);
         layoutText.setVisibility(layoutText.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        closePanelsBut(R.id.layoutText);
         final RecyclerView recyclerFont = (RecyclerView) findViewById(R.id.recyclerFont);
         if (recyclerFont.getAdapter() != null)
             return;
         ArrayList<String> localFonts = new ArrayList<>();
         localFonts.add("Default");
-        Collections.addAll(localFonts, getAssets().list("typeface"));
+        try {
+            Collections.addAll(localFonts, getAssets().list("typeface"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         final FontAdapter fontAdapter = new FontAdapter(this, localFonts);
         recyclerFont.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerFont.setAdapter(fontAdapter);
@@ -509,12 +568,6 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
             public void onItemLongClick(int position) {
             }
         }));
-        findViewById(R.id.imgTextDone).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                placeText();
-            }
-        });
         DataUpdateManager.INSTANCE.connectivityAvailable(this, new DataCallback() {
             @Override
             public void onSuccess() {

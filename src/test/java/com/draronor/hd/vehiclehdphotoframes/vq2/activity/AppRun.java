@@ -1,6 +1,5 @@
 package com.draronor.hd.vehiclehdphotoframes.vq2.activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,19 +19,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 /** Test-side driving: runs the main looper (with its clock) until the app's background work has come back. */
 public final class AppRun {
     private AppRun() {
-    }
-
-    /** Runs the main looper, 50 ms of its clock at a time, until done holds (10 s at most). */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
     }
 
     /** Runs the main looper, 20 ms of its clock at a time, until the condition holds (8 s at most), then asserts it. */
@@ -74,10 +64,8 @@ public final class AppRun {
     }
 
     /** The next activity the given one started, waiting for it. */
-    public static Intent nextStarted(Activity activity) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        return next[0];
+    public static Intent nextStarted(Activity activity) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -76,7 +76,7 @@ public class ApplicationMarketActivityTest {
     @Test
     public void hubHasATabPerListAndCategoryWhoseAppsOpenTheirStorePagesAndIsSavedForOffline() throws Exception {
         ApplicationMarketActivity hub = hub();
-        AppRun.idleUntil(() -> tabs(hub).size() > 0);
+        AppRun.waitUntil(() -> tabs(hub).size() > 0);
         assertEquals("[Home, Top, Cars, Bikes]", tabs(hub).toString());
         assertTrue(FileStorage.INSTANCE.getStoreAdDataFile(hub).exists());
 
@@ -86,7 +86,7 @@ public class ApplicationMarketActivityTest {
         home.findViewById(R.id.layout_banner).performClick();
         assertEquals("market://details?id=com.example.app01", shadowOf(hub).getNextStartedActivity().getDataString());
         RecyclerView list = home.findViewById(R.id.recyclerViewAdList);
-        AppRun.idleUntil(() -> list.getChildCount() == 6);
+        AppRun.waitUntil(() -> list.getChildCount() == 6);
         list.getChildAt(0).findViewById(R.id.layoutAd).performClick();
         assertTrue(shadowOf(hub).getNextStartedActivity().getDataString().startsWith("market://details?id=com.example.app"));
         assertEquals("[4, 6, 2]", "[" + count(home, R.id.recyclerViewAdGridTop) + ", " + count(home, R.id.recyclerViewAdList) + ", " + count(home, R.id.recyclerViewAdGridBottom) + "]");
@@ -117,7 +117,7 @@ public class ApplicationMarketActivityTest {
 
         CustomInterstitialActivity ad = Robolectric.buildActivity(CustomInterstitialActivity.class, houseAd).setup().get();
         View picture = ad.findViewById(R.id.imgFullAd);
-        AppRun.idleUntil(() -> picture.getBackground() instanceof BitmapDrawable);
+        AppRun.waitUntil(() -> picture.getBackground() instanceof BitmapDrawable);
         assertEquals(View.GONE, ad.findViewById(R.id.progressBar1).getVisibility());
         picture.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals("market://details?id=com.example.appten", shadowOf(ad).getNextStartedActivity().getDataString());

@@ -28,24 +28,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-// Opens the photo editor on a 300x200 grey photo with the backend stand-in's data loaded, as the home screen
-// leaves it; waits for the image loader; saves and reads the saved picture back
-final class EditorDriver {
+// Opens the photo editor on a photo (by default 300x200 grey) with the backend stand-in's data loaded, as the home
+// screen leaves it; waits for the image loader; saves and reads the saved picture back
+public final class EditorDriver {
     static final int PHOTO = Color.rgb(128, 128, 128);
 
     static PhotoMakingActivity open() throws Exception {
+        Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        image.eraseColor(PHOTO);
+        return open(image);
+    }
+
+    public static PhotoMakingActivity open(Bitmap image) throws Exception {
         MediaStoreProvider.register();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DataUpdateManager.INSTANCE.setData(AppRun.data());
         Context context = RuntimeEnvironment.getApplication();
         File cropped = new File(context.getCacheDir(), "cropped.png");
-        Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        image.eraseColor(PHOTO);
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(context, PhotoMakingActivity.class).putExtra("resultURI", Uri.fromFile(cropped).toString());
-        return Robolectric.buildActivity(PhotoMakingActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(PhotoMakingActivity.class, intent).setup().get();
     }
 
 

@@ -82,6 +82,9 @@ public class EditorFrameToolsTest {
         assertEquals(Color.rgb(25, 118, 210), corner());
         pick(0);
         assertEquals(Color.rgb(211, 47, 47), corner());
+        // one panel of the tool bar at a time
+        activity.findViewById(R.id.btnPaint).performClick();
+        assertEquals(View.GONE, list.getVisibility());
 
         activity.findViewById(R.id.btnBorders).performClick();
         assertEquals("Classic,Modern", shows(2));
@@ -98,9 +101,15 @@ public class EditorFrameToolsTest {
         assertEquals(Color.rgb(245, 124, 0), corner());
         assertEquals(PHOTO, PhotoMakingActivity.Companion.getBitmap().getPixel(150, 100));
 
+        // a sticker that the save bakes in stays under the next pick
+        Bitmap sticker = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        sticker.eraseColor(Color.GREEN);
+        ((StickerView) activity.findViewById(R.id.stickerView)).addSticker(sticker);
         Bitmap saved = EditorDriver.save(activity);
         assertTrue(near(Color.rgb(245, 124, 0), saved.getPixel(2, 2)));
-        assertTrue(near(PHOTO, saved.getPixel(150, 100)));
+        assertTrue(near(Color.GREEN, saved.getPixel(150, 100)));
+        pick(0);
+        assertEquals(Color.GREEN, PhotoMakingActivity.Companion.getBitmap().getPixel(150, 100));
     }
 
     @Test

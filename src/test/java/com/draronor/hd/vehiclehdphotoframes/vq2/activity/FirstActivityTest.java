@@ -99,7 +99,7 @@ public class FirstActivityTest {
         FirstActivity first = home(app.getPackageName());
         RecyclerView top = first.findViewById(R.id.recyclerViewAdTop);
         RecyclerView bottom = first.findViewById(R.id.recyclerViewAdBottom);
-        AppRun.idleUntil(() -> iconShown(top) && iconShown(bottom));
+        AppRun.waitUntil(() -> iconShown(top) && iconShown(bottom));
         assertEquals("[App One, App Two, App Three]", names(top).toString());
         assertEquals(3, bottom.getChildCount());
         assertTrue(backend.server.requests.contains("/appManagement/appServices/getPromoAds.php?pkgname=" + app.getPackageName()));
@@ -114,7 +114,7 @@ public class FirstActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         FirstActivity offline = home(app.getPackageName());
         RecyclerView savedTop = offline.findViewById(R.id.recyclerViewAdTop);
-        AppRun.idleUntil(() -> savedTop.getChildCount() == 3);
+        AppRun.waitUntil(() -> savedTop.getChildCount() == 3);
         assertEquals("[App One, App Two, App Three]", names(savedTop).toString());
         savedTop.getChildAt(1).performClick();
         assertEquals("market://details?id=com.example.apptwo", opened(offline).getDataString());
@@ -124,14 +124,14 @@ public class FirstActivityTest {
     public void anEmptyBottomListGivesItsPlaceToTheBanner() throws Exception {
         FirstActivity first = home("com.example.nopromo");
         ViewGroup banner = first.findViewById(R.id.containerAd);
-        AppRun.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
+        AppRun.waitUntil(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, first.findViewById(R.id.layoutAdBottom).getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
         // the one banner moves to the next home screen
         FirstActivity next = home("com.example.nopromo");
         ViewGroup nextBanner = next.findViewById(R.id.containerAd);
-        AppRun.idleUntil(() -> nextBanner.getChildCount() == 1);
+        AppRun.waitUntil(() -> nextBanner.getChildCount() == 1);
         assertTrue(nextBanner.getChildAt(0) instanceof AdView);
         assertEquals(0, banner.getChildCount());
     }
@@ -153,11 +153,11 @@ public class FirstActivityTest {
     @Test
     public void backShowsThePromotedAppsWhereOkLeavesAndCloseStays() throws Exception {
         FirstActivity first = home(app.getPackageName());
-        AppRun.idleUntil(() -> HomeFragment.companion.getAppsResponse() != null);
+        AppRun.waitUntil(() -> HomeFragment.companion.getAppsResponse() != null);
         first.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView apps = dialog.findViewById(R.id.recyclerViewAds);
-        AppRun.idleUntil(() -> iconShown(apps));
+        AppRun.waitUntil(() -> iconShown(apps));
         assertEquals("[App Seven, App Eight, App Nine]", names(apps).toString());
         apps.getChildAt(2).performClick();
         assertEquals("market://details?id=com.example.appnine", opened(first).getDataString());
@@ -173,7 +173,7 @@ public class FirstActivityTest {
         // nothing to promote: back leaves at once
         HomeFragment.companion.setAppsResponse(null);
         FirstActivity other = home("com.example.nopromo");
-        AppRun.idleUntil(() -> HomeFragment.companion.getAppsResponse() != null);
+        AppRun.waitUntil(() -> HomeFragment.companion.getAppsResponse() != null);
         other.onBackPressed();
         assertTrue(other.isFinishing());
     }
@@ -181,10 +181,10 @@ public class FirstActivityTest {
     /** Taps a shape or editor button, picks a photo in the system picker and crops it; returns what home opens then. */
     private Intent pickAndCrop(FirstActivity first, int button, File photo) throws Exception {
         first.findViewById(button).performClick();
-        Intent[] pick = new Intent[1];
-        AppRun.idleUntil(() -> (pick[0] = shadowOf(first).peekNextStartedActivityForResult() == null ? null : shadowOf(first).getNextStartedActivityForResult().intent) != null);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick[0].getAction());
-        shadowOf(first).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppRun.waitUntil(() -> shadowOf(first).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(first).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(first).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(first).getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         cropper.findViewById(android.R.id.button1).performClick();
@@ -214,9 +214,8 @@ public class FirstActivityTest {
         }
 
         first.findViewById(R.id.btnMyAlbum).performClick();
-        Intent[] album = new Intent[1];
-        AppRun.idleUntil(() -> (album[0] = opened(first)) != null);
-        assertEquals(PhotoGridActivity.class.getName(), album[0].getComponent().getClassName());
+        AppRun.waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(PhotoGridActivity.class.getName(), opened(first).getComponent().getClassName());
         first.findViewById(R.id.btnAppHub).performClick();
         assertEquals(ApplicationMarketActivity.class.getName(), opened(first).getComponent().getClassName());
         first.findViewById(R.id.btnMore).performClick();
