@@ -63,16 +63,16 @@ public class TextToolTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final RecyclerView fonts = activity.findViewById(R.id.recyclerFont);
-        AppRun.waitUntil(() -> fonts.getAdapter().getItemCount() == 5 && fonts.findViewHolderForAdapterPosition(4) != null);
+        AppRun.waitUntil(() -> fonts.getAdapter().getItemCount() == 6 && fonts.findViewHolderForAdapterPosition(5) != null);
         assertTrue(backend.server.requests.contains("/appManagement/fonts/lobster.otf"));
         File typefaces = FileStorage.INSTANCE.getTypefacesDir(activity);
         assertEquals(2, typefaces.list().length);
         assertEquals(Typeface.DEFAULT, font(fonts, 0));
-        for (int i = 1; i < 5; i++)
+        for (int i = 1; i < 6; i++)
             assertNotSame(Typeface.DEFAULT, font(fonts, i));
 
         ((EditText) activity.findViewById(R.id.edtText)).setText("Hi");
-        tap(fonts, 4);
+        tap(fonts, 5);
         RecyclerView patterns = activity.findViewById(R.id.recyclerPattern);
         tap(patterns, 2);
         activity.findViewById(R.id.imgTextDone).performClick();
