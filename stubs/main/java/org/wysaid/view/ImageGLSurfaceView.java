@@ -24,7 +24,6 @@ public class ImageGLSurfaceView extends View {
     }
 
     private OnSurfaceCreatedCallback surfaceCreatedCallback;
-    private DisplayMode displayMode = DisplayMode.DISPLAY_SCALE_TO_FILL;
     private Bitmap image;
     private String filterConfig = "";
     private float filterIntensity = 1.0f;
@@ -55,20 +54,12 @@ public class ImageGLSurfaceView extends View {
         });
     }
 
+    // Nothing is drawn, so how the image would fit the view is not kept.
     public void setDisplayMode(DisplayMode mode) {
-        displayMode = mode;
-    }
-
-    public DisplayMode getDisplayMode() {
-        return displayMode;
     }
 
     public void setImageBitmap(Bitmap bmp) {
         image = bmp;
-    }
-
-    public Bitmap getImageBitmap() {
-        return image;
     }
 
     // A new config makes a new filter, at full intensity.

@@ -17,7 +17,6 @@ import java.util.List;
 // picked one run their StickerAction (top-left flips it, bottom-right zooms and rotates it)
 public class StickerView extends View {
     public static final int FLIP_HORIZONTALLY = 1;
-    public static final int FLIP_VERTICALLY = 2;
 
     private final List<Sticker> stickers = new ArrayList<>();
     private final int[] iconCorners = {0, 3};
@@ -65,10 +64,6 @@ public class StickerView extends View {
         return onStickerOperationListener;
     }
 
-    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
-        onStickerOperationListener = listener;
-    }
-
     // zooms and rotates the picked sticker about its centre, following the touch from where it went down
     public void handleMove(MotionEvent event) {
         float scale = (float) (Math.hypot(event.getX() - midX, event.getY() - midY) / Math.hypot(downX - midX, downY - midY));
@@ -80,9 +75,9 @@ public class StickerView extends View {
         invalidate();
     }
 
-    // mirrors the picked sticker in place: FLIP_HORIZONTALLY or FLIP_VERTICALLY
+    // mirrors the picked sticker in place: FLIP_HORIZONTALLY, the mode its flip icon asks for
     public void applyMode(int mode) {
-        handlingSticker.flip(mode == FLIP_HORIZONTALLY ? -1 : 1, mode == FLIP_VERTICALLY ? -1 : 1);
+        handlingSticker.flip(mode == FLIP_HORIZONTALLY ? -1 : 1, 1);
         invalidate();
     }
 

@@ -17,11 +17,6 @@ public class OverMenuView extends LinearLayout {
     private OnSelectionChangeListener listener;
     private int selected;
 
-    public OverMenuView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public OverMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -26,10 +26,6 @@ public class DiscreteSeekBar extends View {
     private int max = 100;
     private int value = 0;
 
-    public DiscreteSeekBar(Context context) {
-        super(context);
-    }
-
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -60,10 +56,6 @@ public class DiscreteSeekBar extends View {
         if (value < min || value > max) {
             setProgress(min);
         }
-    }
-
-    public int getMin() {
-        return min;
     }
 
     public void setProgress(int progress) {

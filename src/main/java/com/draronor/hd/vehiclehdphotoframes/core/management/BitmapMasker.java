@@ -39,14 +39,10 @@ public final class BitmapMasker {
         return Bitmap.createScaledBitmap(source, width, height, true);
     }
 
-    /** Starts loading the image at url into the image loader's caches, or loads it at once when sync is set. */
+    /** Starts loading the image at url into the image loader's caches (both callers pass sync false). */
     public final void maskImage(String url, boolean sync) {
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
-        if (sync) {
-            ImageLoader.getInstance().loadImageSync(url, options);
-        } else {
-            ImageLoader.getInstance().loadImage(url, options, null);
-        }
+        ImageLoader.getInstance().loadImage(url, options, null);
     }
 
     /**

@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 
 // The full-screen house ad's picture (full_screen_ad); the ad image is set as its background
 public final class CustomImgWidget extends AppCompatImageView {
-    public CustomImgWidget(Context context) {
-        super(context);
-    }
-
     public CustomImgWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomImgWidget(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

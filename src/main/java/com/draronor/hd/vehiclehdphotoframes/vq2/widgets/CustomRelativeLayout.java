@@ -10,10 +10,6 @@ import android.widget.RelativeLayout;
  * finger's position into the slider's value), also those that land on its children.
  */
 public class CustomRelativeLayout extends RelativeLayout {
-    public CustomRelativeLayout(Context context) {
-        super(context);
-    }
-
     public CustomRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
