@@ -60,6 +60,9 @@ public class AdjustFragmentTest {
         assertEquals(Color.RED, pixel(tool.findViewById(R.id.myTouchView1), 39, 0));
         tapTool(1);
         assertEquals(Color.RED, pixel(tool.findViewById(R.id.myTouchView1), 39, 29));
+        // the tick with the slider left alone keeps the picture
+        tapTool(3);
+        tool.findViewById(R.id.imgDone).performClick();
 
         // Brightness goes through GPUImage at the slider's position; the tick keeps the result
         tapTool(2);
@@ -95,9 +98,6 @@ public class AdjustFragmentTest {
         slide(10);
         assertEquals("@vignette 0.2 0.5", gl.getFilterConfig());
         tool.findViewById(R.id.imgCancel).performClick();
-        // the tick with the slider left alone keeps the picture
-        tapTool(3);
-        tool.findViewById(R.id.imgDone).performClick();
 
         tool.findViewById(R.id.txtDone).performClick();
         idle();
