@@ -27,6 +27,7 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityChecker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityReceiver;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.core.management.ImageUrlManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ScreenUtils;
 import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.CustomRelativeLayout;
 
@@ -184,7 +185,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                 Bitmap bitmap = (Bitmap) null;
 
                 try {
-                    bitmap = ImageLoader.getInstance().loadImageSync("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(position).getFrame());
+                    bitmap = ImageUrlManager.instance.loadCached("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(position).getFrame(), () -> onShapeSelected(position));
                 } catch (OutOfMemoryError ex) {
                     ex.printStackTrace();
                 } catch (Exception e) {

@@ -1,14 +1,25 @@
 package com.draronor.hd.vehiclehdphotoframes.core.management;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Loads images ahead of use into the image loader's caches, so that a later load of the same URL
- * (PaintAdapter's click-time loadImageSync of a brush's effect images) finds them there.
+ * (PaintAdapter's click-time loadImageSync of a brush's effect images) finds them there; and reads
+ * images on the main thread from the disk cache only, downloading them in the background first.
  */
 public final class ImageUrlManager {
     public static final ImageUrlManager instance = new ImageUrlManager();
+    private final Set<String> loading = new HashSet<String>();
 
     private ImageUrlManager() {
     }
@@ -17,5 +28,39 @@ public final class ImageUrlManager {
     public final void process(String url, boolean inMemory) {
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(inMemory).cacheOnDisk(true).build();
         ImageLoader.getInstance().loadImage(url, options, null);
+    }
+
+    /**
+     * The image at url, read from the disk cache on the calling (main) thread; null while it is not there,
+     * as the network is not for the main thread: it is then downloaded in the background, and then runs on
+     * the main thread once it is in the cache, to use it.
+     */
+    public final Bitmap loadCached(final String url, final Runnable then) {
+        if (DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null) {
+            return ImageLoader.getInstance().loadImageSync(url);
+        }
+        if (loading.add(url)) {
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+            ImageLoader.getInstance().loadImage(url, options, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    loading.remove(url);
+                    if (DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null) {
+                        then.run();
+                    }
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    loading.remove(url);
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                    loading.remove(url);
+                }
+            });
+        }
+        return null;
     }
 }

@@ -12,6 +12,7 @@ import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.google.gson.Gson;
 
 import backend.BackendServer;
+import host.MainThreadNetworkPolicy;
 
 import org.junit.rules.ExternalResource;
 
@@ -35,17 +36,22 @@ public final class AppRun {
         assertTrue(condition.call());
     }
 
-    /** The backend stand-in for a test class: {@code @ClassRule public static final AppRun.Backend backend = new AppRun.Backend();} */
+    /**
+     * The backend stand-in for a test class, with Android's rule of no network on the main thread:
+     * {@code @ClassRule public static final AppRun.Backend backend = new AppRun.Backend();}
+     */
     public static final class Backend extends ExternalResource {
         public BackendServer server;
 
         @Override
         protected void before() throws Throwable {
             server = BackendServer.start();
+            MainThreadNetworkPolicy.install();
         }
 
         @Override
         protected void after() {
+            MainThreadNetworkPolicy.uninstall();
             server.stop();
         }
     }
