@@ -1,12 +1,14 @@
 // Stand-in for kbeanie's image-chooser library (com.kbeanie.imagechooser.api, which no registry serves):
-// a chosen image, a file the chooser wrote. No thumbnails are made, so the thumbnail is the file itself.
+// a chosen image, a file the chooser wrote, and its thumbnail where the chooser made one (else null).
 package com.kbeanie.imagechooser.api;
 
 public class ChosenImage {
     private final String filePathOriginal;
+    private final String fileThumbnail;
 
-    ChosenImage(String filePathOriginal) {
+    ChosenImage(String filePathOriginal, String fileThumbnail) {
         this.filePathOriginal = filePathOriginal;
+        this.fileThumbnail = fileThumbnail;
     }
 
     public String getFilePathOriginal() {
@@ -14,6 +16,6 @@ public class ChosenImage {
     }
 
     public String getFileThumbnail() {
-        return filePathOriginal;
+        return fileThumbnail;
     }
 }

@@ -2,12 +2,15 @@
 // choose() starts the system's picker (type 291) or camera capture into a new file (type 294) for a result
 // under the type's number; submit() then copies the picked image into the chooser's folder
 // (<external storage>/bichooser), or takes the captured file, and hands the listener a ChosenImage
-// naming that file, or onError. Thumbnails are not made.
+// naming that file, or onError. Where the chooser was made with shouldCreateThumbnails, it also writes a
+// thumbnail beside the file (a half-size JPEG copy) and names it; else the chosen image has no thumbnail.
 package com.kbeanie.imagechooser.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -28,6 +31,7 @@ public class ImageChooserManager {
     private final Activity activity;
     private final Fragment fragment;
     private final int type;
+    private final boolean shouldCreateThumbnails;
     private ImageChooserListener listener;
     private String filePathOriginal;
 
@@ -35,12 +39,14 @@ public class ImageChooserManager {
         this.activity = activity;
         this.fragment = null;
         this.type = type;
+        this.shouldCreateThumbnails = shouldCreateThumbnails;
     }
 
     public ImageChooserManager(Fragment fragment, int type, boolean shouldCreateThumbnails) {
         this.activity = null;
         this.fragment = fragment;
         this.type = type;
+        this.shouldCreateThumbnails = shouldCreateThumbnails;
     }
 
     public void setImageChooserListener(ImageChooserListener listener) {
@@ -108,7 +114,28 @@ public class ImageChooserManager {
             listener.onError("No image was written to " + filePathOriginal);
             return;
         }
-        listener.onImageChosen(new ChosenImage(filePathOriginal));
+        listener.onImageChosen(new ChosenImage(filePathOriginal, shouldCreateThumbnails ? thumbnail(filePathOriginal) : null));
+    }
+
+    /** Writes a half-size JPEG copy of the image beside it; its path, or null where the image can't be read. */
+    private static String thumbnail(String path) {
+        Bitmap image = BitmapFactory.decodeFile(path);
+        if (image == null) {
+            return null;
+        }
+        File file = new File(path + "_thumb.jpg");
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                Bitmap.createScaledBitmap(image, Math.max(1, image.getWidth() / 2), Math.max(1, image.getHeight() / 2), true)
+                        .compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return file.getAbsolutePath();
     }
 
     private String copy(Uri uri) throws IOException {
