@@ -33,11 +33,16 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
     }
 
     private static void initImageLoader(Context context) {
-        File cacheDir = StorageUtils.getCacheDirectory(context);
+        File cacheDir = StorageUtils.getIndividualCacheDirectory(context);
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         config.threadPriority(3);
         config.denyCacheImageMultipleSizesInMemory();
-        config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir));
+        // capped at 50 MB and 100 files; should it not open, the builder makes one from the settings below
+        try {
+            config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(cacheDir, null, new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator(), 52428800, 100));
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         config.diskCacheSize(52428800);
         config.diskCacheFileCount(100);
         config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator());

@@ -497,7 +497,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 		Class fragmentClass = this.getClass();
 		Log.d(fragmentClass.getName(), "onImageChosen: " + image.getFilePathOriginal());
 		this.imagePath = image.getFilePathOriginal();
-		com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder cropBuilder = com.theartofdev.edmodo.cropper.CropImage.activity(Uri.parse("file://" + image.getFileThumbnail())).setGuidelines(CropImageView.Guidelines.ON);
+		com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder cropBuilder = com.theartofdev.edmodo.cropper.CropImage.activity(Uri.parse("file://" + image.getFilePathOriginal())).setGuidelines(CropImageView.Guidelines.ON);
 		android.support.v4.app.FragmentActivity activity = this.getActivity();
 		cropBuilder.start((Context) activity, (android.support.v4.app.Fragment) this);
 	}
@@ -555,6 +555,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 							fbAd.setAdListener((com.facebook.ads.InterstitialAdListener) new com.facebook.ads.InterstitialAdListener() {
 								@Override
 								public void onAdLoaded(com.facebook.ads.Ad ad) {
+									fbAd.show();
 								}
 
 								@Override
@@ -580,6 +581,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 								@Override
 								public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 									HomeFragment.this.startActivity(new Intent((Context) HomeFragment.this.getActivity(), PhotoGridActivity.class));
+									fbAd.setAdListener(null);
 									if (!fbAd.isAdLoaded())
 										fbAd.loadAd();
 
@@ -612,6 +614,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 								fbAd.setAdListener((com.facebook.ads.InterstitialAdListener) new com.facebook.ads.InterstitialAdListener() {
 									@Override
 									public void onAdLoaded(com.facebook.ads.Ad ad) {
+										fbAd.show();
 									}
 
 									@Override
@@ -639,6 +642,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 									public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 										pendingAction = PendingAction.SHAPE;
 										HomeFragment.this.initImagePicker();
+										fbAd.setAdListener(null);
 										if (!fbAd.isAdLoaded())
 											fbAd.loadAd();
 									}
@@ -672,6 +676,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 							fbAd.setAdListener((com.facebook.ads.InterstitialAdListener) new com.facebook.ads.InterstitialAdListener() {
 								@Override
 								public void onAdLoaded(com.facebook.ads.Ad ad) {
+									fbAd.show();
 								}
 
 								@Override
@@ -701,6 +706,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 									Log.e("~~~fb ad dismissed", "");
 									pendingAction = PendingAction.BLUR;
 									HomeFragment.this.initImagePicker();
+									fbAd.setAdListener(null);
 									if (!fbAd.isAdLoaded())
 										fbAd.loadAd();
 								}
@@ -793,6 +799,8 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 	public void onDestroyView() {
 		super.onDestroyView();
 		this.clearViewCache();
+		// the view's interstitial goes with it; the next view makes its own
+		fbAd.destroy();
 	}
 
 	@Override

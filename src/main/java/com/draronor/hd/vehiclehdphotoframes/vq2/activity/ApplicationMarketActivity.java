@@ -151,6 +151,8 @@ public final class ApplicationMarketActivity extends AppCompatActivity implement
             appsHub = new Gson().fromJson(jsonResponse, AppsHubResponse.class);
             if (appsHub != null) {
                 this.setupViewPager((ViewPager) this.findCachedView(R.id.viewpagerApps));
+            } else {
+                this.showNoData();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -234,6 +236,8 @@ public final class ApplicationMarketActivity extends AppCompatActivity implement
             if (interstitial != null) {
                 interstitial.show();
             }
+            // the listener finishes once the ad is dismissed
+            return;
         } else {
             interstitial = interstitialAd;
             if (interstitial != null) {

@@ -47,6 +47,12 @@ public final class CustomInterstitialActivity extends AppCompatActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
+        // brought back after the process was ended, the house ad is no longer known: nothing to show
+        if(HomeFragment.companion.getCurrentAd() == null)
+        {
+            finish();
+            return;
+        }
         setContentView(R.layout.full_screen_ad);
         getWindow().setFlags(1024, 1024);
         ((CustomImgWidget)findCachedView(R.id.imgFullAd)).setOnTouchListener(new android.view.View.OnTouchListener() {
@@ -54,6 +60,9 @@ public final class CustomInterstitialActivity extends AppCompatActivity
             @Override
             public final boolean onTouch(View view, MotionEvent motionevent)
             {
+                // one tap brings a down, moves and an up: the store opens once, on the down
+                if(motionevent.getAction() != MotionEvent.ACTION_DOWN)
+                    return true;
                 StoreNavigator.Companion applicationmarket = StoreNavigator.INSTANCE;
                 Activity activity = CustomInterstitialActivity.this;
                 AdsResponse.AdsBanner companion = HomeFragment.companion.getCurrentAd();

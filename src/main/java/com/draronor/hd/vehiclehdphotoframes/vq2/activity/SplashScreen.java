@@ -79,7 +79,7 @@ public final class SplashScreen extends BaseActivity {
         // A repeated launch that only brings the existing task to the front closes at once
         if (wasLaunched && this.getIntent() != null) {
             Intent intent = this.getIntent();
-            if ((intent.getFlags() & 131072) != 0) {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                 this.finish();
                 return;
             }
@@ -99,7 +99,7 @@ public final class SplashScreen extends BaseActivity {
         shimmer = (ShimmerFrameLayout)this.findCachedView(R.id.shimmer_view_container);
         shimmer.useDefaults();
         shimmer = (ShimmerFrameLayout)this.findCachedView(R.id.shimmer_view_container);
-        if (shimmer.isAnimationStarted()) {
+        if (!shimmer.isAnimationStarted()) {
             shimmer = (ShimmerFrameLayout)this.findCachedView(R.id.shimmer_view_container);
             shimmer.startShimmerAnimation();
         }

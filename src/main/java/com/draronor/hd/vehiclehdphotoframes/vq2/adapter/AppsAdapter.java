@@ -57,6 +57,8 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         if (response != null)
             adsBanners = response.getAdvBackDetails();
 
+        if (adsBanners == null)
+            return 0;
         return adsBanners.size();
     }
 

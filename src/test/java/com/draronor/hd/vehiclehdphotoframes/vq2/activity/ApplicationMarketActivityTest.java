@@ -122,10 +122,17 @@ public class ApplicationMarketActivityTest {
         picture.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals("market://details?id=com.example.appten", shadowOf(ad).getNextStartedActivity().getDataString());
         assertTrue(ad.isFinishing());
+        // the same tap's up opens nothing more
+        picture.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNull(shadowOf(ad).getNextStartedActivity());
 
         CustomInterstitialActivity closed = Robolectric.buildActivity(CustomInterstitialActivity.class, houseAd).setup().get();
         closed.findViewById(R.id.imgClose).performClick();
         assertNull(shadowOf(closed).getNextStartedActivity());
         assertTrue(closed.isFinishing());
+
+        // brought back after the process was ended: no house ad to show
+        HomeFragment.companion.setCurrentAd(null);
+        assertTrue(Robolectric.buildActivity(CustomInterstitialActivity.class, houseAd).setup().get().isFinishing());
     }
 }

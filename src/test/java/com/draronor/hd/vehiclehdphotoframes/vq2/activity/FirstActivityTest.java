@@ -28,6 +28,7 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.AppsAdapter;
 import com.facebook.ads.AdView;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -172,6 +173,7 @@ public class FirstActivityTest {
 
         // nothing to promote: back leaves at once
         HomeFragment.companion.setAppsResponse(null);
+        assertEquals(0, new AppsAdapter(first).getItemCount());
         FirstActivity other = home("com.example.nopromo");
         AppRun.waitUntil(() -> HomeFragment.companion.getAppsResponse() != null);
         other.onBackPressed();
