@@ -1,6 +1,7 @@
 package com.draronor.hd.vehiclehdphotoframes.apphub;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.network.model.NsCategory;
+import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,6 +56,20 @@ public final class StickerFragment extends Fragment {
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
+    }
+
+    // The system re-creates the panel through the no-arg constructor: it then takes what the editor hands it,
+    // the editor as listener and the data's sticker categories (none where the data is not loaded, as after the
+    // process was ended)
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            listener = (StickerSelectedListener) context;
+            ResourceConfig data = DataUpdateManager.INSTANCE.getData();
+            stickers = data != null ? data.getNsCategory() : new ArrayList<NsCategory>();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+        }
     }
 
     private final View createTabView(ViewGroup container, int pos) {

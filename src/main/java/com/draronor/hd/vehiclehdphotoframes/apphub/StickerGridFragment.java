@@ -45,6 +45,24 @@ public final class StickerGridFragment extends Fragment {
         this.firstPage = firstPage;
     }
 
+    // The system re-creates a page through the no-arg constructor: its stickers come back from the saved state,
+    // and the listener is the editor, which the sticker panel hands on
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (sticker == null && savedInstanceState != null) {
+            sticker = new NsCategory();
+            sticker.setImages(savedInstanceState.getStringArrayList("images"));
+            listener = (StickerFragment.StickerSelectedListener) getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("images", sticker.getImages());
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -22,7 +23,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorStickerToolTest {
@@ -61,5 +64,26 @@ public class EditorStickerToolTest {
         int[] left = EditorDriver.toPicture(activity, x, y);
         assertTrue(near(CAR, saved.getPixel(moved[0], moved[1])));
         assertTrue(near(EditorDriver.PHOTO, saved.getPixel(left[0], left[1])));
+    }
+
+    @Test
+    public void theStickerPanelComesBackWorkingWhenTheSystemRecreatesTheEditor() throws Exception {
+        ActivityController<PhotoMakingActivity> editor = Robolectric.buildActivity(PhotoMakingActivity.class, EditorDriver.open().getIntent()).setup();
+        editor.get().findViewById(R.id.btnStickers).performClick();
+        AppRun.waitUntil(() -> editor.get().findViewById(R.id.sticker_recyclerview) != null);
+        editor.recreate();
+        PhotoMakingActivity activity = editor.get();
+        activity.findViewById(R.id.btnStickers).performClick();
+        AppRun.waitUntil(() -> activity.findViewById(R.id.sticker_recyclerview) != null);
+        RecyclerView grid = activity.findViewById(R.id.sticker_recyclerview);
+        AppRun.waitUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(0).performClick();
+        assertTrue(((StickerView) activity.findViewById(R.id.stickerView)).getHandlingSticker() != null);
+
+        // after the process was ended, the app's data is not loaded yet: the panel comes back without tabs
+        DataUpdateManager.INSTANCE.setData(null);
+        editor.recreate();
+        assertEquals(0, ((ViewPager) editor.get().findViewById(R.id.viewpager)).getAdapter().getCount());
+        DataUpdateManager.INSTANCE.setData(AppRun.data());
     }
 }
