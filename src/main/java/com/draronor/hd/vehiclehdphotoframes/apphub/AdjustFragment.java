@@ -405,7 +405,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
             public final void surfaceCreated() {
                 FragmentActivity activity = AdjustFragment.this.getActivity();
                 if (activity == null) {
-                    a.c.a.b_2.a();
+                    return;
                 }
 
                 activity.runOnUiThread((Runnable) (new Runnable() {
@@ -1191,7 +1191,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     public final void get(Bitmap bmp) {
                         FragmentActivity activity = AdjustFragment.this.getActivity();
                         if (activity == null) {
-                            a.c.a.b_2.a();
+                            return;
                         }
 
                         activity.runOnUiThread((Runnable) (new Runnable() {
@@ -1251,7 +1251,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     public final void get(Bitmap bmp) {
                         FragmentActivity activity = AdjustFragment.this.getActivity();
                         if (activity == null) {
-                            a.c.a.b_2.a();
+                            return;
                         }
 
                         activity.runOnUiThread((Runnable) (new Runnable() {
@@ -1491,10 +1491,13 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
     private final class FilterTask extends AsyncTask {
         private Bitmap output = (Bitmap) null;
 
+        // taken where the task is made: the screen may have been left by the time it runs
+        private final Context context = AdjustFragment.this.getActivity();
+
         protected Bitmap applyFilter(String... params) {
             a.c.a.b_2.b(params, "params");
             String filter = params[0];
-            Context context = (Context) AdjustFragment.this.getActivity();
+            Context context = this.context;
             jp.co.cyberagent.android.gpuimage.GPUImage gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(context);
             jp.co.cyberagent.android.gpuimage.GPUImageFilter filter1 = (jp.co.cyberagent.android.gpuimage.GPUImageFilter) null;
             switch (filter) {
@@ -1615,6 +1618,9 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
             holder.getLayoutBottom().setId(index);
             TextView label;
             if (this.selectedPosition == index && this.selectedIcon != null && this.selectedLabel != null) {
+                // the chosen tool's item may be shown by another holder than the one tapped, once the list was scrolled
+                this.selectedIcon = holder.getIconView();
+                this.selectedLabel = holder.getLabelView();
                 ImageView icon = this.selectedIcon;
                 if (icon == null) {
                     a.c.a.b_2.a();

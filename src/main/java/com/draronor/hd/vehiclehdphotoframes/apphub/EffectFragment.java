@@ -227,7 +227,11 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
                             imageGlSurfaceView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                                 @Override
                                 public final void get(Bitmap bitmap) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {
                                             selectedEffectName = "";
@@ -288,7 +292,11 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
                         imageGlSurfaceView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                             @Override
                             public final void get(Bitmap bitmap) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
                                         touchImageView.setImageBitmap(bitmap);
@@ -313,7 +321,11 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
         imageGlSurfaceView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
             public final void surfaceCreated() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         imageGlSurfaceView.setAlpha(0.0F);
@@ -334,7 +346,11 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
                                     imageGlSurfaceView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                                         @Override
                                         public final void get(Bitmap bitmap) {
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            Activity activity = getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public final void run() {
                                                     touchImageView.setImageBitmap(bitmap);
@@ -357,7 +373,11 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
         effectGlSurfaceView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
             public final void surfaceCreated() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         BitmapMasker masker = BitmapMasker.INSTANCE;
@@ -476,7 +496,11 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
                     @Override
                     public final void get(Bitmap bitmap) {
                         imageGlSurfaceView.setAlpha(0.0F);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
                                 imageGlSurfaceView.setAlpha(0.0F);

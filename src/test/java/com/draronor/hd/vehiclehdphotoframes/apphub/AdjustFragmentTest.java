@@ -2,6 +2,7 @@ package com.draronor.hd.vehiclehdphotoframes.apphub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.draronor.hd.vehiclehdphotoframes.core.management.FilterTools;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
@@ -104,6 +106,45 @@ public class AdjustFragmentTest {
         assertEquals(Color.RED, pixel(editor.findViewById(R.id.imgPhoto), 39, 29));
         assertEquals(Color.RED, PhotoMakingActivity.Companion.getBitmap().getPixel(39, 29));
         assertEquals(null, editor.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void theChosenToolStaysTheOneHighlightedWhenTheListScrollsAwayAndBack() throws Exception {
+        PhotoMakingActivity editor = openTool();
+        RecyclerView tools = tool.findViewById(R.id.recyclerViewAdjust);
+        tapTool(0);
+        tools.scrollToPosition(10);
+        idle();
+        tools.scrollToPosition(0);
+        idle();
+        int theme = editor.getResources().getColor(R.color.color_theme, null);
+        int text = editor.getResources().getColor(R.color.text_color, null);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            View item = tools.getChildAt(i);
+            assertEquals(tools.getChildAdapterPosition(item) == 0 ? theme : text,
+                    ((TextView) item.findViewById(R.id.textView)).getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void leavingTheToolWhileASliderResultIsRenderedLeavesTheEditorAsItWas() throws Exception {
+        PhotoMakingActivity editor = openTool();
+        tapTool(6);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            tool.findViewById(R.id.relSnackBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, 10, 0));
+        }
+        editor.onBackPressed();
+        editor.onBackPressed();
+        idle();
+        assertNull(editor.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    private PhotoMakingActivity openTool() throws Exception {
+        PhotoMakingActivity editor = EditorDriver.open(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        editor.findViewById(R.id.btnAdjust).performClick();
+        idle();
+        tool = editor.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        return editor;
     }
 
     @Test

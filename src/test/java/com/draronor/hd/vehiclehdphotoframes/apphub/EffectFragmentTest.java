@@ -94,6 +94,18 @@ public class EffectFragmentTest {
         assertEquals(View.GONE, tool.findViewById(R.id.layout_effect_sub).getVisibility());
     }
 
+    @Test
+    public void leavingTheToolWhileAnEffectIsRenderedLeavesTheEditorAsItWas() {
+        pick(R.id.recyclerViewEffect, 2);
+        ((RecyclerView) tool.findViewById(R.id.recyclerViewEffectSub)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 3; i++) {
+            editor.onBackPressed();
+        }
+        idle();
+        assertNull(editor.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        assertEquals(Color.GREEN, pixel(editor.findViewById(R.id.imgPhoto), 0, 0));
+    }
+
     private void pick(int list, int position) {
         RecyclerView items = tool.findViewById(list);
         items.scrollToPosition(position);
