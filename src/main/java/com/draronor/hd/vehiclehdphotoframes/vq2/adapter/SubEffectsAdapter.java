@@ -117,6 +117,10 @@ public final class SubEffectsAdapter extends RecyclerView.Adapter {
                                 activity.runOnUiThread((Runnable) new Runnable() {
                                     @Override
                                     public final void run() {
+                                        // the holder may show another sub effect by now, whose own preview follows
+                                        if (holder.getAdapterPosition() != position) {
+                                            return;
+                                        }
                                         holder.getImageView().setImageDrawable((Drawable) new BitmapDrawable(activity.getResources(), bitmap));
                                     }
                                 });

@@ -75,9 +75,19 @@ public final class MaskedBitmapView extends View implements TouchHandler.MatrixC
         return result;
     }
 
+    // A mask of other dimensions is fitted into the place of the last one (as moved and scaled), as
+    // onSizeChanged fits the first into the picture; the bounds follow and the view redraws
     public final void setMask(Bitmap mask, Bitmap overlay) {
+        if (this.mask != null) {
+            Matrix fit = new Matrix();
+            fit.setRectToRect(new RectF(0.0F, 0.0F, (float)mask.getWidth(), (float)mask.getHeight()),
+                    new RectF(0.0F, 0.0F, (float)this.mask.getWidth(), (float)this.mask.getHeight()), Matrix.ScaleToFit.CENTER);
+            this.maskMatrix.preConcat(fit);
+        }
         this.mask = mask;
         this.overlay = overlay;
+        this.updateMaskBounds();
+        this.invalidate();
     }
 
     public final void setLayers(Bitmap bitmap, Bitmap mask, Bitmap overlay, Bitmap blur, Paint blurPaint) {
