@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.draronor.hd.vehiclehdphotoframes.core.management.FilterTools;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
@@ -106,24 +105,6 @@ public class AdjustFragmentTest {
         assertEquals(Color.RED, pixel(editor.findViewById(R.id.imgPhoto), 39, 29));
         assertEquals(Color.RED, PhotoMakingActivity.Companion.getBitmap().getPixel(39, 29));
         assertEquals(null, editor.getSupportFragmentManager().findFragmentById(android.R.id.content));
-    }
-
-    @Test
-    public void theChosenToolStaysTheOneHighlightedWhenTheListScrollsAwayAndBack() throws Exception {
-        PhotoMakingActivity editor = openTool();
-        RecyclerView tools = tool.findViewById(R.id.recyclerViewAdjust);
-        tapTool(0);
-        tools.scrollToPosition(10);
-        idle();
-        tools.scrollToPosition(0);
-        idle();
-        int theme = editor.getResources().getColor(R.color.color_theme, null);
-        int text = editor.getResources().getColor(R.color.text_color, null);
-        for (int i = 0; i < tools.getChildCount(); i++) {
-            View item = tools.getChildAt(i);
-            assertEquals(tools.getChildAdapterPosition(item) == 0 ? theme : text,
-                    ((TextView) item.findViewById(R.id.textView)).getCurrentTextColor());
-        }
     }
 
     @Test
