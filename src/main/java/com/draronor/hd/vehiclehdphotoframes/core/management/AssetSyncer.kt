@@ -18,12 +18,15 @@ object AssetSyncer {
     private fun downloadFiles(directory: String) {
         //download the listed files from server
         for (i in DataUpdateManager.INSTANCE.data!!.fontDetails!!.indices) {
+            currentPath = "" // nothing of this file on disk yet, so nothing to delete
+            var urlConnection: HttpURLConnection? = null
+            var output: FileOutputStream? = null
             try {
                 val url =
                     "http://downloads.example/appManagement/" + DataUpdateManager.INSTANCE.data!!.fontDetails!![i]
                 //Encoding the URL so that names containing spaces can be requested.
                 val formattedURI = Uri.encode(URL(url).toString(), "@#&=*+-_.,:!?()/~'%")
-                val urlConnection = URL(formattedURI).openConnection() as HttpURLConnection
+                urlConnection = URL(formattedURI).openConnection() as HttpURLConnection
                 urlConnection.requestMethod = "GET"
                 urlConnection.doInput = true
                 urlConnection.setRequestProperty("Accept-Encoding", "identity")
@@ -32,7 +35,7 @@ object AssetSyncer {
                 val input = BufferedInputStream(urlConnection.inputStream, lenghtOfFile)
                 currentPath = directory + url.substring(url.lastIndexOf("/"))
                 //Save file to local storage
-                val output = FileOutputStream(currentPath)
+                output = FileOutputStream(currentPath)
                 val out = BufferedOutputStream(output, lenghtOfFile)
                 val data = ByteArray(lenghtOfFile)
                 var total: Long = 0
@@ -62,7 +65,10 @@ object AssetSyncer {
             } catch (e: SocketException) {
                 File(currentPath).delete()
             } catch (e: Exception) {
-                // do nothing
+                File(currentPath).delete() // a partial or empty file would pass for the font
+            } finally {
+                output?.close()
+                urlConnection?.disconnect()
             }
         }
     }

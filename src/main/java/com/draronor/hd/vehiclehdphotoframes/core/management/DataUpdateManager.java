@@ -81,6 +81,7 @@ public final class DataUpdateManager {
             }
             retrofit.create(ApiService.class).getData(appVersion, serverVersion, extraParams)
                     .enqueue(new UpdateResponseCallback(gson, activity));
+            updateRequired = false; // asked and fetched once: later calls read the saved data
             return;
         }
         BufferedReader reader = null;
@@ -120,7 +121,7 @@ public final class DataUpdateManager {
             if (dataCallback == null) {
                 Intrinsics.throwNpe();
             }
-            dataCallback.onSuccess();
+            if (!fetchingAssets) dataCallback.onSuccess(); // else the asset sync tells it when done
         }
     }
 
@@ -175,6 +176,7 @@ public final class DataUpdateManager {
         callback = valueGetLst;
         FileStorage fileStorage = FileStorage.INSTANCE;
         Context context = activity;
+        firstLaunch = false; // a first launch only while no download has saved the update check file
         if (!fileStorage.getUpdateCheckFile(context).exists()) {
             firstLaunch = true;
         }

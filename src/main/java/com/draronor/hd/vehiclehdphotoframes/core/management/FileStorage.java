@@ -80,7 +80,7 @@ public final class FileStorage {
     public final void saveResponse(File paramFile, String paramString) {
         Intrinsics.checkParameterIsNotNull(paramFile, "file");
         Intrinsics.checkParameterIsNotNull(paramString, "response");
-        FileOutputStream localFileOutputStream;
+        FileOutputStream localFileOutputStream = null;
         try {
             localFileOutputStream = new FileOutputStream(paramFile);
             String str = paramString;
@@ -95,6 +95,13 @@ public final class FileStorage {
             return;
         } catch (IOException paramFile1) {
             paramFile1.printStackTrace();
+        } finally {
+            try {
+                if (localFileOutputStream != null)
+                    localFileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -23,6 +23,8 @@ import com.draronor.hd.vehiclehdphotoframes.network.ApiService;
 import com.draronor.hd.vehiclehdphotoframes.network.RetrofitClient;
 import com.google.gson.Gson;
 
+import backend.BackendServer;
+
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -30,6 +32,7 @@ import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +112,39 @@ public class DataUpdateManagerTest {
         assertEquals("{\"vcode\":\"2\",\"cvcode\":\"2\"}", read(FileStorage.INSTANCE.getUpdateCheckFile(activity)));
         assertTrue(read(FileStorage.INSTANCE.getUpdateDataFile(activity)).contains("\"gdcName\""));
         assertTrue(backend.server.requests.contains("/appManagement/appServices/getData.php?vcode=0.0.0&cvcode=0.0.0&pkgname="));
+
+        // asked again later in the same run, it reads the saved data and asks nothing
+        DataUpdateManager.INSTANCE.connectivityAvailable(activity, callback, false, listener);
+        assertEquals("[success, success]", heard.toString());
+    }
+
+    @Test
+    public void fontSyncFromTheSavedDataReportsOnceWhenDoneAndAnUnreachableServerKeepsTheFonts() throws Exception {
+        AppCompatActivity activity = activity();
+        String saved = read(new File(BackendServer.dataDir(), "appManagement/appServices/data.json"));
+        FileStorage.INSTANCE.saveResponse(FileStorage.INSTANCE.getUpdateCheckFile(activity), "{\"vcode\":\"2\",\"cvcode\":\"2\"}");
+        FileStorage.INSTANCE.saveResponse(FileStorage.INSTANCE.getUpdateDataFile(activity), saved);
+        DataUpdateManager.INSTANCE.setUpdateRequired(false);
+        DataUpdateManager.INSTANCE.connectivityAvailable(activity, callback, true, listener);
+        assertTrue(heard.isEmpty());
+        AppRun.waitUntil(() -> !DataUpdateManager.INSTANCE.getFetchingAssets());
+        assertEquals("[success]", heard.toString());
+        File typefaces = FileStorage.INSTANCE.getTypefacesDir(activity);
+        assertEquals(2, typefaces.list().length);
+
+        // the list gains a font while the server can't be reached
+        FileStorage.INSTANCE.saveResponse(FileStorage.INSTANCE.getUpdateDataFile(activity), saved.replace("\"fonts/lobster.otf\"", "\"fonts/lobster.otf\", \"fonts/new.otf\""));
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            DataUpdateManager.INSTANCE.connectivityAvailable(activity, callback, true, listener);
+            AppRun.waitUntil(() -> !DataUpdateManager.INSTANCE.getFetchingAssets());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(2, typefaces.list().length);
     }
 
     @Test
