@@ -21,10 +21,6 @@ public final class BrushDetail implements Parcelable {
         if (parcel != null) {
             readFromParcel(parcel);
         }
-
-        Object readValue = parcel != null ? parcel.readValue(int.class.getClassLoader()) : null;
-        version = readValue instanceof Integer ? (Integer) readValue : null;
-        icon = parcel != null ? parcel.readString() : null;
     }
 
     private final void readFromParcel(Parcel in) {
@@ -33,6 +29,7 @@ public final class BrushDetail implements Parcelable {
         if (num != null) {
             if (readInt == num.intValue()) {
                 icon = in.readString();
+                effects = in.createStringArrayList();
             }
         }
     }
@@ -79,8 +76,9 @@ public final class BrushDetail implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(flags);
+        parcel.writeInt(1); // the layout's version, as the reader checks it
         parcel.writeString(icon);
+        parcel.writeStringList(effects);
     }
 
 }

@@ -19,14 +19,12 @@ public final class MakeupgDetail implements Parcelable {
         if (parcel != null) {
             readFromParcel(parcel);
         }
-
-        category = parcel.readString();
     }
 
     private final void readFromParcel(Parcel in) {
         if (in.readInt() == 1) {
             category = in.readString();
-            guardian = in.readArrayList(null);
+            guardian = in.createStringArrayList();
         }
     }
 
@@ -70,6 +68,7 @@ public final class MakeupgDetail implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(1); // the layout's version, as the reader checks it
         dest.writeString(category);
         dest.writeStringList(guardian);
     }

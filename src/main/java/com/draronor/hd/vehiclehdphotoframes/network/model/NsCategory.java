@@ -25,7 +25,7 @@ public final class NsCategory implements Parcelable {
         if (in.readInt() == 1) {
             nsCat = in.readString();
             nsCatImg = in.readString();
-            images = in.readArrayList(null);
+            images = in.createStringArrayList();
         }
     }
 
@@ -66,6 +66,7 @@ public final class NsCategory implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(1); // the layout's version, as the reader checks it
         dest.writeString(nsCat);
         dest.writeString(nsCatImg);
         dest.writeStringList(images);
@@ -79,7 +80,7 @@ public final class NsCategory implements Parcelable {
 
     }
 
-    private final static Parcelable.Creator<NsCategory> anonymousCreator = new Parcelable.Creator() {
+    public final static Parcelable.Creator<NsCategory> CREATOR = new Parcelable.Creator() {
         public NsCategory fromParcel(Parcel in) {
             return new NsCategory(in);
         }

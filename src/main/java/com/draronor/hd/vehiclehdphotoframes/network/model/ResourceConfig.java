@@ -68,10 +68,6 @@ public final class ResourceConfig implements Parcelable {
         if (parcel != null) {
             readFromParcel(parcel);
         }
-
-        vCode = parcel.readString();
-        cvCode = parcel.readString();
-        gdcName = parcel.readString();
     }
 
     private final void readFromParcel(Parcel in) {
@@ -79,11 +75,11 @@ public final class ResourceConfig implements Parcelable {
             vCode = in.readString();
             cvCode = in.readString();
             gdcName = in.readString();
-            fsDetails = in.readArrayList(null);
-            frDetails = in.readArrayList(null);
-            txtDetails = in.readArrayList(null);
-            txtcDetails = in.readArrayList(null);
-            nsCategory = in.readArrayList(null);
+            fsDetails = in.createStringArrayList();
+            frDetails = in.createStringArrayList();
+            txtDetails = in.createStringArrayList();
+            txtcDetails = in.createStringArrayList();
+            nsCategory = in.readArrayList(NsCategory.class.getClassLoader());
         }
     }
 
