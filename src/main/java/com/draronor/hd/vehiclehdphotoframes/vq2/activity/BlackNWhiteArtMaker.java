@@ -42,6 +42,7 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityChecker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityReceiver;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.core.management.ImageUrlManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.core.management.MediaScanner;
 import com.draronor.hd.vehiclehdphotoframes.core.management.PermissionManager;
@@ -365,8 +366,8 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                 Bitmap maskBitmap = null;
                 try {
                     com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-                    maskBitmap = loader.loadImageSync("http://shapes.example/appManagement/"
-                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getMask());
+                    maskBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
+                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getMask(), () -> onShapeSelected(index));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -375,8 +376,8 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
 
                 try {
                     com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-                    shapeBitmap = loader.loadImageSync("http://shapes.example/appManagement/"
-                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getFrame());
+                    shapeBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
+                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getFrame(), () -> onShapeSelected(index));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -485,8 +486,8 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                     Bitmap shapeBitmap = null;
                     try {
                         com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-                        maskBitmap = loader.loadImageSync("http://shapes.example/appManagement/"
-                                + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getMask());
+                        maskBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
+                                + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getMask(), () -> onResourceReady(resource, transition));
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -495,8 +496,8 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
 
                     try {
                         com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-                        shapeBitmap = loader.loadImageSync("http://shapes.example/appManagement/"
-                                + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getFrame());
+                        shapeBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
+                                + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getFrame(), () -> onResourceReady(resource, transition));
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {

@@ -149,6 +149,7 @@ class PhotoGridActivity : BaseActivity(), ImageChooserListener {
       } while (cursor.moveToNext())
 
     }
+    cursor.close()
 
   }
 
@@ -447,7 +448,7 @@ class PhotoGridActivity : BaseActivity(), ImageChooserListener {
   override fun onImageChosen(image: com.kbeanie.imagechooser.api.ChosenImage) {
     Log.d(javaClass.name, "onImageChosen: " + image.filePathOriginal)
     imagePath = image.filePathOriginal
-    CropImage.activity(Uri.parse("file://" + image.fileThumbnail))
+    CropImage.activity(Uri.parse("file://" + image.filePathOriginal))
         .setGuidelines(CropImageView.Guidelines.ON).start(this)
 
   }
@@ -604,6 +605,7 @@ class PhotoGridActivity : BaseActivity(), ImageChooserListener {
       progressDialog = ProgressDialog(this@PhotoGridActivity)
       progressDialog!!.isIndeterminate
       progressDialog!!.setMessage("Pl's Wait")
+      progressDialog!!.setCancelable(false)
       progressDialog!!.show()
     }
 
@@ -611,7 +613,6 @@ class PhotoGridActivity : BaseActivity(), ImageChooserListener {
       for (i in 0 until selectedList.size) {
         val file = File(selectedList[i].firstString)
         if (file.delete()) {
-          progressDialog!!.dismiss()
           scanAndRemove(selectedList[i].firstString!!)
         }
       }

@@ -46,6 +46,7 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityChecker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityReceiver;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.core.management.ImageUrlManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 import com.draronor.hd.vehiclehdphotoframes.core.management.MediaScanner;
 import com.draronor.hd.vehiclehdphotoframes.core.management.PermissionManager;
@@ -260,7 +261,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                             Intrinsics.throwNpe();
                         }
 
-                        mask = imageLoader.loadImageSync("http://shapes.example/appManagement/" + ((ImagesResponse.ImageItem) images.get(0)).getMask());
+                        mask = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/" + ((ImagesResponse.ImageItem) images.get(0)).getMask(), () -> onResourceReady(resource, transition));
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();
                         mask = frame;
@@ -286,7 +287,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                             Intrinsics.throwNpe();
                         }
 
-                        frame = imageLoader.loadImageSync("http://shapes.example/appManagement/" + ((ImagesResponse.ImageItem) images.get(0)).getFrame());
+                        frame = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/" + ((ImagesResponse.ImageItem) images.get(0)).getFrame(), () -> onResourceReady(resource, transition));
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();
                     } catch (Exception e) {
@@ -957,7 +958,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                         Intrinsics.throwNpe();
                     }
 
-                    _maskBitmap = imageLoader.loadImageSync(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getMask());
+                    _maskBitmap = ImageUrlManager.instance.loadCached(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getMask(), () -> onShapeSelected(selectedShapeIndex));
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                     _maskBitmap = (Bitmap) null;
@@ -983,7 +984,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                         Intrinsics.throwNpe();
                     }
 
-                    _frameBitmap = imageLoader.loadImageSync(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getFrame());
+                    _frameBitmap = ImageUrlManager.instance.loadCached(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getFrame(), () -> onShapeSelected(selectedShapeIndex));
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                 } catch (Exception e) {

@@ -117,7 +117,7 @@ public class BlackNWhiteArtMakerTest {
 
         // the second shape (a heart) leaves the notch between its lobes grey; dragged right, it takes (290, 100) in
         ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(1)).getImageView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.waitUntil(() -> view.captureBitmap().getPixel(160, 54) != Color.RED);
         assertGrey(54, view.captureBitmap().getPixel(160, 54));
         assertGrey(54, view.captureBitmap().getPixel(290, 100));
         drag(view, 160, 260, 120);

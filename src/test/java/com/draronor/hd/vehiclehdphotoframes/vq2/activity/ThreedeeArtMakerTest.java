@@ -107,7 +107,7 @@ public class ThreedeeArtMakerTest {
 
         // the second shape (a star) leaves (100, 72) outside: blurred there now
         ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(1)).getImageView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.waitUntil(() -> view.captureBitmap().getPixel(100, 72) != Color.BLACK);
         assertEquals(127, red(view.captureBitmap(), 100, 72), 25);
         assertEquals(photo.getPixel(165, 125), view.captureBitmap().getPixel(165, 125));
 
