@@ -234,7 +234,8 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
             Bitmap bitmaps = (Bitmap) null;
 
             try {
-                bitmaps = ImageLoader.getInstance().loadImageSync("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(selectedShapeIndex).getFrame());
+                // the confirmed pick left the shape in the cache; were it gone, it comes again for the next opening
+                bitmaps = ImageUrlManager.instance.loadCached("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(selectedShapeIndex).getFrame(), () -> { });
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
             } catch (Exception e) {
@@ -355,7 +356,8 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                     resultBitmaps = (Bitmap) null;
 
                     try {
-                        resultBitmaps = ImageLoader.getInstance().loadImageSync("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(selectedShapeIndex).getFrame());
+                        // as at the opening: the confirmed pick left it in the cache
+                        resultBitmaps = ImageUrlManager.instance.loadCached("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(selectedShapeIndex).getFrame(), () -> { });
                     } catch (OutOfMemoryError ex) {
                         ex.printStackTrace();
                     } catch (Exception e) {
@@ -540,6 +542,12 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
         ConnectivityReceiver.Companion.setListener((ConnectivityReceiver.ConnectivityListener) this);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        ConnectivityReceiver.Companion.setListener(null);
+    }
+
     public interface OnShapeSelectedListener {
         void onShapeConfirmed();
         void onShapeCleared();
@@ -557,6 +565,8 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
 
         public final void setSavedOverlayView(ImageView view) {
             savedOverlayView = view;
+            // once confirmed, the pending selection is the saved one
+            pendingOverlayView = view;
         }
 
         private Companion() {

@@ -14,14 +14,17 @@ import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.PhotoMakingActivity;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.AppRun;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.EditorDriver;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -41,7 +44,7 @@ public class ShapeFragmentTest {
     @Before
     public void dataAndEditor() throws Exception {
         // The home screen has loaded the server's data; the photo: blue with a red square in the middle
-        ImageLoader.getInstance().clearMemoryCache();
+        EditorDriver.forgetImages();
         Bitmap photo = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         for (int x = 30; x < 50; x++) {
@@ -57,9 +60,15 @@ public class ShapeFragmentTest {
         openShapes();
         RecyclerView shapes = tool.findViewById(R.id.recyclerViewShape);
         assertEquals(2, shapes.getAdapter().getItemCount());
-        ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(0)).getImageView().performClick();
-        idle();
+        // the list fetches its shapes' pictures ahead; the pick comes before they are there
+        String frame = "http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(0).getFrame();
+        AppRun.waitUntil(() -> DiskCacheUtils.findInCache(frame, ImageLoader.getInstance().getDiskCache()) != null);
+        EditorDriver.forgetImages();
+        ImageView shape = ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(0)).getImageView();
+        shape.performClick();
         View preview = tool.findViewById(R.id.myTouchView1);
+        // the shape's picture comes in the background; then the pick is highlighted and cuts the preview
+        AppRun.waitUntil(() -> Color.alpha(pixel(preview, 0, 0)) == 0 && EditorDriver.highlighted(shape));
         assertEquals(0, Color.alpha(pixel(preview, 0, 0)));
         assertEquals(Color.RED, pixel(preview, 40, 40));
         assertEquals(Color.BLUE, pixel(preview, 25, 40));
@@ -92,11 +101,11 @@ public class ShapeFragmentTest {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "9"); // no server there: the load fails at once
         ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(1)).getImageView().performClick();
-        System.setProperty("http.proxyPort", port);
         idle();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No Internet Connection", ((TextView) prompt.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals(View.GONE, tool.findViewById(R.id.layAdjustOpacity).getVisibility());
+        System.setProperty("http.proxyPort", port);
     }
 
     private void openShapes() {

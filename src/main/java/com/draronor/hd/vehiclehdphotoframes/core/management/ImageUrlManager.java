@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Loads images ahead of use into the image loader's caches, so that a later load of the same URL
- * (PaintAdapter's click-time loadImageSync of a brush's effect images) finds them there; and reads
+ * (PaintAdapter's click-time load of a brush's effect images) finds them there; and reads
  * images on the main thread from the disk cache only, downloading them in the background first.
  */
 public final class ImageUrlManager {

@@ -33,6 +33,7 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.ConnectivityChecker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
+import com.draronor.hd.vehiclehdphotoframes.core.management.ImageUrlManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.MediaScanner;
 import com.draronor.hd.vehiclehdphotoframes.core.management.RecyclerItemTouchListener;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
@@ -47,11 +48,11 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.MakeupAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.MakeupCatAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter2;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubMakeupAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubOverlayAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.PatternAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.callback.DataCallback;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -159,6 +160,17 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         });
     }
 
+    // The lists' and the shape tool's selected views are of this screen; a new editor starts with its photo anew
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FrameAdapter.Companion.setSelectedImage(null);
+        FramesAdapter.Companion.setImageView(null);
+        PaintAdapter.Companion.setImageView(null);
+        ShapeAdapter.selection.setSelectedView(null);
+        ShapeFragment.Companion.setSavedOverlayView(null);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -247,11 +259,14 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         });
     }
 
-    // The picked brush's effect images, already in the image loader's cache from the brush list
-    private void selectBrush(int position) {
+    // The picked brush's effect images, from the image loader's cache (the brush list fetches them); those not there
+    // yet come in the background, and the pick is then made again, unless the list has been closed since
+    private void selectBrush(final int position) {
+        if (findViewById(R.id.recyclerPaint).getVisibility() != View.VISIBLE)
+            return;
         brushEffects.clear();
         for (String effect : DataUpdateManager.INSTANCE.getData().getBrushesDetails().get(position).getEffects()) {
-            Bitmap stamp = ImageLoader.getInstance().loadImageSync("http://frames-host.example/appManagement/" + effect);
+            Bitmap stamp = ImageUrlManager.instance.loadCached("http://frames-host.example/appManagement/" + effect, () -> selectBrush(position));
             if (stamp != null)
                 brushEffects.add(stamp);
         }
@@ -387,10 +402,11 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         }
     }
 
-    // places the picked picture on the photo as a sticker (the image loader has it cached from the grid)
+    // places the picked picture on the photo as a sticker (the image loader has it cached from the grid; else it
+    // comes in the background, and is then placed)
     @Override
-    public void onStickerSelected(String path) {
-        Bitmap sticker = ImageLoader.getInstance().loadImageSync(path);
+    public void onStickerSelected(final String path) {
+        Bitmap sticker = ImageUrlManager.instance.loadCached(path, () -> onStickerSelected(path));
         if (sticker != null) {
             ((StickerView) findViewById(R.id.stickerView)).addSticker(sticker);
         }
@@ -433,8 +449,9 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         ((RecyclerView) findViewById(R.id.listPanel)).setAdapter(adapter);
     }
 
-    private void drawLayer(String url) {
-        Bitmap layer = ImageLoader.getInstance().loadImageSync(url);
+    // the layer is read from the image loader's cache; one not there yet is drawn once it has come
+    private void drawLayer(final String url) {
+        Bitmap layer = ImageUrlManager.instance.loadCached(url, () -> drawLayer(url));
         if (layer == null) {
             return;
         }
@@ -558,10 +575,10 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         recyclerPattern.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerPattern, new RecyclerItemTouchListener.ItemClickCallback() {
             // the pattern images of txtDetail, then those of txtcDetail, as PatternAdapter lists them
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick(final int position) {
                 ArrayList<String> patterns = new ArrayList<>(DataUpdateManager.INSTANCE.getData().getTxtDetails());
                 patterns.addAll(DataUpdateManager.INSTANCE.getData().getTxtcDetails());
-                textPattern = ImageLoader.getInstance().loadImageSync("http://media-host.example/appManagement/" + patterns.get(position));
+                textPattern = ImageUrlManager.instance.loadCached("http://media-host.example/appManagement/" + patterns.get(position), () -> onItemClick(position));
             }
 
             @Override

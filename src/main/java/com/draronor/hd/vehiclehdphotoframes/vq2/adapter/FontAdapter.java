@@ -91,7 +91,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
                             if (arrayList == null) {
                                 a.c.a.b_2.a();
                             }
-                            holder.getTextView().setTypeface(Typeface.createFromFile(append.append(arrayList.getTextFonts().get(position - 4)).toString()));
+                            holder.getTextView().setTypeface(Typeface.createFromFile(append.append(arrayList.getTextFonts().get(position - this.localFonts.size())).toString()));
 
                     }
 

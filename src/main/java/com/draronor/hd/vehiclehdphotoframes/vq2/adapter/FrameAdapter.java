@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.core.management.ImageUrlManager;
 
 public final class FrameAdapter extends RecyclerView.Adapter {
     public static final Companion Companion = new Companion();
@@ -71,9 +72,10 @@ public final class FrameAdapter extends RecyclerView.Adapter {
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bitmap bitmap = null;
                 try {
-                    bitmap = ImageLoader.getInstance().loadImageSync("http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getFrDetails().get(holder.getAdapterPosition()));
+                    bitmap = ImageUrlManager.instance.loadCached("http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getFrDetails().get(holder.getAdapterPosition()), () -> onClick(view));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.core.management.ImageUrlManager;
 import com.draronor.hd.vehiclehdphotoframes.network.model.BorderFrame;
 import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 
@@ -133,6 +134,7 @@ public final class FramesAdapter extends RecyclerView.Adapter {
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bitmap bitmap = null;
 
                 try {
@@ -147,7 +149,7 @@ public final class FramesAdapter extends RecyclerView.Adapter {
                     ArrayList<String> frames = ((BorderFrame)framesArray.get(FramesAdapter.getCategoryIndex(FramesAdapter.this))).getBorder();
 
                     String frame = frames.get(holder.getAdapterPosition());
-                    bitmap = imageLoader.loadImageSync(builder.append(frame).toString());
+                    bitmap = ImageUrlManager.instance.loadCached(builder.append(frame).toString(), () -> onClick(view));
                 } catch (OutOfMemoryError err) {
                     err.printStackTrace();
                 } catch (Exception e) {

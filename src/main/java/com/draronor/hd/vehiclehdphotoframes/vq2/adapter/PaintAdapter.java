@@ -122,6 +122,7 @@ public final class PaintAdapter extends RecyclerView.Adapter {
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 ArrayList bitmaps = new ArrayList();
 
                 ArrayList<String> data = DataUpdateManager.INSTANCE.getData().getBrushesDetails().get(holder.getAdapterPosition()).getEffects();
@@ -138,7 +139,7 @@ public final class PaintAdapter extends RecyclerView.Adapter {
                     String forEntry = builder.append(effects.get(count)).toString();
                     try {
                         ImageLoader imageLoader = ImageLoader.getInstance();
-                        bitmap = imageLoader.loadImageSync(forEntry);
+                        bitmap = ImageUrlManager.instance.loadCached(forEntry, () -> onClick(view));
                     } catch (OutOfMemoryError err) {
                         err.printStackTrace();
                     } catch (Exception e) {

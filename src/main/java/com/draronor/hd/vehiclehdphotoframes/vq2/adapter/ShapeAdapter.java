@@ -18,6 +18,7 @@ import com.draronor.hd.vehiclehdphotoframes.network.model.ImagesResponse;
 import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.draronor.hd.vehiclehdphotoframes.core.management.BitmapMasker;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.core.management.ImageUrlManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -29,6 +30,8 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
     private static ImageView selectedView;
 
     private static int selectedPosition = 0;
+    // the category the selection was made in: the makers and the editor each list their own
+    private static int selectedCategory;
     private final int categoryIndex;
     private final Context context;
     private final int highlightRes;
@@ -106,7 +109,7 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
             holder.getImageView().setBackground(context.getResources()
                     .getDrawable(R.drawable.stroke_invisible));
         }
-        if (selectedPosition == position && selectedView != null) {
+        if (selectedPosition == position && selectedView != null && selectedCategory == categoryIndex) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.getImageView().setBackground(context.getResources()
                         .getDrawable(highlightRes, null));
@@ -120,6 +123,7 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bitmap bitmap = null;
                 try {
                     ImageLoader imageLoader = ImageLoader.getInstance();
@@ -130,8 +134,8 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
                     if (shapeDetails == null) a.c.a.b_2.a();
                     ArrayList<ImagesResponse.ImageItem> images = shapeDetails.get(getCategoryIndex(ShapeAdapter.this)).getImages();
                     if (images == null) a.c.a.b_2.a();
-                    bitmap = imageLoader.loadImageSync(sb.append(images.get(holder.getAdapterPosition())
-                            .getFrame()).toString());
+                    bitmap = ImageUrlManager.instance.loadCached(sb.append(images.get(holder.getAdapterPosition())
+                            .getFrame()).toString(), () -> onClick(view));
                 } catch (java.lang.OutOfMemoryError error) {
                     error.printStackTrace();
                 } catch (Exception error) {
@@ -153,6 +157,7 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
                         }
                     }
                     selection.setSelectedPosition(view.getId());
+                    selectedCategory = getCategoryIndex(ShapeAdapter.this);
                     selection.setSelectedView((ImageView) view.findViewById(selection.getSelectedPosition()));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ImageView selectedView3 = selection.getSelectedView();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.android.internal.os.BackgroundThread;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import host.MediaStoreProvider;
 
@@ -70,6 +71,17 @@ public final class EditorDriver {
         try (FileInputStream in = new FileInputStream(viewer.getStringExtra("imgFilePath"))) {
             return BitmapFactory.decodeStream(in);
         }
+    }
+
+    // the image loader holds no picture yet, as before any list has loaded its thumbnails
+    public static void forgetImages() {
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+    }
+
+    // a list item's picture shows the selection frame
+    public static boolean highlighted(ImageView item) {
+        return item.getBackground().getConstantState() == item.getContext().getDrawable(R.drawable.frame_stroke_visible).getConstantState();
     }
 
     // a JPEG keeps colours only roughly

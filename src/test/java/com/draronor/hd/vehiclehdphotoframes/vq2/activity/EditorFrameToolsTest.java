@@ -112,6 +112,36 @@ public class EditorFrameToolsTest {
         assertEquals(Color.GREEN, PhotoMakingActivity.Companion.getBitmap().getPixel(150, 100));
     }
 
+    // a pick before the image loader has its picture: the picture comes in the background, then the pick is
+    // highlighted (frames, borders) and drawn
+    @Test
+    public void aFrameBorderOrOverlayPickedBeforeItsPictureIsLoadedIsDrawnOnceItHasCome() throws Exception {
+        activity = EditorDriver.open();
+        list = activity.findViewById(R.id.listPanel);
+
+        activity.findViewById(R.id.btnFrames).performClick();
+        shows(3);
+        EditorDriver.forgetImages();
+        pick(1);
+        AppRun.waitUntil(() -> corner() == Color.rgb(25, 118, 210) && EditorDriver.highlighted(image(1)));
+
+        activity.findViewById(R.id.btnBorders).performClick();
+        shows(2);
+        pick(1);
+        shows(2);
+        EditorDriver.forgetImages();
+        pick(0);
+        AppRun.waitUntil(() -> corner() == Color.rgb(0, 151, 167) && EditorDriver.highlighted(image(0)));
+
+        activity.findViewById(R.id.btnOverlays).performClick();
+        shows(2);
+        pick(0);
+        shows(3);
+        EditorDriver.forgetImages();
+        pick(1);
+        AppRun.waitUntil(() -> corner() == Color.rgb(245, 124, 0));
+    }
+
     @Test
     public void guardianPicturesAndMakeupListTheDataAndAPickGoesOnAsASticker() throws Exception {
         activity = EditorDriver.open();

@@ -46,9 +46,11 @@ public class EditorStickerToolTest {
 
         RecyclerView grid = pager.getChildAt(0).findViewById(R.id.sticker_recyclerview);
         AppRun.waitUntil(() -> grid.getChildCount() == 3 && grid.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        // picked before the image loader has the picture: it comes in the background, then goes on the photo
+        EditorDriver.forgetImages();
         grid.getChildAt(0).performClick();
         StickerView stickers = activity.findViewById(R.id.stickerView);
-        assertTrue(stickers.getHandlingSticker() != null);
+        AppRun.waitUntil(() -> stickers.getHandlingSticker() != null);
 
         // drag the sticker from the middle of the photo a third of the view to the left
         float x = stickers.getWidth() / 2f, y = stickers.getHeight() / 2f, dx = -stickers.getWidth() / 3f;

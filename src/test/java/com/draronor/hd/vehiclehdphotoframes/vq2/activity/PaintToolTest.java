@@ -47,8 +47,11 @@ public class PaintToolTest {
         Bitmap served = BitmapFactory.decodeStream(new FileInputStream(new File(BackendServer.dataDir(), "appManagement/brushes/sparks/icon.png")));
         assertEquals(served.getPixel(32, 32), icon.getPixel(32, 32));
 
-        // a finger across the middle of the photo, given to the window as the screen would
+        // picked before the image loader has its effect images: they come in the background, then the pick is highlighted
+        EditorDriver.forgetImages();
         brush(brushes, 0).performClick();
+        AppRun.waitUntil(() -> EditorDriver.highlighted(brush(brushes, 0)));
+        // a finger across the middle of the photo, given to the window as the screen would
         ImageView photo = activity.findViewById(R.id.imgPhoto);
         float[] path = {30, 100, 150, 100, 270, 100};
         photo.getImageMatrix().mapPoints(path);

@@ -27,9 +27,13 @@ import com.draronor.hd.vehiclehdphotoframes.sticker.Sticker;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FontAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -44,6 +48,13 @@ public class TextToolTest {
 
     static Typeface font(RecyclerView fonts, int position) {
         return ((FontAdapter.FontViewHolder) fonts.findViewHolderForAdapterPosition(position)).getTextView().getTypeface();
+    }
+
+    static float width(Typeface typeface) {
+        Paint paint = new Paint();
+        paint.setTextSize(48);
+        paint.setTypeface(typeface);
+        return paint.measureText("Hi");
     }
 
     // A finger's tap on a list's item
@@ -70,11 +81,24 @@ public class TextToolTest {
         assertEquals(Typeface.DEFAULT, font(fonts, 0));
         for (int i = 1; i < 6; i++)
             assertNotSame(Typeface.DEFAULT, font(fonts, i));
+        // with only the default font bundled, the downloaded fonts follow it: the second is row 2
+        FontAdapter defaultOnly = new FontAdapter(activity, new ArrayList<>(Collections.singletonList("Default")));
+        FontAdapter.FontViewHolder row = defaultOnly.createHolder(fonts, 0);
+        defaultOnly.bindHolder(row, 2);
+        assertEquals(width(Typeface.createFromFile(new File(typefaces, DataUpdateManager.INSTANCE.getData().getTextFonts().get(1)))),
+                width(row.getTextView().getTypeface()), 0);
 
         ((EditText) activity.findViewById(R.id.edtText)).setText("Hi");
         tap(fonts, 5);
         RecyclerView patterns = activity.findViewById(R.id.recyclerPattern);
+        // picked before the image loader has the pattern: it comes in the background, then the pick is made again
+        EditorDriver.forgetImages();
         tap(patterns, 2);
+        // the third: the first of txtcDetail, after the two of txtDetail
+        String pattern = "http://media-host.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getTxtcDetails().get(0);
+        AppRun.waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(pattern, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.imgTextDone).performClick();
 
         // the text is a sticker on the photo, as wide as "Hi" in the picked font, and the save keeps it in the pattern's green
