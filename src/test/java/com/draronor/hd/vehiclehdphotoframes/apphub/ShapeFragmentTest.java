@@ -24,7 +24,7 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.AppRun;
 import com.draronor.hd.vehiclehdphotoframes.vq2.activity.EditorDriver;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -62,7 +62,7 @@ public class ShapeFragmentTest {
         assertEquals(2, shapes.getAdapter().getItemCount());
         // the list fetches its shapes' pictures ahead; the pick comes before they are there
         String frame = "http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(0).getFrame();
-        AppRun.waitUntil(() -> DiskCacheUtils.findInCache(frame, ImageLoader.getInstance().getDiskCache()) != null);
+        AppRun.waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(frame, ImageLoader.getInstance().getMemoryCache()).isEmpty());
         EditorDriver.forgetImages();
         ImageView shape = ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(0)).getImageView();
         shape.performClick();

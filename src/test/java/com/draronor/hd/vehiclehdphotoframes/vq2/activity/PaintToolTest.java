@@ -13,8 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.network.model.BrushDetail;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.PaintAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import backend.BackendServer;
 
@@ -47,7 +51,15 @@ public class PaintToolTest {
         Bitmap served = BitmapFactory.decodeStream(new FileInputStream(new File(BackendServer.dataDir(), "appManagement/brushes/sparks/icon.png")));
         assertEquals(served.getPixel(32, 32), icon.getPixel(32, 32));
 
-        // picked before the image loader has its effect images: they come in the background, then the pick is highlighted
+        // the list fetches the brushes' effect images ahead; the pick comes after the image loader has lost them: they
+        // come again in the background, then the pick is highlighted
+        AppRun.waitUntil(() -> {
+            for (BrushDetail brush : DataUpdateManager.INSTANCE.getData().getBrushesDetails())
+                for (String effect : brush.getEffects())
+                    if (MemoryCacheUtils.findCachedBitmapsForImageUri("http://frames-host.example/appManagement/" + effect, ImageLoader.getInstance().getMemoryCache()).isEmpty())
+                        return false;
+            return true;
+        });
         EditorDriver.forgetImages();
         brush(brushes, 0).performClick();
         AppRun.waitUntil(() -> EditorDriver.highlighted(brush(brushes, 0)));
