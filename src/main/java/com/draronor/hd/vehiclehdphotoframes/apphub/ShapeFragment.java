@@ -565,7 +565,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
 
         public final void setSavedOverlayView(ImageView view) {
             savedOverlayView = view;
-            // once confirmed, the pending selection is the saved one
+            // both are views of the screen that set them: they go together
             pendingOverlayView = view;
         }
 

@@ -9,7 +9,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -20,6 +22,7 @@ import java.util.Set;
 public final class ImageUrlManager {
     public static final ImageUrlManager instance = new ImageUrlManager();
     private final Set<String> loading = new HashSet<String>();
+    private final Map<String, Bitmap> arrived = new HashMap<String, Bitmap>();
 
     private ImageUrlManager() {
     }
@@ -33,9 +36,13 @@ public final class ImageUrlManager {
     /**
      * The image at url, read from the disk cache on the calling (main) thread; null while it is not there,
      * as the network is not for the main thread: it is then downloaded in the background, and then runs on
-     * the main thread once it is in the cache, to use it.
+     * the main thread once it has come, to use it.
      */
     public final Bitmap loadCached(final String url, final Runnable then) {
+        Bitmap image = arrived.remove(url);
+        if (image != null) {
+            return image;
+        }
         if (DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null) {
             return ImageLoader.getInstance().loadImageSync(url);
         }
@@ -45,9 +52,11 @@ public final class ImageUrlManager {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     loading.remove(url);
-                    if (DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null) {
-                        then.run();
+                    // an image the memory cache had but the disk cache no longer has is handed over as it came
+                    if (DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) == null) {
+                        arrived.put(url, loadedImage);
                     }
+                    then.run();
                 }
 
                 @Override

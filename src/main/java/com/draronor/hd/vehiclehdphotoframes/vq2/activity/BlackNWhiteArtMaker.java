@@ -365,7 +365,6 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                 Bitmap shapeBitmap = null;
                 Bitmap maskBitmap = null;
                 try {
-                    com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
                     maskBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
                             + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getMask(), () -> onShapeSelected(index));
                 } catch (OutOfMemoryError e) {
@@ -375,7 +374,6 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                 }
 
                 try {
-                    com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
                     shapeBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
                             + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getFrame(), () -> onShapeSelected(index));
                 } catch (OutOfMemoryError e) {
@@ -485,7 +483,6 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                     Bitmap maskBitmap = null;
                     Bitmap shapeBitmap = null;
                     try {
-                        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
                         maskBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
                                 + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getMask(), () -> onResourceReady(resource, transition));
                     } catch (OutOfMemoryError e) {
@@ -495,7 +492,6 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                     }
 
                     try {
-                        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
                         shapeBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
                                 + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(0).getFrame(), () -> onResourceReady(resource, transition));
                     } catch (OutOfMemoryError e) {

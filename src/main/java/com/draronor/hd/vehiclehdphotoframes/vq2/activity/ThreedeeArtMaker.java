@@ -28,7 +28,6 @@ import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenImages;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -245,7 +244,6 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                     Bitmap mask;
 
                     try {
-                        ImageLoader imageLoader = ImageLoader.getInstance();
                         ResourceConfig config = DataUpdateManager.INSTANCE.getData();
                         if (config == null) {
                             Intrinsics.throwNpe();
@@ -271,7 +269,6 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                     }
 
                     try {
-                        ImageLoader imageLoader = ImageLoader.getInstance();
                         ResourceConfig config = DataUpdateManager.INSTANCE.getData();
                         if (config == null) {
                             Intrinsics.throwNpe();
@@ -942,7 +939,6 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 Bitmap _maskBitmap = (Bitmap) null;
 
                 try {
-                    ImageLoader imageLoader = ImageLoader.getInstance();
                     ResourceConfig config = DataUpdateManager.INSTANCE.getData();
                     if (config == null) {
                         Intrinsics.throwNpe();
@@ -968,7 +964,6 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                 }
 
                 try {
-                    ImageLoader imageLoader = ImageLoader.getInstance();
                     ResourceConfig config = DataUpdateManager.INSTANCE.getData();
                     if (config == null) {
                         Intrinsics.throwNpe();

@@ -138,7 +138,6 @@ public final class FramesAdapter extends RecyclerView.Adapter {
                 Bitmap bitmap = null;
 
                 try {
-                    ImageLoader imageLoader = ImageLoader.getInstance();
                     StringBuilder builder = new StringBuilder();
                     builder = builder .append("http://frames-host.example/appManagement/");
 

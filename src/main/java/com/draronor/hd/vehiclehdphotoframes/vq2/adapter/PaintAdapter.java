@@ -138,7 +138,6 @@ public final class PaintAdapter extends RecyclerView.Adapter {
 
                     String forEntry = builder.append(effects.get(count)).toString();
                     try {
-                        ImageLoader imageLoader = ImageLoader.getInstance();
                         bitmap = ImageUrlManager.instance.loadCached(forEntry, () -> onClick(view));
                     } catch (OutOfMemoryError err) {
                         err.printStackTrace();

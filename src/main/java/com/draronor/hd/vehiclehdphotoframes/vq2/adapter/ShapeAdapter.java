@@ -126,7 +126,6 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bitmap bitmap = null;
                 try {
-                    ImageLoader imageLoader = ImageLoader.getInstance();
                     StringBuilder sb = new StringBuilder().append("http://frames.example/appManagement/");
                     ResourceConfig data = DataUpdateManager.INSTANCE.getData();
                     if (data == null) a.c.a.b_2.a();
