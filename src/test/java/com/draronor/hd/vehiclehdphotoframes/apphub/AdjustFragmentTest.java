@@ -109,7 +109,10 @@ public class AdjustFragmentTest {
 
     @Test
     public void leavingTheToolWhileASliderResultIsRenderedLeavesTheEditorAsItWas() throws Exception {
-        PhotoMakingActivity editor = openTool();
+        PhotoMakingActivity editor = EditorDriver.open(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        editor.findViewById(R.id.btnAdjust).performClick();
+        idle();
+        tool = editor.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
         tapTool(6);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             tool.findViewById(R.id.relSnackBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, 10, 0));
@@ -118,14 +121,6 @@ public class AdjustFragmentTest {
         editor.onBackPressed();
         idle();
         assertNull(editor.getSupportFragmentManager().findFragmentById(android.R.id.content));
-    }
-
-    private PhotoMakingActivity openTool() throws Exception {
-        PhotoMakingActivity editor = EditorDriver.open(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        editor.findViewById(R.id.btnAdjust).performClick();
-        idle();
-        tool = editor.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
-        return editor;
     }
 
     @Test

@@ -127,7 +127,7 @@ public final class PaintAdapter extends RecyclerView.Adapter {
 
                 ArrayList<String> data = DataUpdateManager.INSTANCE.getData().getBrushesDetails().get(holder.getAdapterPosition()).getEffects();
                 int size = data.size();
-                // becomes false when any effect image fails to load
+                // becomes false when any effect image is not there: it failed, or it is still coming
                 boolean allLoaded = true;
                 for(int count = 0; count < size; ++count) {
                     Bitmap bitmap = null;
