@@ -185,7 +185,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                 Bitmap bitmap = (Bitmap) null;
 
                 try {
-                    bitmap = ImageUrlManager.instance.loadCached("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(position).getFrame(), () -> onShapeSelected(position));
+                    bitmap = ImageUrlManager.instance.loadCached("http://photoframes.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(position).getFrame(), this, position, () -> onShapeSelected(position));
                 } catch (OutOfMemoryError ex) {
                     ex.printStackTrace();
                 } catch (Exception e) {

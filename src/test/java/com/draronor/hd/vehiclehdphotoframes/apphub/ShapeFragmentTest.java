@@ -5,11 +5,13 @@ import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.pix
 import static com.draronor.hd.vehiclehdphotoframes.apphub.AdjustFragmentTest.touchStrip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -69,6 +71,18 @@ public class ShapeFragmentTest {
         View preview = tool.findViewById(R.id.myTouchView1);
         // the shape's picture comes in the background; then the pick is highlighted and cuts the preview
         AppRun.waitUntil(() -> Color.alpha(pixel(preview, 0, 0)) == 0 && EditorDriver.highlighted(shape));
+        // back to the list; the second shape tapped while its pictures are still coming, then the first at once: the
+        // first stays highlighted and shown when they have come
+        tool.findViewById(R.id.imgCancel).performClick();
+        idle();
+        ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(1)).getImageView().performClick();
+        ImageView again = ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(0)).getImageView();
+        again.performClick();
+        Bitmap first = ((BitmapDrawable) ((ImageView) preview).getDrawable()).getBitmap();
+        String second = DataUpdateManager.INSTANCE.getData().getShapeDetails().get(2).getImages().get(1).getFrame();
+        AppRun.waitForImages("http://frames.example/appManagement/" + second, "http://photoframes.example/appManagement/" + second);
+        assertTrue(first.sameAs(((BitmapDrawable) ((ImageView) preview).getDrawable()).getBitmap()));
+        assertTrue(EditorDriver.highlighted(again));
         assertEquals(0, Color.alpha(pixel(preview, 0, 0)));
         assertEquals(Color.RED, pixel(preview, 40, 40));
         assertEquals(Color.BLUE, pixel(preview, 25, 40));

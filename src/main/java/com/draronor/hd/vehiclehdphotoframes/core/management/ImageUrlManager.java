@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Loads images ahead of use into the image loader's caches, so that a later load of the same URL
@@ -23,6 +24,8 @@ public final class ImageUrlManager {
     public static final ImageUrlManager instance = new ImageUrlManager();
     private final Set<String> loading = new HashSet<String>();
     private final Map<String, Bitmap> arrived = new HashMap<String, Bitmap>();
+    // what was picked last from each picker (a list, or the listener of its picks)
+    private final Map<Object, Object> latestPicks = new WeakHashMap<Object, Object>();
 
     private ImageUrlManager() {
     }
@@ -71,5 +74,18 @@ public final class ImageUrlManager {
             });
         }
         return null;
+    }
+
+    /**
+     * As loadCached(url, then), for a pick from picker that replaces the picker's earlier ones: then runs only if
+     * nothing else has been picked from it since, so that a picture coming late for a replaced pick is not applied.
+     */
+    public final Bitmap loadCached(String url, final Object picker, final Object pick, final Runnable then) {
+        latestPicks.put(picker, pick);
+        return loadCached(url, () -> {
+            if (pick.equals(latestPicks.get(picker))) {
+                then.run();
+            }
+        });
     }
 }

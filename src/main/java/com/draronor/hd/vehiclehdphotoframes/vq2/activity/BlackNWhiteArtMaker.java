@@ -366,7 +366,7 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
                 Bitmap maskBitmap = null;
                 try {
                     maskBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
-                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getMask(), () -> onShapeSelected(index));
+                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getMask(), this, index, () -> onShapeSelected(index));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -375,7 +375,7 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
 
                 try {
                     shapeBitmap = ImageUrlManager.instance.loadCached("http://shapes.example/appManagement/"
-                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getFrame(), () -> onShapeSelected(index));
+                            + DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(index).getFrame(), this, index, () -> onShapeSelected(index));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -266,7 +266,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
             return;
         brushEffects.clear();
         for (String effect : DataUpdateManager.INSTANCE.getData().getBrushesDetails().get(position).getEffects()) {
-            Bitmap stamp = ImageUrlManager.instance.loadCached("http://frames-host.example/appManagement/" + effect, () -> selectBrush(position));
+            Bitmap stamp = ImageUrlManager.instance.loadCached("http://frames-host.example/appManagement/" + effect, findViewById(R.id.recyclerPaint), position, () -> selectBrush(position));
             if (stamp != null)
                 brushEffects.add(stamp);
         }
@@ -451,7 +451,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
 
     // the layer is read from the image loader's cache; one not there yet is drawn once it has come
     private void drawLayer(final String url) {
-        Bitmap layer = ImageUrlManager.instance.loadCached(url, () -> drawLayer(url));
+        Bitmap layer = ImageUrlManager.instance.loadCached(url, findViewById(R.id.listPanel), url, () -> drawLayer(url));
         if (layer == null) {
             return;
         }
@@ -578,7 +578,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
             public void onItemClick(final int position) {
                 ArrayList<String> patterns = new ArrayList<>(DataUpdateManager.INSTANCE.getData().getTxtDetails());
                 patterns.addAll(DataUpdateManager.INSTANCE.getData().getTxtcDetails());
-                textPattern = ImageUrlManager.instance.loadCached("http://media-host.example/appManagement/" + patterns.get(position), () -> onItemClick(position));
+                textPattern = ImageUrlManager.instance.loadCached("http://media-host.example/appManagement/" + patterns.get(position), recyclerPattern, position, () -> onItemClick(position));
             }
 
             @Override

@@ -954,7 +954,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                         Intrinsics.throwNpe();
                     }
 
-                    _maskBitmap = ImageUrlManager.instance.loadCached(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getMask(), () -> onShapeSelected(selectedShapeIndex));
+                    _maskBitmap = ImageUrlManager.instance.loadCached(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getMask(), this, selectedShapeIndex, () -> onShapeSelected(selectedShapeIndex));
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                     _maskBitmap = (Bitmap) null;
@@ -979,7 +979,7 @@ public final class ThreedeeArtMaker extends AppCompatActivity implements View.On
                         Intrinsics.throwNpe();
                     }
 
-                    _frameBitmap = ImageUrlManager.instance.loadCached(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getFrame(), () -> onShapeSelected(selectedShapeIndex));
+                    _frameBitmap = ImageUrlManager.instance.loadCached(imageDownloadUrl + ((ImagesResponse.ImageItem) images.get(selectedShapeIndex)).getFrame(), this, selectedShapeIndex, () -> onShapeSelected(selectedShapeIndex));
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                 } catch (Exception e) {

@@ -75,7 +75,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bitmap bitmap = null;
                 try {
-                    bitmap = ImageUrlManager.instance.loadCached("http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getFrDetails().get(holder.getAdapterPosition()), () -> onClick(view));
+                    bitmap = ImageUrlManager.instance.loadCached("http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getFrDetails().get(holder.getAdapterPosition()), FrameAdapter.this, holder.getAdapterPosition(), () -> onClick(view));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -148,7 +148,7 @@ public final class FramesAdapter extends RecyclerView.Adapter {
                     ArrayList<String> frames = ((BorderFrame)framesArray.get(FramesAdapter.getCategoryIndex(FramesAdapter.this))).getBorder();
 
                     String frame = frames.get(holder.getAdapterPosition());
-                    bitmap = ImageUrlManager.instance.loadCached(builder.append(frame).toString(), () -> onClick(view));
+                    bitmap = ImageUrlManager.instance.loadCached(builder.append(frame).toString(), FramesAdapter.this, holder.getAdapterPosition(), () -> onClick(view));
                 } catch (OutOfMemoryError err) {
                     err.printStackTrace();
                 } catch (Exception e) {

@@ -138,7 +138,7 @@ public final class PaintAdapter extends RecyclerView.Adapter {
 
                     String forEntry = builder.append(effects.get(count)).toString();
                     try {
-                        bitmap = ImageUrlManager.instance.loadCached(forEntry, () -> onClick(view));
+                        bitmap = ImageUrlManager.instance.loadCached(forEntry, PaintAdapter.this, holder.getAdapterPosition(), () -> onClick(view));
                     } catch (OutOfMemoryError err) {
                         err.printStackTrace();
                     } catch (Exception e) {

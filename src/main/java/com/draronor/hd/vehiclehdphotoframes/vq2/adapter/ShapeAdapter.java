@@ -134,7 +134,7 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
                     ArrayList<ImagesResponse.ImageItem> images = shapeDetails.get(getCategoryIndex(ShapeAdapter.this)).getImages();
                     if (images == null) a.c.a.b_2.a();
                     bitmap = ImageUrlManager.instance.loadCached(sb.append(images.get(holder.getAdapterPosition())
-                            .getFrame()).toString(), () -> onClick(view));
+                            .getFrame()).toString(), ShapeAdapter.this, holder.getAdapterPosition(), () -> onClick(view));
                 } catch (java.lang.OutOfMemoryError error) {
                     error.printStackTrace();
                 } catch (Exception error) {

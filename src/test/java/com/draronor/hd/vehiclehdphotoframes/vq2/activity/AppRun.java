@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.network.model.ResourceConfig;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import backend.BackendServer;
 import host.MainThreadNetworkPolicy;
@@ -34,6 +36,15 @@ public final class AppRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.call());
+    }
+
+    /** Waits until the image loader's memory cache holds each URL's picture, then runs what the loader posted back. */
+    public static void waitForImages(String... urls) throws Exception {
+        for (String url : urls) {
+            waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

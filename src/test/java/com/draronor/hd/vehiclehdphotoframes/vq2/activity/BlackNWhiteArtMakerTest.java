@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
+import com.draronor.hd.vehiclehdphotoframes.network.model.ImagesResponse;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.MaskedBitmapView;
@@ -114,6 +115,14 @@ public class BlackNWhiteArtMakerTest {
         assertGrey(54, shot.getPixel(20, 20));
         assertGrey(18, shot.getPixel(20, 220));
         assertEquals(Color.RED, shot.getPixel(160, 54));
+
+        // the third shape tapped while its pictures are still coming, then the first at once: the first stays when they have come
+        ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(2)).getImageView().performClick();
+        ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(0)).getImageView().performClick();
+        Bitmap first = view.captureBitmap();
+        ImagesResponse.ImageItem third = DataUpdateManager.INSTANCE.getData().getShapeDetails().get(0).getImages().get(2);
+        AppRun.waitForImages("http://shapes.example/appManagement/" + third.getMask(), "http://shapes.example/appManagement/" + third.getFrame());
+        assertTrue(first.sameAs(view.captureBitmap()));
 
         // the second shape (a heart) leaves the notch between its lobes grey; dragged right, it takes (290, 100) in
         ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(1)).getImageView().performClick();

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 
@@ -124,6 +125,12 @@ public class EditorFrameToolsTest {
         EditorDriver.forgetImages();
         pick(1);
         AppRun.waitUntil(() -> corner() == Color.rgb(25, 118, 210) && EditorDriver.highlighted(image(1)));
+        // the third, still not loaded, then the second again at once: the second stays when the third has come
+        pick(2);
+        pick(1);
+        AppRun.waitForImages("http://frames.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getFrDetails().get(2));
+        assertEquals(Color.rgb(25, 118, 210), corner());
+        assertTrue(EditorDriver.highlighted(image(1)));
 
         activity.findViewById(R.id.btnBorders).performClick();
         shows(2);

@@ -27,8 +27,6 @@ import com.draronor.hd.vehiclehdphotoframes.sticker.Sticker;
 import com.draronor.hd.vehiclehdphotoframes.sticker.StickerView;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FontAdapter;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 
 import java.io.File;
@@ -96,9 +94,7 @@ public class TextToolTest {
         tap(patterns, 2);
         // the third: the first of txtcDetail, after the two of txtDetail
         String pattern = "http://media-host.example/appManagement/" + DataUpdateManager.INSTANCE.getData().getTxtcDetails().get(0);
-        AppRun.waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(pattern, ImageLoader.getInstance().getMemoryCache()).isEmpty());
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.waitForImages(pattern);
         activity.findViewById(R.id.imgTextDone).performClick();
 
         // the text is a sticker on the photo, as wide as "Hi" in the picked font, and the save keeps it in the pattern's green

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.draronor.hd.vehiclehdphotoframes.adsmanager.MyApplication;
 import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
+import com.draronor.hd.vehiclehdphotoframes.network.model.ImagesResponse;
 import com.draronor.hd.vehiclehdphotoframes.vq2.R;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.widgets.MaskedBitmapView;
@@ -104,6 +105,14 @@ public class ThreedeeArtMakerTest {
         assertEquals(Color.BLACK, shot.getPixel(100, 72));
         assertEquals(Color.rgb(245, 124, 0), shot.getPixel(66, 120));
         assertEquals(127, red(shot, 20, 120), 25);
+
+        // the third shape tapped while its pictures are still coming, then the first at once: the first stays when they have come
+        ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(2)).getImageView().performClick();
+        ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(0)).getImageView().performClick();
+        Bitmap first = view.captureBitmap();
+        ImagesResponse.ImageItem third = DataUpdateManager.INSTANCE.getData().getShapeDetails().get(1).getImages().get(2);
+        AppRun.waitForImages("http://shapes.example/appManagement/" + third.getMask(), "http://shapes.example/appManagement/" + third.getFrame());
+        assertTrue(first.sameAs(view.captureBitmap()));
 
         // the second shape (a star) leaves (100, 72) outside: blurred there now
         ((ShapeAdapter.ShapeViewHolder) shapes.findViewHolderForAdapterPosition(1)).getImageView().performClick();
