@@ -36,6 +36,8 @@ import java.util.HashMap;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.wysaid.view.ImageGLSurfaceView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Fragment that hosts the adjust tool.
  */
@@ -138,51 +140,51 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
     @Override
     public void onClick(View view) {
         if (view == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         int i = view.getId();
         if (i == R.id.imgCancel) {
             RecyclerView list = this.recyclerView;
             if (list == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             list.setVisibility(View.VISIBLE);
             LinearLayout layout = this.layAdjustOpacity;
             if (layout == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             layout.setVisibility(View.GONE);
             layout = this.layoutTop;
             if (layout == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             layout.setVisibility(View.VISIBLE);
             ImageView imageView = this.touchView;
             if (imageView == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             imageView.setImageBitmap(previewBitmap);
         } else if (i == R.id.imgDone) {
             previewBitmap = saveBitmap;
             RecyclerView list = this.recyclerView;
             if (list == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             list.setVisibility(View.VISIBLE);
             LinearLayout layout = this.layAdjustOpacity;
             if (layout == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             layout.setVisibility(View.GONE);
             layout = this.layoutTop;
             if (layout == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             layout.setVisibility(View.VISIBLE);
         } else if (i == R.id.txtCancel) {
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             activity.onBackPressed();
             return;
@@ -198,35 +200,35 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a.c.a.b_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.fragment_adjustment, container, false);
         this.seekbar = (DiscreteSeekBar) rootView.findViewById(R.id.adjustOpacity);
         DiscreteSeekBar bar = this.seekbar;
         if (bar == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         bar.setMax(50);
         bar = this.seekbar;
         if (bar == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         bar.setProgress(25);
         bar = this.seekbar;
         if (bar == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         bar.setOnProgressChangeListener((DiscreteSeekBar.OnProgressChangeListener) new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
-                a.c.a.b_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
             }
 
             @Override
             public void onProgressChanged(DiscreteSeekBar thumb, int value, boolean fromUser) {
-                a.c.a.b_2.b(thumb, "seekBar");
+                Intrinsics.checkParameterIsNotNull(thumb, "seekBar");
                 // Hue is previewed live while dragging
                 if (AdjustFragment.isHueActive(AdjustFragment.this)) {
                     AdjustFragment.setHueValue(AdjustFragment.this, thumb.getProgress());
@@ -243,7 +245,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
 
             @Override
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-                a.c.a.b_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
 
                 if (AdjustFragment.isBrightnessActive(AdjustFragment.this)) {
                     AdjustFragment.setBrightnessValue(AdjustFragment.this, seekBar.getProgress());
@@ -272,35 +274,35 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         this.seekbar1 = (DiscreteSeekBar) rootView.findViewById(R.id.adjustHighlightOpacity);
         bar = this.seekbar1;
         if (bar == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         bar.setMax(50);
         bar = this.seekbar1;
         if (bar == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         bar.setProgress(25);
         bar = this.seekbar1;
         if (bar == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         bar.setOnProgressChangeListener((DiscreteSeekBar.OnProgressChangeListener) new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
-                a.c.a.b_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
             }
 
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
-                a.c.a.b_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
             }
 
             @Override
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-                a.c.a.b_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
                 if (AdjustFragment.isShadowActive(AdjustFragment.this)) {
                     AdjustFragment.setHighlightValue(AdjustFragment.this, seekBar.getProgress());
                 } else if (AdjustFragment.isVignetteActive(AdjustFragment.this)) {
@@ -315,18 +317,18 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         this.relSnackBar = (CustomRelativeLayout) rootView.findViewById(R.id.relSnackBar);
         CustomRelativeLayout snackBarLayout = this.relSnackBar;
         if (snackBarLayout == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         // Touching the bar sets the active slider from the touch position across the screen
         snackBarLayout.setOnTouchListener((View.OnTouchListener) (new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                a.c.a.b_2.a(motionEvent, "motionEvent");
+                Intrinsics.checkExpressionValueIsNotNull(motionEvent, "motionEvent");
                 float percent = motionEvent.getX() / (float) AdjustFragment.getScreenWidth(AdjustFragment.this);
                 DiscreteSeekBar mainBar = AdjustFragment.getMainSeekBar(AdjustFragment.this);
                 if (mainBar == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 int progress = (int) (percent * (float) mainBar.getMax());
@@ -336,7 +338,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
 
                 DiscreteSeekBar targetBar = AdjustFragment.isPanelShown(AdjustFragment.this) ? AdjustFragment.getMainSeekBar(AdjustFragment.this) : AdjustFragment.getHighlightSeekBar(AdjustFragment.this);
                 if (targetBar == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 targetBar.setProgress(progress);
@@ -397,7 +399,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         this.glSurfaceView = (ImageGLSurfaceView) rootView.findViewById(R.id.imageGlSurfaceView);
         ImageGLSurfaceView glView = this.glSurfaceView;
         if (glView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         glView.setSurfaceCreatedCallback((ImageGLSurfaceView.OnSurfaceCreatedCallback) (new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
@@ -413,19 +415,19 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     public final void run() {
                         ImageGLSurfaceView surfaceView = AdjustFragment.getGlSurfaceView(AdjustFragment.this);
                         if (surfaceView == null) {
-                            a.c.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         surfaceView.setAlpha(0.0F);
                         surfaceView = AdjustFragment.getGlSurfaceView(AdjustFragment.this);
                         if (surfaceView == null) {
-                            a.c.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         surfaceView.setImageBitmap(AdjustFragment.getPreviewBitmap(AdjustFragment.this));
                         surfaceView = AdjustFragment.getGlSurfaceView(AdjustFragment.this);
                         if (surfaceView == null) {
-                            a.c.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         surfaceView.setFilterWithConfig(EffectConfigs.getFilterConfigs()[0]);
@@ -436,46 +438,46 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
 
         glView = this.glSurfaceView;
         if (glView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         glView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         this.overMenu = (OverMenuView) rootView.findViewById(R.id.overMenu);
         OverMenuView menu = this.overMenu;
         if (menu == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         menu.setOnSelectionChangedListener((OverMenuView.OnSelectionChangeListener) this);
         this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         ProgressBar progress = this.progressBar;
         if (progress == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         progress.setVisibility(View.GONE);
         this.touchView = (ImageView) rootView.findViewById(R.id.myTouchView1);
         ImageView imageView = touchView;
         if (imageView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         imageView.setImageBitmap(previewBitmap);
         imageView = touchView;
         if (imageView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         imageView.setScaleX(1.0F);
         imageView = touchView;
         if (imageView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         imageView.setScaleY(1.0F);
         imageView = touchView;
         if (imageView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         imageView.invalidate();
@@ -484,14 +486,14 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewAdjust);
         RecyclerView list = this.recyclerView;
         if (list == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         list.setLayoutManager((RecyclerView.LayoutManager) this.layoutManager);
         this.layAdjustOpacity = (LinearLayout) rootView.findViewById(R.id.layAdjustOpacity);
         LinearLayout opacityLayout = this.layAdjustOpacity;
         if (opacityLayout == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         opacityLayout.setVisibility(View.GONE);
@@ -502,27 +504,27 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         this.txtDone = (TextView) rootView.findViewById(R.id.txtDone);
         TextView textView = this.txtCancel;
         if (textView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         textView.setOnClickListener((View.OnClickListener) this);
         textView = this.txtDone;
         if (textView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         textView.setOnClickListener((View.OnClickListener) this);
         this.imgDone = (RelativeLayout) rootView.findViewById(R.id.imgDone);
         RelativeLayout button = this.imgDone;
         if (button == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         button.setOnClickListener((View.OnClickListener) this);
         this.imgCancel = (RelativeLayout) rootView.findViewById(R.id.imgCancel);
         button = this.imgCancel;
         if (button == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         button.setOnClickListener((View.OnClickListener) this);
@@ -533,7 +535,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
 
     @Override
     public void onAttach(Context context) {
-        a.c.a.b_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
         if (context instanceof AdjustFragment.EffectListener) {
             this.mListener = (AdjustFragment.EffectListener) context;
@@ -547,33 +549,33 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         super.onCreate(savedInstanceState);
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
-        a.c.a.b_2.a(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         this.screenWidth = ScreenUtils.INSTANCE.getScreenWidth((Context) activity);
         activity = this.getActivity();
         if (activity == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
-        a.c.a.b_2.a(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         this.screenHeight = ScreenUtils.INSTANCE.getScreenHeight((Context) activity);
     }
 
     private final void setupAdapter() {
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
-        a.c.a.b_2.a(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         Context applicationContext = activity.getApplicationContext();
-        a.c.a.b_2.a(applicationContext, "activity!!.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "activity!!.applicationContext");
         AdjustFragment.BottomAdapter adapter = new AdjustFragment.BottomAdapter(applicationContext, this.bottomIcons, this.bottomLabels);
         RecyclerView list = this.recyclerView;
         if (list == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         list.setAdapter((RecyclerView.Adapter) adapter);
@@ -583,7 +585,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         if (this.mListener != null) {
             AdjustFragment.EffectListener listener = this.mListener;
             if (listener == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             listener.onEffectSelected2(message);
         }
@@ -596,21 +598,21 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
             case 0:
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 menu.setVisibility(View.GONE);
                 break;
             case 1:
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 menu.setVisibility(View.GONE);
                 break;
             default:
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 menu.setVisibility(View.VISIBLE);
@@ -628,7 +630,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.isPanelShown = false;
                 opacityLayout = this.layAdjustOpacity;
                 if (opacityLayout == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacityLayout.setVisibility(View.GONE);
@@ -641,7 +643,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.isPanelShown = false;
                 opacityLayout = this.layAdjustOpacity;
                 if (opacityLayout == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacityLayout.setVisibility(View.GONE);
@@ -652,7 +654,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.brightness = true;
                 opacity = this.seekbar;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 opacity.setProgress(this.brightnessValue);
 
@@ -660,25 +662,25 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.isPanelShown = true;
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_brightness));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setVisibility(View.GONE);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setVisibility(View.GONE);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 menu.setVisibility(View.GONE);
                 break;
@@ -691,25 +693,25 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.showOpacityPanel();
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_saturation));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setVisibility(View.GONE);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setVisibility(View.GONE);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 menu.setVisibility(View.GONE);
                 break;
@@ -722,25 +724,25 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.showOpacityPanel();
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_contrast));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setVisibility(View.GONE);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setVisibility(View.GONE);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 menu.setVisibility(View.GONE);
                 break;
@@ -753,25 +755,25 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.showOpacityPanel();
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_warmth));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setVisibility(View.GONE);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setVisibility(View.GONE);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 menu.setVisibility(View.GONE);
                 break;
@@ -784,25 +786,25 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.showOpacityPanel();
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_exposure));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setVisibility(View.GONE);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setVisibility(View.GONE);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 menu.setVisibility(View.GONE);
                 break;
@@ -814,25 +816,25 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.showOpacityPanel();
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_hue));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setVisibility(View.GONE);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setVisibility(View.GONE);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 menu.setVisibility(View.GONE);
                 break;
@@ -845,24 +847,24 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.showOpacityPanel();
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 text.setText((CharSequence) this.getString(R.string.txt_sketch));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setVisibility(View.GONE);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setVisibility(View.GONE);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
                 menu.setVisibility(View.GONE);
                 break;
@@ -872,57 +874,57 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.isPanelShown = true;
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_shadow));
                 opacity = this.seekbar;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setProgress(this.shadowValue);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setProgress(this.highlightValue);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setVisibility(View.VISIBLE);
                 this.showOpacityPanel();
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_shadow));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_highlight));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setVisibility(View.VISIBLE);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 entries = new CharSequence[]{this.label1.getText(), this.label2.getText()};
                 menu.setEntries(entries);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 menu.setVisibility(View.VISIBLE);
@@ -933,56 +935,56 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.isPanelShown = true;
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_start));
                 opacity = this.seekbar;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setProgress(this.vignetteStart);
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setProgress(this.vignetteRange);
                 text = this.label1;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_vignette));
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setText((CharSequence) this.getString(R.string.txt_range));
                 opacity = this.seekbar1;
                 if (opacity == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 opacity.setVisibility(View.VISIBLE);
                 text = this.label2;
                 if (text == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 text.setVisibility(View.VISIBLE);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 entries = new CharSequence[]{this.label1.getText(), this.label2.getText()};
                 menu.setEntries(entries);
                 menu = this.overMenu;
                 if (menu == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 menu.setVisibility(View.VISIBLE);
@@ -997,7 +999,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
             previewBitmap = this.flipBitmap(previewBitmap, this.flipMode);
             ImageView imageView = this.touchView;
             if (imageView == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
 
             imageView.setImageBitmap(previewBitmap);
@@ -1010,31 +1012,31 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
     public final boolean handleBackPress() {
         LinearLayout opacityLayout = this.layAdjustOpacity;
         if (opacityLayout == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         if (opacityLayout.getVisibility() == View.VISIBLE) {
             RecyclerView list = this.recyclerView;
             if (list == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
 
             list.setVisibility(View.VISIBLE);
             LinearLayout layout = this.layAdjustOpacity;
             if (layout == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
 
             layout.setVisibility(View.GONE);
             layout = this.layoutTop;
             if (layout == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
 
             layout.setVisibility(View.VISIBLE);
             ImageView imageView = this.touchView;
             if (imageView == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
 
             imageView.setImageBitmap(previewBitmap);
@@ -1119,7 +1121,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
     private final void hideMenuAndReset() {
         OverMenuView menu = this.overMenu;
         if (menu == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         menu.setVisibility(View.GONE);
@@ -1141,18 +1143,18 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         this.saveBitmap = this.previewBitmap;
         LinearLayout layout = this.layAdjustOpacity;
         if (layout == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         layout.setVisibility(View.VISIBLE);
         layout = this.layoutTop;
         if (layout == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         layout.setVisibility(View.GONE);
         if (this.recyclerView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         this.recyclerView.setVisibility(View.GONE);
@@ -1161,13 +1163,13 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
     private final void renderAdjustedCopy() {
         ProgressBar progress = this.progressBar;
         if (progress == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         progress.setVisibility(View.VISIBLE);
         ImageGLSurfaceView glView = this.glSurfaceView;
         if (glView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         glView.post((Runnable) (new Runnable() {
@@ -1175,7 +1177,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
             public final void run() {
                 ImageGLSurfaceView surfaceView = AdjustFragment.getGlSurfaceView(AdjustFragment.this);
                 if (surfaceView == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // The filter works on the picture as it is now (flipped or adjusted since the view was made)
@@ -1183,7 +1185,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 surfaceView.setFilterWithConfig(AdjustFragment.getEndTime(AdjustFragment.this));
                 surfaceView = AdjustFragment.getGlSurfaceView(AdjustFragment.this);
                 if (surfaceView == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 surfaceView.getResultBitmap((ImageGLSurfaceView.QueryResultBitmapCallback) (new ImageGLSurfaceView.QueryResultBitmapCallback() {
@@ -1200,13 +1202,13 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                                 AdjustFragment.setSaveBitmap(AdjustFragment.this, bmp);
                                 ImageView imageView = AdjustFragment.getTouchView(AdjustFragment.this);
                                 if (imageView == null) {
-                                    a.c.a.b_2.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 imageView.setImageBitmap(bmp);
                                 ProgressBar bar = AdjustFragment.getProgressBar(AdjustFragment.this);
                                 if (bar == null) {
-                                    a.c.a.b_2.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 bar.setVisibility(View.GONE);
@@ -1221,13 +1223,13 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
     private final void renderAdjustedPreview() {
         ProgressBar progress = this.progressBar;
         if (progress == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         progress.setVisibility(View.VISIBLE);
         ImageGLSurfaceView glView = this.glSurfaceView;
         if (glView == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         glView.post((Runnable) (new Runnable() {
@@ -1235,7 +1237,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
             public final void run() {
                 ImageGLSurfaceView surfaceView = AdjustFragment.getGlSurfaceView(AdjustFragment.this);
                 if (surfaceView == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // The filter works on the picture as it is now (flipped or adjusted since the view was made)
@@ -1243,7 +1245,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 surfaceView.setFilterWithConfig(AdjustFragment.getEndTime(AdjustFragment.this));
                 surfaceView = AdjustFragment.getGlSurfaceView(AdjustFragment.this);
                 if (surfaceView == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 surfaceView.getResultBitmap((ImageGLSurfaceView.QueryResultBitmapCallback) (new ImageGLSurfaceView.QueryResultBitmapCallback() {
@@ -1260,13 +1262,13 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                                 AdjustFragment.setSaveBitmap(AdjustFragment.this, bmp);
                                 ImageView imageView = AdjustFragment.getTouchView(AdjustFragment.this);
                                 if (imageView == null) {
-                                    a.c.a.b_2.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 imageView.setImageBitmap(bmp);
                                 ProgressBar bar = AdjustFragment.getProgressBar(AdjustFragment.this);
                                 if (bar == null) {
-                                    a.c.a.b_2.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 bar.setVisibility(View.GONE);
@@ -1287,19 +1289,19 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         }
 
         if (src == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
         ScreenUtils screenUtils = ScreenUtils.INSTANCE;
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
-        a.c.a.b_2.a(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         int dpi = (int) (screenUtils.getScreenDensity((Context) activity) * (float) 160);
-        a.c.a.b_2.a(dst, "dst");
+        Intrinsics.checkExpressionValueIsNotNull(dst, "dst");
         dst.setDensity(dpi);
 
         return dst;
@@ -1495,7 +1497,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         private final Context context = AdjustFragment.this.getActivity();
 
         protected Bitmap applyFilter(String... params) {
-            a.c.a.b_2.b(params, "params");
+            Intrinsics.checkParameterIsNotNull(params, "params");
             String filter = params[0];
             Context context = this.context;
             jp.co.cyberagent.android.gpuimage.GPUImage gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(context);
@@ -1521,7 +1523,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
             try {
                 gpuImage.setFilter(filter1);
                 if (filter1 == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 FilterTools.FilterAdjuster adjuster = new FilterTools.FilterAdjuster(filter1);
@@ -1538,14 +1540,14 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         protected void showResult(Bitmap result) {
             ProgressBar bar = AdjustFragment.getProgressBar(AdjustFragment.this);
             if (bar == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
 
             bar.setVisibility(View.GONE);
             AdjustFragment.setSaveBitmap(AdjustFragment.this, output);
             ImageView imageView = AdjustFragment.getTouchView(AdjustFragment.this);
             if (imageView == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
 
             imageView.setImageBitmap(result);
@@ -1565,7 +1567,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         protected void onPreExecute() {
             ProgressBar bar = AdjustFragment.getProgressBar(AdjustFragment.this);
             if (bar == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
 
             bar.setVisibility(View.VISIBLE);
@@ -1607,7 +1609,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         }
 
         public void bindItem(BottomAdapter.ItemHolder holder, int position) {
-            a.c.a.b_2.b(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
 
             Animation animation = AnimationUtils.loadAnimation(this.context, position > this.lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
 
@@ -1623,13 +1625,13 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 this.selectedLabel = holder.getLabelView();
                 ImageView icon = this.selectedIcon;
                 if (icon == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 icon.setColorFilter(this.themeColor);
                 label = this.selectedLabel;
                 if (label == null) {
-                    a.c.a.b_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 label.setTextColor(this.themeColor);
@@ -1649,19 +1651,19 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     if (adapter.selectedIcon != null && adapter.selectedLabel != null) {
                         ImageView icon = adapter.selectedIcon;
                         if (icon == null) {
-                            a.c.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         icon.setColorFilter(adapter.textColor);
                         TextView label = adapter.selectedLabel;
                         if (label == null) {
-                            a.c.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         label.setTextColor(adapter.textColor);
                     }
 
-                    a.c.a.b_2.a(view, "view");
+                    Intrinsics.checkExpressionValueIsNotNull(view, "view");
                     adapter.selectedPosition = view.getId();
                     adapter.selectedIcon = holder.getIconView();
                     adapter.selectedLabel = holder.getLabelView();
@@ -1672,39 +1674,39 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
 
                     LinearLayoutManager manager = AdjustFragment.getLayoutManager(AdjustFragment.this);
                     if (manager == null) {
-                        a.c.a.b_2.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // Keep the tapped item away from the edge of the visible range
                     if (index > manager.findLastVisibleItemPosition() - 1) {
                         RecyclerView list = AdjustFragment.getRecyclerView(AdjustFragment.this);
                         if (list == null) {
-                            a.c.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         RecyclerView.LayoutManager listLayoutManager = list.getLayoutManager();
                         LinearLayoutManager lastManager = AdjustFragment.getLayoutManager(AdjustFragment.this);
                         if (lastManager == null) {
-                            a.c.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         listLayoutManager.scrollToPosition(lastManager.findLastVisibleItemPosition() + 1);
                     } else {
                         LinearLayoutManager firstManager = AdjustFragment.getLayoutManager(AdjustFragment.this);
                         if (firstManager == null) {
-                            a.c.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         if (index < firstManager.findFirstVisibleItemPosition() + 1) {
                             RecyclerView list = AdjustFragment.getRecyclerView(AdjustFragment.this);
                             if (list == null) {
-                                a.c.a.b_2.a();
+                                Intrinsics.throwNpe();
                             }
 
                             RecyclerView.LayoutManager listLayoutManager = list.getLayoutManager();
                             LinearLayoutManager scrollManager = AdjustFragment.getLayoutManager(AdjustFragment.this);
                             if (scrollManager == null) {
-                                a.c.a.b_2.a();
+                                Intrinsics.throwNpe();
                             }
 
                             listLayoutManager.scrollToPosition(scrollManager.findFirstVisibleItemPosition() - 1);
@@ -1717,18 +1719,18 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         }
 
         public ItemHolder createItemHolder(ViewGroup parent, int indexCheck) {
-            a.c.a.b_2.b(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             View view = LayoutInflater.from(this.context).inflate(R.layout.bottom_adapter_item, parent, false);
 
-            a.c.a.b_2.a(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
             return new ItemHolder(view);
         }
 
         public BottomAdapter(Context context, int[] bottomIcons, int[] bottomLabels) {
             super();
-            a.c.a.b_2.b(context, "context");
-            a.c.a.b_2.b(bottomIcons, "bottomIcons");
-            a.c.a.b_2.b(bottomLabels, "bottomTxt");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(bottomIcons, "bottomIcons");
+            Intrinsics.checkParameterIsNotNull(bottomLabels, "bottomTxt");
             this.context = context;
             this.bottomIcons = bottomIcons;
             this.bottomLabels = bottomLabels;
@@ -1757,15 +1759,15 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
 
             public ItemHolder(View itemView) {
                 super(itemView);
-                a.c.a.b_2.b(itemView, "itemView");
+                Intrinsics.checkParameterIsNotNull(itemView, "itemView");
                 View found = itemView.findViewById(R.id.imageView);
-                a.c.a.b_2.a(found, "itemView.findViewById(R.id.imageView)");
+                Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.imageView)");
                 this.iconView = (ImageView) found;
                 found = itemView.findViewById(R.id.textView);
-                a.c.a.b_2.a(found, "itemView.findViewById(R.id.textView)");
+                Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.textView)");
                 this.labelView = (TextView) found;
                 found = itemView.findViewById(R.id.layoutBottom);
-                a.c.a.b_2.a(found, "itemView.findViewById(R.id.layoutBottom)");
+                Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.layoutBottom)");
                 this.layoutBottom = (LinearLayout) found;
             }
         }

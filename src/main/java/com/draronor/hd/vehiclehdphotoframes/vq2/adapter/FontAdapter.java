@@ -18,6 +18,8 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.FileStorage;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FontAdapter extends RecyclerView.Adapter {
     private final Activity activity;
     private final AssetManager assetManager;
@@ -28,9 +30,9 @@ public final class FontAdapter extends RecyclerView.Adapter {
 
         public FontViewHolder(View view) {
             super(view);
-            a.c.a.b_2.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.textView);
-            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.textView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.textView)");
             this.textView = (TextView) findViewById;
         }
 
@@ -40,12 +42,12 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     public FontAdapter(Activity activity, ArrayList<String> list_local_fonts)  {
-        a.c.a.b_2.b(activity, "activity");
-        a.c.a.b_2.b(list_local_fonts, "list_local_fonts");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(list_local_fonts, "list_local_fonts");
         this.activity = activity;
         this.localFonts = list_local_fonts;
         AssetManager assets = this.activity.getAssets();
-        a.c.a.b_2.a(assets, "activity.assets");
+        Intrinsics.checkExpressionValueIsNotNull(assets, "activity.assets");
         this.assetManager = assets;
         if (DataUpdateManager.INSTANCE.getData() != null) {
             AssetSyncer.INSTANCE.saveFileNames(FileStorage.INSTANCE.getTypefacesDir((Context)activity));
@@ -74,7 +76,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(FontViewHolder holder, int position) {
-        a.c.a.b_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
 
         switch (position) {
             case 0:
@@ -89,7 +91,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
                             ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
 
                             if (arrayList == null) {
-                                a.c.a.b_2.a();
+                                Intrinsics.throwNpe();
                             }
                             holder.getTextView().setTypeface(Typeface.createFromFile(append.append(arrayList.getTextFonts().get(position - this.localFonts.size())).toString()));
 
@@ -110,9 +112,9 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     public FontViewHolder createHolder(ViewGroup parent, int position) {
-        a.c.a.b_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.adapter_font, parent, false);
-        a.c.a.b_2.a(inflate, "LayoutInflater.from(this…pter_font, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(this…pter_font, parent, false)");
         return new FontViewHolder(inflate);
     }
 

@@ -20,6 +20,8 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FramesAdapter2 extends RecyclerView.Adapter {
     private final ArrayList<String> imageUrls;
     private final Context context;
@@ -33,12 +35,12 @@ public final class FramesAdapter2 extends RecyclerView.Adapter {
 
         public FrameViewHolder(View view) {
             super(view);
-            a.c.a.b_2.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.imageView);
-            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.imageView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.imageView)");
             this.imageView = (ImageView) findViewById;
             findViewById = view.findViewById(R.id.progressBar);
-            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.progressBar)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.progressBar)");
             this.progressBar = (ProgressBar) findViewById;
         }
 
@@ -56,22 +58,22 @@ public final class FramesAdapter2 extends RecyclerView.Adapter {
     }
 
     public FramesAdapter2(Context context, int cat, FrameSelectionListener subOverlaySelectedListener)  {
-        a.c.a.b_2.b(context, "context");
-        a.c.a.b_2.b(subOverlaySelectedListener, "subOverlaySelectedListener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(subOverlaySelectedListener, "subOverlaySelectedListener");
         this.context = context;
         this.listener = subOverlaySelectedListener;
 
         com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-        a.c.a.b_2.a(options, "DisplayImageOptions.Buil…888)\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(options, "DisplayImageOptions.Buil…888)\n            .build()");
         this.displayOptions = options;
 
         ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
         if (arrayList == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         ArrayList<OverlayCategory> overlayDetails = arrayList.getOverlayDetails();
         if (overlayDetails == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         this.imageUrls = overlayDetails.get(cat).getOverlays();
     }
@@ -93,13 +95,13 @@ public final class FramesAdapter2 extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         if (this.imageUrls == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         return this.imageUrls.size();
     }
 
     public void bindHolder(final FrameViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        a.c.a.b_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Animation startAnimation = AnimationUtils.loadAnimation(this.context, position > this.lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
         holder.itemView.startAnimation(startAnimation);
         this.lastPosition = position;
@@ -125,9 +127,9 @@ public final class FramesAdapter2 extends RecyclerView.Adapter {
     }
 
     public FrameViewHolder createHolder(ViewGroup parent, int position) {
-        a.c.a.b_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.frames_adapter_item, parent, false);
-        a.c.a.b_2.a(inflate, "LayoutInflater.from(this…pter_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(this…pter_item, parent, false)");
         return new FrameViewHolder(inflate);
     }
 }

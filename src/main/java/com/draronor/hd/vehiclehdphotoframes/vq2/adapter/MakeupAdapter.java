@@ -19,6 +19,8 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final public class MakeupAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final MakeupAdapter.MakeupSelectedListener listener;
@@ -26,8 +28,8 @@ final public class MakeupAdapter extends RecyclerView.Adapter {
 
     public MakeupAdapter(Context context, MakeupAdapter.MakeupSelectedListener makeupSelectedListener) {
         super();
-        a.c.a.b_2.b(context, "context");
-        a.c.a.b_2.b(makeupSelectedListener, "makeupSelectedListener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(makeupSelectedListener, "makeupSelectedListener");
         this.context = context;
         this.listener = makeupSelectedListener;
     }
@@ -35,9 +37,9 @@ final public class MakeupAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         ResourceConfig data = DataUpdateManager.INSTANCE.getData();
-        if (data == null) a.c.a.b_2.a();
+        if (data == null) Intrinsics.throwNpe();
         ArrayList<MakeupDetail> makeups = data.getMakeupDetails();
-        if(makeups == null) a.c.a.b_2.a();
+        if(makeups == null) Intrinsics.throwNpe();
         return makeups.size();
     }
 
@@ -53,14 +55,14 @@ final public class MakeupAdapter extends RecyclerView.Adapter {
     }
 
     public MakeupAdapter.MakeupViewHolder createHolder(ViewGroup parent, int viewType) {
-        a.c.a.b_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.overlay_adapter_item, parent, false);
-        a.c.a.b_2.a(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
         return new MakeupAdapter.MakeupViewHolder(view);
     }
 
     public void bind(final MakeupAdapter.MakeupViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        a.c.a.b_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Animation animation = position > this.lastPosition ? AnimationUtils.loadAnimation(this.context, R.anim.left_to_right) : AnimationUtils.loadAnimation(this.context, R.anim.right_to_left);
         holder.itemView.startAnimation(animation);
         this.lastPosition = position;
@@ -72,9 +74,9 @@ final public class MakeupAdapter extends RecyclerView.Adapter {
         holder.getProgressBar().setVisibility(View.GONE);
         TextView textView = holder.getTextView();
         ResourceConfig resourceConfig = DataUpdateManager.INSTANCE.getData();
-        if (resourceConfig == null) a.c.a.b_2.a();
+        if (resourceConfig == null) Intrinsics.throwNpe();
         ArrayList<MakeupDetail> makeupDetails = resourceConfig.getMakeupDetails();
-        if(makeupDetails == null) a.c.a.b_2.a();
+        if(makeupDetails == null) Intrinsics.throwNpe();
         textView.setText(makeupDetails.get(holder.getAdapterPosition()).getDir());
         ImageView imageView;
         int iconRes;
@@ -112,15 +114,15 @@ final public class MakeupAdapter extends RecyclerView.Adapter {
 
         public MakeupViewHolder(View itemView) {
             super(itemView);
-            a.c.a.b_2.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View imageViewRef = itemView.findViewById(R.id.imageView);
-            a.c.a.b_2.a(imageViewRef, "itemView.findViewById(R.id.imageView)");
+            Intrinsics.checkExpressionValueIsNotNull(imageViewRef, "itemView.findViewById(R.id.imageView)");
             this.imageView = (ImageView) imageViewRef;
             View textViewRef = itemView.findViewById(R.id.textView);
-            a.c.a.b_2.a(textViewRef, "itemView.findViewById(R.id.textView)");
+            Intrinsics.checkExpressionValueIsNotNull(textViewRef, "itemView.findViewById(R.id.textView)");
             this.textView = (TextView) textViewRef;
             View progressBarRef = itemView.findViewById(R.id.progressBar);
-            a.c.a.b_2.a(progressBarRef, "itemView.findViewById(R.id.progressBar)");
+            Intrinsics.checkExpressionValueIsNotNull(progressBarRef, "itemView.findViewById(R.id.progressBar)");
             this.progressBar = (ProgressBar) progressBarRef;
         }
     }

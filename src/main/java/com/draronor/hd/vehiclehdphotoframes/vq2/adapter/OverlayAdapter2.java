@@ -20,6 +20,8 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OverlayAdapter2 extends RecyclerView.Adapter {
     private final Activity activity;
     private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
@@ -33,15 +35,15 @@ public final class OverlayAdapter2 extends RecyclerView.Adapter {
 
         public OverlayViewHolder(View view) {
             super(view);
-            a.c.a.b_2.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.imageView);
-            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.imageView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.imageView)");
             this.imageView = (ImageView) findViewById;
             findViewById = view.findViewById(R.id.textView);
-            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.textView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.textView)");
             this.textView = (TextView) findViewById;
             findViewById = view.findViewById(R.id.progressBar);
-            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.progressBar)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.progressBar)");
             this.progressBar = (ProgressBar) findViewById;
         }
 
@@ -63,13 +65,13 @@ public final class OverlayAdapter2 extends RecyclerView.Adapter {
     }
 
     public OverlayAdapter2(Activity activity, OverlaySelectionListener guardianSelectedListener)  {
-        a.c.a.b_2.b(activity, "activity");
-        a.c.a.b_2.b(guardianSelectedListener, "guardianSelectedListener");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(guardianSelectedListener, "guardianSelectedListener");
         this.activity = activity;
         this.listener = guardianSelectedListener;
 
         com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-        a.c.a.b_2.a(options, "DisplayImageOptions.Buil…888)\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(options, "DisplayImageOptions.Buil…888)\n            .build()");
         this.displayOptions = options;
     }
 
@@ -91,17 +93,17 @@ public final class OverlayAdapter2 extends RecyclerView.Adapter {
     public int getItemCount() {
         ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
         if (arrayList == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         ArrayList<MakeupgDetail> makeupgDetails = arrayList.getMakeupgDetails();
         if (makeupgDetails == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         return makeupgDetails.size();
     }
 
     public void bindHolder(final OverlayViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        a.c.a.b_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Animation startAnimation = AnimationUtils.loadAnimation(this.activity, position > this.lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
         holder.itemView.startAnimation(startAnimation);
         this.lastPosition = position;
@@ -116,11 +118,11 @@ public final class OverlayAdapter2 extends RecyclerView.Adapter {
         TextView textView = holder.getTextView();
         ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
         if (arrayList == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         ArrayList<MakeupgDetail> makeupgDetails = arrayList.getMakeupgDetails();
         if (makeupgDetails == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         textView.setText(makeupgDetails.get(position).getCategory());
         try {
@@ -128,15 +130,15 @@ public final class OverlayAdapter2 extends RecyclerView.Adapter {
             StringBuilder append = new StringBuilder().append("http://frames.example/appManagement/");
             ResourceConfig resourceConfig = DataUpdateManager.INSTANCE.getData();
             if (resourceConfig == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             ArrayList<MakeupgDetail> makeupgDetails2 = resourceConfig.getMakeupgDetails();
             if (makeupgDetails2 == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             ArrayList<String> makeupgDetails3 = makeupgDetails2.get(position).getGuardian();
             if (makeupgDetails3 == null) {
-                a.c.a.b_2.a();
+                Intrinsics.throwNpe();
             }
             // The first guardian image serves as the category preview
             instance.displayImage(append.append(makeupgDetails3.get(0)).toString(), holder.getImageView(), this.displayOptions, new OverlayImageListener(holder), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener) OverlayNoOpLoadingListener.INSTANCE);
@@ -147,9 +149,9 @@ public final class OverlayAdapter2 extends RecyclerView.Adapter {
     }
 
     public OverlayViewHolder createHolder(ViewGroup parent, int position) {
-        a.c.a.b_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.overlay_adapter_item, parent, false);
-        a.c.a.b_2.a(inflate, "LayoutInflater.from(this…pter_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(this…pter_item, parent, false)");
         return new OverlayViewHolder(inflate);
     }
 }

@@ -3,6 +3,8 @@ package com.draronor.hd.vehiclehdphotoframes.vq2.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OverlayImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final OverlayAdapter2.OverlayViewHolder holder;
 
@@ -12,24 +14,24 @@ public final class OverlayImageListener extends com.nostra13.universalimageloade
 
     @Override
     public void onLoadingStarted(String str, View view) {
-        a.c.a.b_2.b(str, "imageUri");
-        a.c.a.b_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(str, "imageUri");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.holder.getProgressBar().setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        a.c.a.b_2.b(str, "imageUri");
-        a.c.a.b_2.b(view, "view");
-        a.c.a.b_2.b(bitmap, "loadedImage");
+        Intrinsics.checkParameterIsNotNull(str, "imageUri");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(bitmap, "loadedImage");
         this.holder.getProgressBar().setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingFailed(String str, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-        a.c.a.b_2.b(str, "imageUri");
-        a.c.a.b_2.b(view, "view");
-        a.c.a.b_2.b(failReason, "failReason");
+        Intrinsics.checkParameterIsNotNull(str, "imageUri");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(failReason, "failReason");
         this.holder.getProgressBar().setVisibility(View.GONE);
     }
 }

@@ -24,6 +24,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final public class ShapeAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("StaticFieldLeak")
@@ -43,8 +45,8 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
 
     public ShapeAdapter(Context context, int highlightRes, int categoryIndex, ShapeSelectedListener shapeSelectedListener, boolean isFrames) {
         super();
-        a.c.a.b_2.b(context, "context");
-        a.c.a.b_2.b(shapeSelectedListener, "shapeSelectedListener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(shapeSelectedListener, "shapeSelectedListener");
         this.context = context;
         this.highlightRes = highlightRes;
         this.categoryIndex = categoryIndex;
@@ -53,18 +55,18 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image)
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-        a.c.a.b_2.a(options, "DisplayImageOptions.Buil\u2026888)\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(options, "DisplayImageOptions.Buil\u2026888)\n            .build()");
         this.displayOptions = options;
     }
 
     @Override
     public int getItemCount() {
         ResourceConfig data = DataUpdateManager.INSTANCE.getData();
-        if (data == null) a.c.a.b_2.a();
+        if (data == null) Intrinsics.throwNpe();
         ArrayList<ImagesResponse> shapes = data.getShapeDetails();
-        if (shapes == null) a.c.a.b_2.a();
+        if (shapes == null) Intrinsics.throwNpe();
         ArrayList<ImagesResponse.ImageItem> items = shapes.get(categoryIndex).getImages();
-        if (items == null) a.c.a.b_2.a();
+        if (items == null) Intrinsics.throwNpe();
         return items.size();
     }
 
@@ -80,23 +82,23 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
     }
 
     public ShapeViewHolder createHolder(ViewGroup parent, int viewType) {
-        a.c.a.b_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         if (isFrames) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.frames_adapter_item, parent, false);
-            a.c.a.b_2.a(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
             return new ShapeViewHolder(view);
         } else {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.shapes_adapter_item, parent, false);
-            a.c.a.b_2.a(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this\u2026pter_item, parent, false)");
             return new ShapeViewHolder(view);
         }
     }
 
     public void bind(final ShapeViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        a.c.a.b_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Animation animation = position > lastPosition ? AnimationUtils.loadAnimation(context, R.anim.left_to_right) : AnimationUtils.loadAnimation(context, R.anim.right_to_left);
         holder.itemView.startAnimation(animation);
         lastPosition = position;
@@ -128,11 +130,11 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
                 try {
                     StringBuilder sb = new StringBuilder().append("http://frames.example/appManagement/");
                     ResourceConfig data = DataUpdateManager.INSTANCE.getData();
-                    if (data == null) a.c.a.b_2.a();
+                    if (data == null) Intrinsics.throwNpe();
                     ArrayList<ImagesResponse> shapeDetails = data.getShapeDetails();
-                    if (shapeDetails == null) a.c.a.b_2.a();
+                    if (shapeDetails == null) Intrinsics.throwNpe();
                     ArrayList<ImagesResponse.ImageItem> images = shapeDetails.get(getCategoryIndex(ShapeAdapter.this)).getImages();
-                    if (images == null) a.c.a.b_2.a();
+                    if (images == null) Intrinsics.throwNpe();
                     bitmap = ImageUrlManager.instance.loadCached(sb.append(images.get(holder.getAdapterPosition())
                             .getFrame()).toString(), ShapeAdapter.this, holder.getAdapterPosition(), () -> onClick(view));
                 } catch (java.lang.OutOfMemoryError error) {
@@ -145,12 +147,12 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
                     if (selection.getSelectedView() != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             ImageView selectedView = selection.getSelectedView();
-                            if (selectedView == null) a.c.a.b_2.a();
+                            if (selectedView == null) Intrinsics.throwNpe();
                             selectedView.setBackground(getContext(ShapeAdapter.this)
                                     .getResources().getDrawable(R.drawable.stroke_invisible, null));
                         } else {
                             ImageView selectedView2 = selection.getSelectedView();
-                            if (selectedView2 == null) a.c.a.b_2.a();
+                            if (selectedView2 == null) Intrinsics.throwNpe();
                             selectedView2.setBackground(getContext(ShapeAdapter.this)
                                     .getResources().getDrawable(R.drawable.stroke_invisible));
                         }
@@ -160,12 +162,12 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
                     selection.setSelectedView((ImageView) view.findViewById(selection.getSelectedPosition()));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ImageView selectedView3 = selection.getSelectedView();
-                        if (selectedView3 == null) a.c.a.b_2.a();
+                        if (selectedView3 == null) Intrinsics.throwNpe();
                         selectedView3.setBackground(getContext(ShapeAdapter.this)
                                 .getResources().getDrawable(getHighlightRes(ShapeAdapter.this), null));
                     } else {
                         ImageView selectedView4 = selection.getSelectedView();
-                        if (selectedView4 == null) a.c.a.b_2.a();
+                        if (selectedView4 == null) Intrinsics.throwNpe();
                         selectedView4.setBackground(getContext(ShapeAdapter.this)
                                 .getResources().getDrawable(getHighlightRes(ShapeAdapter.this)));
                     }
@@ -179,11 +181,11 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
         try {
             StringBuilder sb = new StringBuilder().append("http://frames.example/appManagement/");
             ResourceConfig data = DataUpdateManager.INSTANCE.getData();
-            if (data == null) a.c.a.b_2.a();
+            if (data == null) Intrinsics.throwNpe();
             ArrayList<ImagesResponse> shapeDetails = data.getShapeDetails();
-            if (shapeDetails == null) a.c.a.b_2.a();
+            if (shapeDetails == null) Intrinsics.throwNpe();
             ArrayList<ImagesResponse.ImageItem> items = shapeDetails.get(categoryIndex).getImages();
-            if (items == null) a.c.a.b_2.a();
+            if (items == null) Intrinsics.throwNpe();
             String imageUrl = sb.append(items.get(holder.getAdapterPosition()).getIcon()).toString();
             ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, new
                     ShapeImageListener(holder), NoOpProgressListener.INSTANCE);
@@ -195,22 +197,22 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
         if (categoryIndex != 2) {
             StringBuilder maskBuilder = new StringBuilder().append("http://frames.example/appManagement/");
             ResourceConfig maskData = DataUpdateManager.INSTANCE.getData();
-            if (maskData == null) a.c.a.b_2.a();
+            if (maskData == null) Intrinsics.throwNpe();
             ArrayList<ImagesResponse> shapeDetails = maskData.getShapeDetails();
-            if (shapeDetails == null) a.c.a.b_2.a();
+            if (shapeDetails == null) Intrinsics.throwNpe();
             ArrayList<ImagesResponse.ImageItem> items = shapeDetails.get(categoryIndex).getImages();
-            if (items == null) a.c.a.b_2.a();
+            if (items == null) Intrinsics.throwNpe();
             String maskUrl = maskBuilder.append(items.get(holder.getAdapterPosition()).getMask()).toString();
             BitmapMasker.INSTANCE.maskImage(maskUrl, false);
         }
 
         StringBuilder sb2 = new StringBuilder().append("http://frames.example/appManagement/");
         ResourceConfig resourceConfig = DataUpdateManager.INSTANCE.getData();
-        if (resourceConfig == null) a.c.a.b_2.a();
+        if (resourceConfig == null) Intrinsics.throwNpe();
         ArrayList<ImagesResponse> images = resourceConfig.getShapeDetails();
-        if (images == null) a.c.a.b_2.a();
+        if (images == null) Intrinsics.throwNpe();
         ArrayList<ImagesResponse.ImageItem> arrayList = images.get(categoryIndex).getImages();
-        if (arrayList == null) a.c.a.b_2.a();
+        if (arrayList == null) Intrinsics.throwNpe();
         String frameUrl = sb2.append(arrayList.get(holder.getAdapterPosition()).getFrame()).toString();
         BitmapMasker.INSTANCE.maskImage(frameUrl, false);
 
@@ -252,12 +254,12 @@ final public class ShapeAdapter extends RecyclerView.Adapter {
 
         public ShapeViewHolder(View itemView) {
             super(itemView);
-            a.c.a.b_2.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View imageViewRef = itemView.findViewById(R.id.imageView);
-            a.c.a.b_2.a(imageViewRef, "itemView.findViewById(R.id.imageView)");
+            Intrinsics.checkExpressionValueIsNotNull(imageViewRef, "itemView.findViewById(R.id.imageView)");
             this.imageView = (ImageView) imageViewRef;
             View progressBarRef = itemView.findViewById(R.id.progressBar);
-            a.c.a.b_2.a(progressBarRef, "itemView.findViewById(R.id.progressBar)");
+            Intrinsics.checkExpressionValueIsNotNull(progressBarRef, "itemView.findViewById(R.id.progressBar)");
             this.progressBar = (ProgressBar) progressBarRef;
         }
     }

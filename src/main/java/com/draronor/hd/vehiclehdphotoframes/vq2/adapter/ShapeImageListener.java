@@ -6,6 +6,8 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShapeImageListener extends SimpleImageLoadingListener {
     final ShapeAdapter.ShapeViewHolder holder;
 
@@ -16,24 +18,24 @@ public final class ShapeImageListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {
-        a.c.a.b_2.b(imageUri, "imageUri");
-        a.c.a.b_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.holder.getProgressBar().setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        a.c.a.b_2.b(imageUri, "imageUri");
-        a.c.a.b_2.b(view, "view");
-        a.c.a.b_2.b(loadedImage, "loadedImage");
+        Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(loadedImage, "loadedImage");
         this.holder.getProgressBar().setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        a.c.a.b_2.b(imageUri, "imageUri");
-        a.c.a.b_2.b(view, "view");
-        a.c.a.b_2.b(failReason, "failReason");
+        Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(failReason, "failReason");
         this.holder.getProgressBar().setVisibility(View.GONE);
     }
 }

@@ -19,6 +19,8 @@ import com.draronor.hd.vehiclehdphotoframes.core.management.DataUpdateManager;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SubOverlayAdapter extends RecyclerView.Adapter {
     private final ArrayList<String> imageUrls;
     private final Context context;
@@ -32,12 +34,12 @@ public final class SubOverlayAdapter extends RecyclerView.Adapter {
 
         public SubOverlayViewHolder(View view) {
             super(view);
-            a.c.a.b_2.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.imageView);
-            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.imageView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.imageView)");
             this.imageView = (ImageView) findViewById;
             findViewById = view.findViewById(R.id.progressBar);
-            a.c.a.b_2.a(findViewById, "itemView.findViewById(R.id.progressBar)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.progressBar)");
             this.progressBar = (ProgressBar) findViewById;
         }
 
@@ -55,21 +57,21 @@ public final class SubOverlayAdapter extends RecyclerView.Adapter {
     }
 
     public SubOverlayAdapter(Context context, int cat, SubOverlaySelectionListener subGuardianSelectedListener)  {
-        a.c.a.b_2.b(context, "context");
-        a.c.a.b_2.b(subGuardianSelectedListener, "subGuardianSelectedListener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(subGuardianSelectedListener, "subGuardianSelectedListener");
         this.context = context;
         this.listener = subGuardianSelectedListener;
 
         com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_image).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-        a.c.a.b_2.a(options, "DisplayImageOptions.Buil…888)\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(options, "DisplayImageOptions.Buil…888)\n            .build()");
         this.displayOptions = options;
         ResourceConfig arrayList = DataUpdateManager.INSTANCE.getData();
         if (arrayList == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         ArrayList<MakeupgDetail> makeupgDetails = arrayList.getMakeupgDetails();
         if (makeupgDetails == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         this.imageUrls = makeupgDetails.get(cat).getGuardian();
 
@@ -92,13 +94,13 @@ public final class SubOverlayAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         if (this.imageUrls == null) {
-            a.c.a.b_2.a();
+            Intrinsics.throwNpe();
         }
         return this.imageUrls.size();
     }
 
     public void bindHolder(final SubOverlayViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        a.c.a.b_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Animation startAnimation = AnimationUtils.loadAnimation(this.context, position > this.lastPosition ? R.anim.left_to_right : R.anim.right_to_left);
         holder.itemView.startAnimation(startAnimation);
         this.lastPosition = position;
@@ -118,9 +120,9 @@ public final class SubOverlayAdapter extends RecyclerView.Adapter {
     }
 
     public SubOverlayViewHolder createHolder(ViewGroup parent, int position) {
-        a.c.a.b_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.frames_adapter_item, parent, false);
-        a.c.a.b_2.a(inflate, "LayoutInflater.from(this…pter_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(this…pter_item, parent, false)");
         return new SubOverlayViewHolder(inflate);
     }
 }
