@@ -43,11 +43,11 @@ import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.PaintAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.BorderAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FrameAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FramesAdapter;
-import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.FramesAdapter2;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayFramesAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.MakeupAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.MakeupCatAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter;
-import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.OverlayAdapter2;
+import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.GuardianAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.ShapeAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubMakeupAdapter;
 import com.draronor.hd.vehiclehdphotoframes.vq2.adapter.SubOverlayAdapter;
@@ -490,7 +490,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
         openList(v, new OverlayAdapter(this, new OverlayAdapter.OverlaySelectedListener() {
             @Override
             public void onOverlaySelected(final int category) {
-                showList(new FramesAdapter2(PhotoMakingActivity.this, category, new FramesAdapter2.FrameSelectionListener() {
+                showList(new OverlayFramesAdapter(PhotoMakingActivity.this, category, new OverlayFramesAdapter.FrameSelectionListener() {
                     @Override
                     public void onSelected(int position) {
                         drawLayer(FRAMES_URL + DataUpdateManager.INSTANCE.getData().getOverlayDetails().get(category).getOverlays().get(position));
@@ -501,7 +501,7 @@ public final class PhotoMakingActivity extends AppCompatActivity implements View
     }
 
     private void onGuardianTool(View v) {
-        openList(v, new OverlayAdapter2(this, new OverlayAdapter2.OverlaySelectionListener() {
+        openList(v, new GuardianAdapter(this, new GuardianAdapter.OverlaySelectionListener() {
             @Override
             public void onSelected(final int category) {
                 showList(new SubOverlayAdapter(PhotoMakingActivity.this, category, new SubOverlayAdapter.SubOverlaySelectionListener() {

@@ -6,9 +6,9 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FrameImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
-    final FramesAdapter2.FrameViewHolder holder;
+    final OverlayFramesAdapter.FrameViewHolder holder;
 
-    FrameImageListener(FramesAdapter2.FrameViewHolder frameViewHolder) {
+    FrameImageListener(OverlayFramesAdapter.FrameViewHolder frameViewHolder) {
         this.holder = frameViewHolder;
     }
 

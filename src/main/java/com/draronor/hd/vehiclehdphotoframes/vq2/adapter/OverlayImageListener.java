@@ -6,9 +6,9 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class OverlayImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
-    final OverlayAdapter2.OverlayViewHolder holder;
+    final GuardianAdapter.OverlayViewHolder holder;
 
-    OverlayImageListener(OverlayAdapter2.OverlayViewHolder overlayViewHolder) {
+    OverlayImageListener(GuardianAdapter.OverlayViewHolder overlayViewHolder) {
         this.holder = overlayViewHolder;
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FramesAdapter2 extends RecyclerView.Adapter {
+public final class OverlayFramesAdapter extends RecyclerView.Adapter {
     private final ArrayList<String> imageUrls;
     private final Context context;
     private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
@@ -57,7 +57,7 @@ public final class FramesAdapter2 extends RecyclerView.Adapter {
         void onSelected(int position);
     }
 
-    public FramesAdapter2(Context context, int cat, FrameSelectionListener subOverlaySelectedListener)  {
+    public OverlayFramesAdapter(Context context, int cat, FrameSelectionListener subOverlaySelectedListener)  {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(subOverlaySelectedListener, "subOverlaySelectedListener");
         this.context = context;
@@ -78,7 +78,7 @@ public final class FramesAdapter2 extends RecyclerView.Adapter {
         this.imageUrls = overlayDetails.get(cat).getOverlays();
     }
 
-    public static final FrameSelectionListener getSelectionListener(FramesAdapter2 adapter) {
+    public static final FrameSelectionListener getSelectionListener(OverlayFramesAdapter adapter) {
         return adapter.listener;
     }
 
@@ -114,7 +114,7 @@ public final class FramesAdapter2 extends RecyclerView.Adapter {
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                FramesAdapter2.getSelectionListener(FramesAdapter2.this).onSelected(holder.getAdapterPosition());
+                OverlayFramesAdapter.getSelectionListener(OverlayFramesAdapter.this).onSelected(holder.getAdapterPosition());
             }
         });
         holder.getProgressBar().setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OverlayAdapter2 extends RecyclerView.Adapter {
+public final class GuardianAdapter extends RecyclerView.Adapter {
     private final Activity activity;
     private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private final OverlaySelectionListener listener;
@@ -64,7 +64,7 @@ public final class OverlayAdapter2 extends RecyclerView.Adapter {
         void onSelected(int position);
     }
 
-    public OverlayAdapter2(Activity activity, OverlaySelectionListener guardianSelectedListener)  {
+    public GuardianAdapter(Activity activity, OverlaySelectionListener guardianSelectedListener)  {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(guardianSelectedListener, "guardianSelectedListener");
         this.activity = activity;
@@ -75,7 +75,7 @@ public final class OverlayAdapter2 extends RecyclerView.Adapter {
         this.displayOptions = options;
     }
 
-    public static final OverlaySelectionListener getSelectionListener(OverlayAdapter2 adapter) {
+    public static final OverlaySelectionListener getSelectionListener(GuardianAdapter adapter) {
         return adapter.listener;
     }
 
@@ -110,7 +110,7 @@ public final class OverlayAdapter2 extends RecyclerView.Adapter {
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                OverlayAdapter2.getSelectionListener(OverlayAdapter2.this).onSelected(holder.getAdapterPosition());
+                GuardianAdapter.getSelectionListener(GuardianAdapter.this).onSelected(holder.getAdapterPosition());
             }
         });
         holder.getProgressBar().setVisibility(View.GONE);
