@@ -481,7 +481,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
         }
 
         imageView.invalidate();
-        this.layoutManager = new LinearLayoutManager((Context) this.getActivity(), 0, false);
+        this.layoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
 
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewAdjust);
         RecyclerView list = this.recyclerView;
@@ -489,7 +489,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
             Intrinsics.throwNpe();
         }
 
-        list.setLayoutManager((RecyclerView.LayoutManager) this.layoutManager);
+        list.setLayoutManager(this.layoutManager);
         this.layAdjustOpacity = (LinearLayout) rootView.findViewById(R.id.layAdjustOpacity);
         LinearLayout opacityLayout = this.layAdjustOpacity;
         if (opacityLayout == null) {
@@ -665,7 +665,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_brightness));
+                text.setText(this.getString(R.string.txt_brightness));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
@@ -696,7 +696,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_saturation));
+                text.setText(this.getString(R.string.txt_saturation));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
@@ -727,7 +727,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_contrast));
+                text.setText(this.getString(R.string.txt_contrast));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
@@ -758,7 +758,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_warmth));
+                text.setText(this.getString(R.string.txt_warmth));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
@@ -789,7 +789,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_exposure));
+                text.setText(this.getString(R.string.txt_exposure));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
@@ -819,7 +819,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_hue));
+                text.setText(this.getString(R.string.txt_hue));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
@@ -849,7 +849,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                 if (text == null) {
                     Intrinsics.throwNpe();
                 }
-                text.setText((CharSequence) this.getString(R.string.txt_sketch));
+                text.setText(this.getString(R.string.txt_sketch));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
@@ -877,7 +877,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_shadow));
+                text.setText(this.getString(R.string.txt_shadow));
                 opacity = this.seekbar;
                 if (opacity == null) {
                     Intrinsics.throwNpe();
@@ -902,13 +902,13 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_shadow));
+                text.setText(this.getString(R.string.txt_shadow));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_highlight));
+                text.setText(this.getString(R.string.txt_highlight));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
@@ -938,7 +938,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_start));
+                text.setText(this.getString(R.string.txt_start));
                 opacity = this.seekbar;
                 if (opacity == null) {
                     Intrinsics.throwNpe();
@@ -956,13 +956,13 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_vignette));
+                text.setText(this.getString(R.string.txt_vignette));
                 text = this.label2;
                 if (text == null) {
                     Intrinsics.throwNpe();
                 }
 
-                text.setText((CharSequence) this.getString(R.string.txt_range));
+                text.setText(this.getString(R.string.txt_range));
                 opacity = this.seekbar1;
                 if (opacity == null) {
                     Intrinsics.throwNpe();
@@ -1600,7 +1600,7 @@ public final class AdjustFragment extends android.support.v4.app.Fragment implem
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return (RecyclerView.ViewHolder) createItemHolder(parent, viewType);
+            return createItemHolder(parent, viewType);
         }
 
         @Override

@@ -418,7 +418,7 @@ public final class EffectFragment extends Fragment implements View.OnClickListen
         cancelImageLayout = (RelativeLayout)view.findViewById(R.id.imgCancel);
         cancelImageLayout.setOnClickListener(this);
         funNameText = (TextView)view.findViewById(R.id.txtFunName1);
-        funNameText.setText((CharSequence)this.getResources().getString(R.string.txt_effect));
+        funNameText.setText(this.getResources().getString(R.string.txt_effect));
         this.setHasOptionsMenu(true);
         return view;
     }

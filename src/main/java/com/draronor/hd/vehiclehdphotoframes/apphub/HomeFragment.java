@@ -68,7 +68,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_start, container, false);
-		fbAd = new com.facebook.ads.InterstitialAd((Context) getActivity(), "YOUR_PLACEMENT_ID");
+		fbAd = new com.facebook.ads.InterstitialAd(getActivity(), "YOUR_PLACEMENT_ID");
 		if (fbAd != null) {
 			fbAd.loadAd();
 		}
@@ -107,7 +107,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return (RecyclerView.ViewHolder) this.createItemHolder(parent, viewType);
+			return this.createItemHolder(parent, viewType);
 		}
 
 		@Override
@@ -145,7 +145,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 				String imageUrl = "http://ads-server.example/appManagement/" + appAdModelList.get(position).getIcon();
 				try {
 
-					ImageLoader.getInstance().displayImage(imageUrl, (ImageView) imageIcon, HomeFragment.this.imageOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+					ImageLoader.getInstance().displayImage(imageUrl, (ImageView) imageIcon, HomeFragment.this.imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view, loadedImage);
@@ -186,7 +186,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return (RecyclerView.ViewHolder) this.createItemHolder(parent, viewType);
+			return this.createItemHolder(parent, viewType);
 		}
 
 		@Override
@@ -227,7 +227,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 				String imageUrl = "http://ads-server.example/appManagement/" + appAdModelList.get(position).getIcon();
 				try {
 
-					ImageLoader.getInstance().displayImage(imageUrl, imageIcon, HomeFragment.this.imageOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) (new StickerGridImageListenerStub()));
+					ImageLoader.getInstance().displayImage(imageUrl, imageIcon, HomeFragment.this.imageOptions, new StickerGridImageListenerStub());
 				} catch (OutOfMemoryError error) {
 
 				} catch (Exception e) {
@@ -253,7 +253,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 		Object reader = null;
 		try {
 
-			File apk = FileStorage.INSTANCE.getHomeAdDataFile((Context) getActivity());
+			File apk = FileStorage.INSTANCE.getHomeAdDataFile(getActivity());
 			reader = new BufferedReader(new FileReader(apk));
 			StringBuilder data = new StringBuilder();
 			String mLine;
@@ -268,7 +268,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 					currentAd = appsResponse.getFullScreenBanners().get(0);
 				}
 				if (!appsResponse.getAdvDetails().isEmpty()) {
-					Context context = (Context) this.getActivity();
+					Context context = this.getActivity();
 					HomeFragment.MyAdsAdapter myAdapter = new HomeFragment.MyAdsAdapter(context, appsResponse.getAdvDetails());
 
 					RecyclerView myView = (RecyclerView) this.getViewById(R.id.recyclerViewAdBottom);
@@ -341,7 +341,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 
 	private void initImagePicker() {
 		this.chooserType = 291;
-		this.imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager((android.support.v4.app.Fragment) this, this.chooserType, false);
+		this.imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager(this, this.chooserType, false);
 		this.imagePicker.clearOldFiles();
 		this.imagePicker.setImageChooserListener((com.kbeanie.imagechooser.api.ImageChooserListener) this);
 
@@ -357,7 +357,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 	}
 
 	private void recreateImagePicker() {
-		this.imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager((android.support.v4.app.Fragment) this, this.chooserType, true);
+		this.imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager(this, this.chooserType, true);
 		this.imagePicker.setImageChooserListener((com.kbeanie.imagechooser.api.ImageChooserListener) this);
 		this.imagePicker.reinitialize(this.imagePath);
 	}
@@ -404,9 +404,9 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		RecyclerView myView = (RecyclerView) this.getViewById(R.id.recyclerViewAdBottom);
-		myView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.getActivity(), 0, false)));
+		myView.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
 		myView = (RecyclerView) this.getViewById(R.id.recyclerViewAdTop);
-		myView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.getActivity(), 0, false)));
+		myView.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
 
 		LinearLayout layout = (LinearLayout) this.getViewById(R.id.layoutAdTop);
 		layout.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 
 							ArrayList<AdsBanner> advDetails = HomeFragment.companion.getAppsResponse().getAdvDetails();
 							if (!advDetails.isEmpty()) {
-								Context context = (Context) HomeFragment.this.getActivity();
+								Context context = HomeFragment.this.getActivity();
 								HomeFragment.MyAdsAdapter myAdapter = HomeFragment.this.new MyAdsAdapter(context, HomeFragment.companion.getAppsResponse().getAdvDetails());
 								RecyclerView bottomView = (RecyclerView) HomeFragment.this.getViewById(R.id.recyclerViewAdBottom);
 								bottomView.setAdapter((RecyclerView.Adapter) myAdapter);
@@ -461,7 +461,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 								topLayout.setVisibility(View.VISIBLE);
 							}
 
-							FileStorage.INSTANCE.saveResponse(FileStorage.INSTANCE.getHomeAdDataFile((Context) HomeFragment.this.getActivity()), responseText);
+							FileStorage.INSTANCE.saveResponse(FileStorage.INSTANCE.getHomeAdDataFile(HomeFragment.this.getActivity()), responseText);
 						}
 					} catch (Exception exception) {
 						exception.printStackTrace();
@@ -478,12 +478,12 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 			this.loadAppsFromCache();
 		}
 
-		((LinearLayout) this.getViewById(R.id.linearStart)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(R.id.linearBlurShape)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(R.id.linearAppHub)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(R.id.linearMyAlbum)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(R.id.linearMoreApps)).setOnClickListener((View.OnClickListener) this);
-		((LinearLayout) this.getViewById(R.id.linearBWShape)).setOnClickListener((View.OnClickListener) this);
+		((LinearLayout) this.getViewById(R.id.linearStart)).setOnClickListener(this);
+		((LinearLayout) this.getViewById(R.id.linearBlurShape)).setOnClickListener(this);
+		((LinearLayout) this.getViewById(R.id.linearAppHub)).setOnClickListener(this);
+		((LinearLayout) this.getViewById(R.id.linearMyAlbum)).setOnClickListener(this);
+		((LinearLayout) this.getViewById(R.id.linearMoreApps)).setOnClickListener(this);
+		((LinearLayout) this.getViewById(R.id.linearBWShape)).setOnClickListener(this);
 		((Button) this.getViewById(R.id.btnPhotoEditor)).setOnClickListener(this);
 		((Button) this.getViewById(R.id.btnBlurShape)).setOnClickListener(this);
 		((Button) this.getViewById(R.id.btnAppHub)).setOnClickListener(this);
@@ -499,7 +499,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 		this.imagePath = image.getFilePathOriginal();
 		com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder cropBuilder = com.theartofdev.edmodo.cropper.CropImage.activity(Uri.parse("file://" + image.getFilePathOriginal())).setGuidelines(CropImageView.Guidelines.ON);
 		android.support.v4.app.FragmentActivity activity = this.getActivity();
-		cropBuilder.start((Context) activity, (android.support.v4.app.Fragment) this);
+		cropBuilder.start(activity, this);
 	}
 
 	@Override
@@ -515,7 +515,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 		Runnable showError = (Runnable) (new Runnable() {
 			@Override
 			public final void run() {
-				Toast.makeText((Context) HomeFragment.this.getActivity(), (CharSequence) reason, 1).show();
+				Toast.makeText(HomeFragment.this.getActivity(), reason, 1).show();
 			}
 		});
 		activity.runOnUiThread(showError);
@@ -560,7 +560,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 
 								@Override
 								public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-									HomeFragment.this.startActivity(new Intent((Context) HomeFragment.this.getActivity(), PhotoGridActivity.class));
+									HomeFragment.this.startActivity(new Intent(HomeFragment.this.getActivity(), PhotoGridActivity.class));
 								}
 
 								@Override
@@ -580,7 +580,7 @@ public final class HomeFragment extends android.support.v4.app.Fragment implemen
 
 								@Override
 								public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
-									HomeFragment.this.startActivity(new Intent((Context) HomeFragment.this.getActivity(), PhotoGridActivity.class));
+									HomeFragment.this.startActivity(new Intent(HomeFragment.this.getActivity(), PhotoGridActivity.class));
 									fbAd.setAdListener(null);
 									if (!fbAd.isAdLoaded())
 										fbAd.loadAd();

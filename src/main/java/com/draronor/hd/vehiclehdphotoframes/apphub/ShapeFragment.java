@@ -159,7 +159,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
         previewView.invalidate();
         shapeLayout = (LinearLayout) view.findViewById(R.id.layoutShape);
         shapeRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewShape);
-        layoutManager = new LinearLayoutManager((Context) this.getActivity(), 0, false);
+        layoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
         shapeRecyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         opacityLayout = (LinearLayout) view.findViewById(R.id.layAdjustOpacity);
         opacityLayout.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public final class ShapeFragment extends Fragment implements View.OnClickListene
                         listener.onShapeConfirmed();
                     }
                 }else{
-                    Toast.makeText((Context) this.getActivity(), "Please Select Shape First", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "Please Select Shape First", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

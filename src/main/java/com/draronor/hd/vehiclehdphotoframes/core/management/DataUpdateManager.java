@@ -199,7 +199,7 @@ public final class DataUpdateManager {
             if (updateRequired) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 String string = activity.getResources().getString(R.string.getUpdateData);
-                builder.setMessage((CharSequence) (firstLaunch ? activity.getResources().getString(R.string.getFreshData) : string));
+                builder.setMessage(firstLaunch ? activity.getResources().getString(R.string.getFreshData) : string);
                 builder.setPositiveButton((CharSequence) "Yes", new UpdateYesListener(activity));
                 builder.setNegativeButton((CharSequence) "No", new UpdateNoListener(activity));
                 try {

@@ -560,7 +560,7 @@ public final class BlackNWhiteArtMaker extends AppCompatActivity implements View
             public void onClick(DialogInterface dialog, int which) {
                 System.gc();
                 dialog.dismiss();
-                ShapeAdapter.selection.setSelectedView((ImageView) null);
+                ShapeAdapter.selection.setSelectedView(null);
                 BlackNWhiteArtMaker.this.finish();
             }
         });

@@ -102,7 +102,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         try {
 
             String urlIcon = "http://catalog.example/appManagement/" + HomeFragment.companion.getAppsResponse().getAdvBackDetails().get(holder.getAdapterPosition()).getIcon();
-            ImageLoader.getInstance().displayImage(urlIcon, holder.getImageView(), displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) new AppsImageListener(), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener) AppsProgressListener.INSTANCE);
+            ImageLoader.getInstance().displayImage(urlIcon, holder.getImageView(), displayOptions, new AppsImageListener(), AppsProgressListener.INSTANCE);
 
         } catch (OutOfMemoryError outOfMemoryError) {
             // The icon is skipped when memory runs out

@@ -100,7 +100,7 @@ public final class BorderAdapter
          ArrayList borders = ((BorderFrame)borderFramesDetails.get(holder.getAdapterPosition())).getBorder();
 
          String imageUrl = builder.append((String)borders.get(0)).toString();
-         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener)(new BorderImageListener(holder)), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener)BorderNoopProgressListener.INSTANCE);
+         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener)(new BorderImageListener(holder)), BorderNoopProgressListener.INSTANCE);
       } catch (OutOfMemoryError e) {
       } catch (Exception e) {
          e.printStackTrace();

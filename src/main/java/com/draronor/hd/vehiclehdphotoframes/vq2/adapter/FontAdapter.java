@@ -50,7 +50,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
         Intrinsics.checkExpressionValueIsNotNull(assets, "activity.assets");
         this.assetManager = assets;
         if (DataUpdateManager.INSTANCE.getData() != null) {
-            AssetSyncer.INSTANCE.saveFileNames(FileStorage.INSTANCE.getTypefacesDir((Context)activity));
+            AssetSyncer.INSTANCE.saveFileNames(FileStorage.INSTANCE.getTypefacesDir(activity));
         }
     }
 
@@ -61,7 +61,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return (RecyclerView.ViewHolder) this.createHolder(parent, position);
+        return this.createHolder(parent, position);
     }
 
     @Override

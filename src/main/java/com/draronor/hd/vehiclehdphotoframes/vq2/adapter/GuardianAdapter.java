@@ -86,7 +86,7 @@ public final class GuardianAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return (RecyclerView.ViewHolder) this.createHolder(parent, position);
+        return this.createHolder(parent, position);
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class GuardianAdapter extends RecyclerView.Adapter {
                 Intrinsics.throwNpe();
             }
             // The first guardian image serves as the category preview
-            instance.displayImage(append.append(makeupgDetails3.get(0)).toString(), holder.getImageView(), this.displayOptions, new OverlayImageListener(holder), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener) OverlayNoOpLoadingListener.INSTANCE);
+            instance.displayImage(append.append(makeupgDetails3.get(0)).toString(), holder.getImageView(), this.displayOptions, new OverlayImageListener(holder), OverlayNoOpLoadingListener.INSTANCE);
         } catch (OutOfMemoryError e) {
         } catch (Exception e2) {
             e2.printStackTrace();

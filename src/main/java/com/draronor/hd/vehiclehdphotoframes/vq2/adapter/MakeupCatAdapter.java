@@ -97,7 +97,7 @@ public final class MakeupCatAdapter extends RecyclerView.Adapter {
          ArrayList stickers = ((MakeupDetail.MakeupSubFolder)subFolders.get(holder.getAdapterPosition())).getStickers();
 
          String imageUrl = builder.append((String)stickers.get(0)).toString();
-         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener)(new MakeupCatImageListener(holder)), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener)MakeupCatNoopProgressListener.INSTANCE);
+         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener)(new MakeupCatImageListener(holder)), MakeupCatNoopProgressListener.INSTANCE);
       } catch (OutOfMemoryError e) {
       } catch (Exception e) {
          e.printStackTrace();

@@ -89,7 +89,7 @@ public final class OverlayFramesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return (RecyclerView.ViewHolder) this.createHolder(parent, position);
+        return this.createHolder(parent, position);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class SubMakeupAdapter extends RecyclerView.Adapter {
           ArrayList arrSub = this.subMakeupList;
 
          String imageUrl = (new StringBuilder()).append("http://content-host.example/appManagement/").append((String)arrSub.get(holder.getAdapterPosition())).toString();
-         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener)(new SubMakeupImageListener(holder)), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener)SubMakeupNoopProgressListener.INSTANCE);
+         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.getImageView(), this.displayOptions, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener)(new SubMakeupImageListener(holder)), SubMakeupNoopProgressListener.INSTANCE);
       } catch (OutOfMemoryError e) {
          return;
       } catch (Exception e) {

@@ -88,7 +88,7 @@ public final class SubOverlayAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return (RecyclerView.ViewHolder) this.createHolder(parent, position);
+        return this.createHolder(parent, position);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class SubOverlayAdapter extends RecyclerView.Adapter {
         });
         holder.getProgressBar().setVisibility(View.GONE);
         try {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://frames.example/appManagement/" + this.imageUrls.get(holder.getAdapterPosition()), holder.getImageView(), this.displayOptions, new SubOverlayImageListener(holder), (com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener) SubOverlayNoOpLoadingListener.INSTANCE);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://frames.example/appManagement/" + this.imageUrls.get(holder.getAdapterPosition()), holder.getImageView(), this.displayOptions, new SubOverlayImageListener(holder), SubOverlayNoOpLoadingListener.INSTANCE);
         } catch (OutOfMemoryError e) {
         } catch (Exception e2) {
             e2.printStackTrace();
