@@ -37,7 +37,7 @@ public final class ImageUrlManager {
     }
 
     /**
-     * The image at url, read from the disk cache on the calling (main) thread; null while it is not there,
+     * The image at url, read from the disk cache on the calling (main) thread; null while it is not there or still coming,
      * as the network is not for the main thread: it is then downloaded in the background, and then runs on
      * the main thread once it has come, to use it.
      */
@@ -46,7 +46,8 @@ public final class ImageUrlManager {
         if (image != null) {
             return image;
         }
-        if (DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null) {
+        // not while its download is under way: the image loader keys both by url, and a read that ends first cancels the download's callback
+        if (!loading.contains(url) && DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null) {
             return ImageLoader.getInstance().loadImageSync(url);
         }
         if (loading.add(url)) {
