@@ -37,7 +37,7 @@ public final class ImageUrlManager {
     }
 
     /**
-     * The image at url, read from the disk cache on the calling (main) thread; null while it is not there or still coming,
+     * The image at url, read from the disk cache on the calling (main) thread; null while it is not there,
      * as the network is not for the main thread: it is then downloaded in the background, and then runs on
      * the main thread once it has come, to use it.
      */
@@ -46,8 +46,7 @@ public final class ImageUrlManager {
         if (image != null) {
             return image;
         }
-        // not while its download is under way: the image loader keys both by url, and a read that ends first cancels the download's callback
-        if (!loading.contains(url) && DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null) {
+        if (DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null) {
             return ImageLoader.getInstance().loadImageSync(url);
         }
         if (loading.add(url)) {
@@ -71,6 +70,9 @@ public final class ImageUrlManager {
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
                     loading.remove(url);
+                    // the image loader keys every request for the url by it, and cancels this one when another (a read,
+                    // a preload) ends first: that one has brought the image
+                    then.run();
                 }
             });
         }
